@@ -1,0 +1,235 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.Group;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+/**
+ * Typed, never-null references to a detail screen. This includes Guideline and Group views, which
+ * bind requires just like any other view.
+ */
+public final class DetailScreenBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final AppBarLayout appBar;
+
+  @NonNull
+  public final Guideline startGuideline;
+
+  @NonNull
+  public final Guideline endGuideline;
+
+  @NonNull
+  public final Group detailGroup;
+
+  @NonNull
+  public final ImageView detailIcon;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final TextView subtitleText;
+
+  @NonNull
+  public final TextView detailText;
+
+  @NonNull
+  public final RecyclerView detailList;
+
+  @NonNull
+  public final TextView labelOne;
+
+  @NonNull
+  public final TextView labelTwo;
+
+  @NonNull
+  public final Button actionButton;
+
+  @NonNull
+  public final Group secondaryGroup;
+
+  @NonNull
+  public final ImageView secondaryIcon;
+
+  @NonNull
+  public final TextView secondaryText;
+
+  @NonNull
+  public final TextView footerText;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  /**
+   * Private, so instances come only from bind, after every view was checked for null.
+   */
+  private DetailScreenBinding(@NonNull LinearLayout rootView, @NonNull AppBarLayout appBar,
+      @NonNull Guideline startGuideline, @NonNull Guideline endGuideline,
+      @NonNull Group detailGroup, @NonNull ImageView detailIcon, @NonNull TextView titleText,
+      @NonNull TextView subtitleText, @NonNull TextView detailText,
+      @NonNull RecyclerView detailList, @NonNull TextView labelOne, @NonNull TextView labelTwo,
+      @NonNull Button actionButton, @NonNull Group secondaryGroup,
+      @NonNull ImageView secondaryIcon, @NonNull TextView secondaryText,
+      @NonNull TextView footerText, @NonNull Toolbar toolbar) {
+    this.rootView = rootView;
+    this.appBar = appBar;
+    this.startGuideline = startGuideline;
+    this.endGuideline = endGuideline;
+    this.detailGroup = detailGroup;
+    this.detailIcon = detailIcon;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.detailText = detailText;
+    this.detailList = detailList;
+    this.labelOne = labelOne;
+    this.labelTwo = labelTwo;
+    this.actionButton = actionButton;
+    this.secondaryGroup = secondaryGroup;
+    this.secondaryIcon = secondaryIcon;
+    this.secondaryText = secondaryText;
+    this.footerText = footerText;
+    this.toolbar = toolbar;
+  }
+
+  /**
+   * Looks up all required views in the order below. It throws NullPointerException naming the
+   * first absent one, so no partly filled binding escapes.
+   */
+  @NonNull
+  public static DetailScreenBinding bind(@NonNull View rootView) {
+    // id of the view being looked up, reported if that view is missing
+    int id;
+    // A failed null check leaves this block with id still holding the failed lookup, and the throw
+    // below reports it. Reordering the lookups changes which id is named when several are absent.
+    missingId: {
+      id = 2131296358;
+      AppBarLayout appBar = (AppBarLayout) f0.a_2.a(rootView, id);
+      if (appBar == null) {
+        break missingId;
+      }
+
+      id = 2131296656;
+      // A guideline with this id must be present, or bind fails the same way as for a visible
+      // view.
+      Guideline startGuideline = (Guideline) f0.a_2.a(rootView, id);
+      if (startGuideline == null) {
+        break missingId;
+      }
+
+      id = 2131296657;
+      Guideline endGuideline = (Guideline) f0.a_2.a(rootView, id);
+      if (endGuideline == null) {
+        break missingId;
+      }
+
+      id = 2131296898;
+      // If the view with this id is not a Group, the cast throws ClassCastException rather than
+      // the missing-view message.
+      Group detailGroup = (Group) f0.a_2.a(rootView, id);
+      if (detailGroup == null) {
+        break missingId;
+      }
+
+      id = 2131296899;
+      ImageView detailIcon = (ImageView) f0.a_2.a(rootView, id);
+      if (detailIcon == null) {
+        break missingId;
+      }
+
+      id = 2131296900;
+      TextView titleText = (TextView) f0.a_2.a(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = 2131296901;
+      TextView subtitleText = (TextView) f0.a_2.a(rootView, id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      id = 2131296902;
+      TextView detailText = (TextView) f0.a_2.a(rootView, id);
+      if (detailText == null) {
+        break missingId;
+      }
+
+      id = 2131296903;
+      RecyclerView detailList = (RecyclerView) f0.a_2.a(rootView, id);
+      if (detailList == null) {
+        break missingId;
+      }
+
+      id = 2131296904;
+      TextView labelOne = (TextView) f0.a_2.a(rootView, id);
+      if (labelOne == null) {
+        break missingId;
+      }
+
+      id = 2131296905;
+      TextView labelTwo = (TextView) f0.a_2.a(rootView, id);
+      if (labelTwo == null) {
+        break missingId;
+      }
+
+      id = 2131296906;
+      Button actionButton = (Button) f0.a_2.a(rootView, id);
+      if (actionButton == null) {
+        break missingId;
+      }
+
+      id = 2131296908;
+      Group secondaryGroup = (Group) f0.a_2.a(rootView, id);
+      if (secondaryGroup == null) {
+        break missingId;
+      }
+
+      id = 2131296909;
+      ImageView secondaryIcon = (ImageView) f0.a_2.a(rootView, id);
+      if (secondaryIcon == null) {
+        break missingId;
+      }
+
+      id = 2131296910;
+      TextView secondaryText = (TextView) f0.a_2.a(rootView, id);
+      if (secondaryText == null) {
+        break missingId;
+      }
+
+      id = 2131296911;
+      TextView footerText = (TextView) f0.a_2.a(rootView, id);
+      if (footerText == null) {
+        break missingId;
+      }
+
+      id = 2131297126;
+      Toolbar toolbar = (Toolbar) f0.a_2.a(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      // The root is cast only after every child was found. A root that is not a LinearLayout
+      // throws ClassCastException here.
+      return new DetailScreenBinding((LinearLayout) rootView, appBar, startGuideline, endGuideline,
+          detailGroup, detailIcon, titleText, subtitleText, detailText, detailList, labelOne,
+          labelTwo, actionButton, secondaryGroup, secondaryIcon, secondaryText, footerText, toolbar);
+    }
+    // getResourceName throws Resources.NotFoundException if the id has no resource entry,
+    // replacing the missing-view message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

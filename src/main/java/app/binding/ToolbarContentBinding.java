@@ -1,0 +1,244 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+/**
+ * Typed, never-null references to the views of a layout whose root is a LinearLayout. Every field
+ * is set once in the constructor.
+ */
+public final class ToolbarContentBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final AppBarLayout appBar;
+
+  @NonNull
+  public final LinearLayout firstRow;
+
+  @NonNull
+  public final TextView firstRowLabel;
+
+  @NonNull
+  public final TextView firstRowValue;
+
+  @NonNull
+  public final LinearLayout secondRow;
+
+  @NonNull
+  public final TextView secondRowValue;
+
+  @NonNull
+  public final LinearLayout thirdRow;
+
+  @NonNull
+  public final TextView thirdRowValue;
+
+  @NonNull
+  public final LinearLayout fourthRow;
+
+  @NonNull
+  public final TextView firstText;
+
+  @NonNull
+  public final TextView secondText;
+
+  @NonNull
+  public final TextView thirdText;
+
+  @NonNull
+  public final TextView fourthText;
+
+  @NonNull
+  public final ImageView firstImage;
+
+  @NonNull
+  public final CardView imageCard;
+
+  @NonNull
+  public final ImageView secondImage;
+
+  @NonNull
+  public final TextView imageCaption;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  /**
+   * Private, so instances come only from bind, which has already checked every view for null.
+   */
+  private ToolbarContentBinding(@NonNull LinearLayout rootView, @NonNull AppBarLayout appBar,
+      @NonNull LinearLayout firstRow, @NonNull TextView firstRowLabel,
+      @NonNull TextView firstRowValue, @NonNull LinearLayout secondRow,
+      @NonNull TextView secondRowValue, @NonNull LinearLayout thirdRow,
+      @NonNull TextView thirdRowValue, @NonNull LinearLayout fourthRow,
+      @NonNull TextView firstText, @NonNull TextView secondText, @NonNull TextView thirdText,
+      @NonNull TextView fourthText, @NonNull ImageView firstImage, @NonNull CardView imageCard,
+      @NonNull ImageView secondImage, @NonNull TextView imageCaption,
+      @NonNull Toolbar toolbar) {
+    this.rootView = rootView;
+    this.appBar = appBar;
+    this.firstRow = firstRow;
+    this.firstRowLabel = firstRowLabel;
+    this.firstRowValue = firstRowValue;
+    this.secondRow = secondRow;
+    this.secondRowValue = secondRowValue;
+    this.thirdRow = thirdRow;
+    this.thirdRowValue = thirdRowValue;
+    this.fourthRow = fourthRow;
+    this.firstText = firstText;
+    this.secondText = secondText;
+    this.thirdText = thirdText;
+    this.fourthText = fourthText;
+    this.firstImage = firstImage;
+    this.imageCard = imageCard;
+    this.secondImage = secondImage;
+    this.imageCaption = imageCaption;
+    this.toolbar = toolbar;
+  }
+
+  /**
+   * Looks up each required view under the given root. If any is absent, it throws
+   * NullPointerException naming the first absent one, so no partly filled binding is ever
+   * returned.
+   */
+  @NonNull
+  public static ToolbarContentBinding bind(@NonNull View rootView) {
+    // id of the view being looked up, reported if that view is missing
+    int id;
+    // Each null check breaks out of this block to the throw below while id still holds the failed
+    // id, so the message names that view. Reordering the lookups changes which id is reported when
+    // several are absent.
+    missingId: {
+      id = 2131296358;
+      // If a view with this id exists but has another type, the cast throws ClassCastException
+      // rather than the missing-view message.
+      AppBarLayout appBar = (AppBarLayout) f0.a_2.a(rootView, id);
+      if (appBar == null) {
+        break missingId;
+      }
+
+      id = 2131296511;
+      LinearLayout firstRow = (LinearLayout) f0.a_2.a(rootView, id);
+      if (firstRow == null) {
+        break missingId;
+      }
+
+      id = 2131296512;
+      TextView firstRowLabel = (TextView) f0.a_2.a(rootView, id);
+      if (firstRowLabel == null) {
+        break missingId;
+      }
+
+      id = 2131296513;
+      TextView firstRowValue = (TextView) f0.a_2.a(rootView, id);
+      if (firstRowValue == null) {
+        break missingId;
+      }
+
+      id = 2131296517;
+      LinearLayout secondRow = (LinearLayout) f0.a_2.a(rootView, id);
+      if (secondRow == null) {
+        break missingId;
+      }
+
+      id = 2131296518;
+      TextView secondRowValue = (TextView) f0.a_2.a(rootView, id);
+      if (secondRowValue == null) {
+        break missingId;
+      }
+
+      id = 2131296528;
+      LinearLayout thirdRow = (LinearLayout) f0.a_2.a(rootView, id);
+      if (thirdRow == null) {
+        break missingId;
+      }
+
+      id = 2131296529;
+      TextView thirdRowValue = (TextView) f0.a_2.a(rootView, id);
+      if (thirdRowValue == null) {
+        break missingId;
+      }
+
+      id = 2131296531;
+      LinearLayout fourthRow = (LinearLayout) f0.a_2.a(rootView, id);
+      if (fourthRow == null) {
+        break missingId;
+      }
+
+      id = 2131296534;
+      TextView firstText = (TextView) f0.a_2.a(rootView, id);
+      if (firstText == null) {
+        break missingId;
+      }
+
+      id = 2131296535;
+      TextView secondText = (TextView) f0.a_2.a(rootView, id);
+      if (secondText == null) {
+        break missingId;
+      }
+
+      id = 2131296536;
+      TextView thirdText = (TextView) f0.a_2.a(rootView, id);
+      if (thirdText == null) {
+        break missingId;
+      }
+
+      id = 2131296537;
+      TextView fourthText = (TextView) f0.a_2.a(rootView, id);
+      if (fourthText == null) {
+        break missingId;
+      }
+
+      id = 2131296539;
+      ImageView firstImage = (ImageView) f0.a_2.a(rootView, id);
+      if (firstImage == null) {
+        break missingId;
+      }
+
+      id = 2131296540;
+      CardView imageCard = (CardView) f0.a_2.a(rootView, id);
+      if (imageCard == null) {
+        break missingId;
+      }
+
+      id = 2131296541;
+      ImageView secondImage = (ImageView) f0.a_2.a(rootView, id);
+      if (secondImage == null) {
+        break missingId;
+      }
+
+      id = 2131296542;
+      TextView imageCaption = (TextView) f0.a_2.a(rootView, id);
+      if (imageCaption == null) {
+        break missingId;
+      }
+
+      id = 2131297126;
+      Toolbar toolbar = (Toolbar) f0.a_2.a(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      // The root is cast only here, after every child was found, so a root that is not a
+      // LinearLayout fails with ClassCastException at this point.
+      return new ToolbarContentBinding((LinearLayout) rootView, appBar, firstRow, firstRowLabel,
+          firstRowValue, secondRow, secondRowValue, thirdRow, thirdRowValue, fourthRow, firstText,
+          secondText, thirdText, fourthText, firstImage, imageCard, secondImage, imageCaption,
+          toolbar);
+    }
+    // getResourceName throws Resources.NotFoundException if the id has no resource entry, and that
+    // exception replaces the missing-view message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

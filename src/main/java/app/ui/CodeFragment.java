@@ -1,0 +1,48 @@
+package app.ui;
+
+import base.BaseFragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import ch.caldevik.echo112.R;
+
+import util.Navigator;
+
+public class CodeFragment extends BaseFragment {
+
+
+    /**
+     * Static, so the value is shared by all instances. It holds the result of the share navigation
+     * until onCleanup resets it.
+     */
+    public static String shareCode;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_code;
+    }
+
+    @Override
+    public void B0(@Nullable Bundle savedInstanceState) {
+        super.B0(savedInstanceState);
+        findView(R.id.btn_share).setOnClickListener(this::onShareClicked);
+    }
+
+    private void onShareClicked(View view) {
+        // Keeps whatever Navigator.navigate returns. onCleanup sets it back to null.
+        shareCode = Navigator.navigate(getNavigationHost(), OnboardingFirstFragment.newInstance());
+    }
+
+    @Override
+    public void onCleanup() {
+        shareCode = null;
+    }
+
+    @Override
+    protected void setupViews(Bundle savedInstanceState) {
+
+    }
+}

@@ -1,0 +1,859 @@
+package app.ui;
+
+import app.garvedex.ui.GarvedexTabsFragment;
+import app.garvedex.ui.LocalResourceViewModel;
+import app.location.AddressViewHolder;
+import app.location.LocationUtils;
+import app.media.LocationPermissionHelper;
+import app.viewmodel.CategoriesViewModel;
+import app.viewmodel.CompanyViewModel;
+import app.viewmodel.StationsViewModel;
+import app.vaccination.SolteVexStore;
+import app.soltevex.ui.SolteVexFragment;
+import app.soltevex.ui.MedicalIdFragment;
+
+import app.permissions.LocationPermissions;
+import app.base.BaseFragment;
+
+import app.area.AreaState;
+
+import localservices.LocalServicesFragment;
+import localservices.LocalServicesViewModel;
+
+import app.categories.CategoryFragment;
+
+import app.util.ClickGuard;
+import app.util.ImageLoaders;
+import app.util.Navigator;
+import app.util.PermissionHelper;
+
+import ui.items.DraggableItem;
+
+import app.map.MapCard;
+import app.map.MapController;
+import app.map.MapHelper;
+
+import app.emergency.AppPrefs;
+import app.emergency.EmergencyNumber;
+import app.emergency.EmergencyNumbers;
+
+import app.math.FloatMath;
+
+import app.views.ViewSizer;
+
+import android.Manifest;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.location.Address;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Interpolator;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.lifecycle.ViewModelProvider;
+
+import ch.caldevik.echo112.defibrillators.data.LocalResource;
+import ch.caldevik.echo112.localservices.data.LocalServiceRegion;
+import ch.caldevik.echo112.net.model.Company;
+import ch.caldevik.echo112.net.model.Hospital;
+import ch.caldevik.echo112.net.model.LocalInfo;
+import ch.caldevik.echo112.net.model.NumberType;
+import ch.caldevik.echo112.net.model.ServiceNumber;
+
+import com.google.android.gms.maps.SupportMapFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * This is the home screen. It shows emergency numbers for the stored country, selected items in a
+ * three-column grid, nearby hospitals, local info, defibrillators and resources, and a map header
+ * that collapses on scroll.
+ */
+public class HomeFragment extends BaseFragment {
+
+    private LinearLayout categoryContainer;
+    private ArrayList<LocalInfo> services;
+    private LinearLayout permissionContainer;
+    private LinearLayout localGarvedexContainer;
+    private ViewGroup actionContainer;
+    private TextView addressView;
+    private CategoriesViewModel regionViewModel;
+    private CompanyViewModel locationViewModel;
+    private LocalServicesViewModel resultsViewModel;
+    private View infoButton;
+    private MapController mapController;
+    private MapCard locationCard;
+    private StationsViewModel searchViewModel;
+    private AddressViewHolder addressCard;
+    private ArrayList<Company> localDefibrillators;
+    private LinearLayout topGrid;
+    private LinearLayout resultsContainer;
+    private LinearLayout localResourcesContainer;
+    private LocalResourceViewModel resourcesViewModel;
+    private LinearLayout resultsList;
+    private LinearLayout servicesContainer;
+    private FrameLayout loadingView;
+    private FrameLayout errorView;
+    private boolean scrollingActive = false;
+
+    private void addService(EmergencyNumber number, int layoutRes, LinearLayout container) {
+        View view = getLayoutInflater().inflate(layoutRes, container, false);
+        TextView title = view.findViewById(2131296475);
+        TextView subtitle = view.findViewById(2131296476);
+        ImageView icon = view.findViewById(2131296471);
+        icon.setImageResource(number.getLogoResId());
+        title.setText(number.getName());
+        subtitle.setText(number.getDisplayNumber());
+        // A non-empty Base64 image replaces the logo resource set above. Malformed Base64 throws
+        // IllegalArgumentException. Bytes that are not an image make decodeByteArray return null,
+        // which clears the icon.
+        if (!TextUtils.isEmpty(number.getImage())) {
+            byte[] decoded = Base64.decode(number.getImage(), 0);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
+            icon.setImageBitmap(bitmap);
+        }
+        view.setOnClickListener(v -> onServiceClicked(number, v));
+        container.addView(view);
+    }
+
+    private void openContactDetails(View view) {
+        Navigator.navigate(this, SolteVexFragment.newInstance());
+    }
+
+    public static HomeFragment newInstance() {
+        return new HomeFragment();
+    }
+
+    private void addPoiItem(DraggableItem item, LinearLayout container) {
+        ServiceNumber number = item.getServiceNumber();
+        View view = getLayoutInflater().inflate(2131493007, container, false);
+        number.bindIcons((ImageView) view.findViewById(2131296471), (ImageView) view.findViewById(2131296472));
+        ((TextView) view.findViewById(2131296476)).setText(number.getSubtitle());
+        ((TextView) view.findViewById(2131296475)).setText(number.getTitle());
+        view.setOnClickListener(v -> onServiceNumberClicked(number, v));
+        container.addView(view);
+    }
+
+    private void addCompany(Company company, LinearLayout container) {
+        // The logo resource is 0, so the icon comes only from the company image, decoded in
+        // addService. The number is always typed LOCAL.
+        EmergencyNumber number = new EmergencyNumber(
+                company.getSubtitle(),
+                company.getPhoneNumber(),
+                company.getImage(),
+                0,
+                company.getNumberId(),
+                company.getTitle(),
+                NumberType.LOCAL,
+                company.isSendLocation(),
+                company.isEmergencyNumber()
+        );
+        addService(number, 2131492980, container);
+    }
+
+    private void addLocalInfo(LocalInfo info, LinearLayout container) {
+        View view = getLayoutInflater().inflate(2131492989, container, false);
+        ((TextView) view.findViewById(2131296763)).setText(info.getHeading());
+        ((TextView) view.findViewById(2131296766)).setText(info.getTitle());
+        ((TextView) view.findViewById(2131296765)).setText(info.getText());
+        // The button appears only when both text and URL are non-empty, so onServiceButtonClicked
+        // always has a URL to parse.
+        if (!TextUtils.isEmpty(info.getButtonText()) && !TextUtils.isEmpty(info.getButtonUrl())) {
+            // This wrapper is made visible by either the button branch or the image branch, and
+            // stays hidden when neither applies.
+            view.findViewById(2131296759).setVisibility(View.VISIBLE);
+            Button btn = view.findViewById(2131296758);
+            btn.setVisibility(View.VISIBLE);
+            btn.setText(info.getButtonText());
+            btn.setOnClickListener(v -> onServiceButtonClicked(info, v));
+        }
+        if (!TextUtils.isEmpty(info.getImage())) {
+            ImageView icon = view.findViewById(2131296764);
+            icon.setVisibility(View.VISIBLE);
+            view.findViewById(2131296759).setVisibility(View.VISIBLE);
+            byte[] decoded = Base64.decode(info.getImage(), 0);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
+            icon.setImageBitmap(bitmap);
+        }
+        container.addView(view);
+    }
+
+    private void addLocalResource(LocalResource resource, LinearLayout container) {
+        View view = getLayoutInflater().inflate(2131493070, container, false);
+        View actionBtn = view.findViewById(2131296751);
+        TextView textView = view.findViewById(2131296749);
+        ((TextView) view.findViewById(2131296750)).setText(resource.getTitle());
+        textView.setText(resource.getText());
+        ImageView icon = view.findViewById(2131296752);
+        ImageView image = view.findViewById(2131296748);
+        ImageLoaders.loadInto(icon, resource.getTitleIcon());
+        ImageLoaders.loadInto(image, resource.getImage());
+        // The action button and the second view share one listener, so both open the same URL.
+        View.OnClickListener listener = v -> onResourceClicked(resource, v);
+        actionBtn.setOnClickListener(listener);
+        view.findViewById(2131296746).setOnClickListener(listener);
+        container.addView(view);
+    }
+
+    private void onInfoBoxClicked(View view) {
+        View infoBox = findView(2131296958);
+
+        // During a fade-out the view is still VISIBLE until the animation ends. A tap in that
+        // window starts another fade-out rather than showing the box.
+        if (infoBox.getVisibility() == View.VISIBLE) {
+            infoBox.animate()
+                    .alpha(0f)
+                    .setDuration(200)
+                    .setListener(new AnimatorListenerAdapter() {
+                        @Override
+                        public void onAnimationEnd(Animator animation) {
+                            infoBox.setVisibility(View.GONE);
+                        }
+                    });
+        } else {
+            infoBox.setVisibility(View.VISIBLE);
+            // Alpha is reset to 0 so the fade-in always starts from transparent, even after a hide
+            // that left it at 0 or one that was cut short.
+            infoBox.setAlpha(0f);
+            // Replaces the fade-out listener so a pending hide does not run
+            infoBox.animate()
+                    .alpha(1f)
+                    .setDuration(200)
+                    .setListener(new AnimatorListenerAdapter() {
+                        @Override
+                        public void onAnimationEnd(Animator animation) {
+                        }
+                    });
+        }
+    }
+
+    private void openList() {
+        V().beginTransaction()
+                .q(P(), ResultsFragment.newInstance())
+                .addToBackStack(null)
+                .i();
+    }
+
+    private void openGroupEdit() {
+        V().beginTransaction()
+                .q(P(), CategoryFragment.newInstance())
+                .addToBackStack(null)
+                .i();
+    }
+
+    private void openSettings() {
+        V().beginTransaction()
+                .q(P(), PhoneSetupFragment.newInstance())
+                .addToBackStack(null)
+                .i();
+    }
+
+    private void updateHeaderImage(String encoded) {
+        ImageView banner = (ImageView) findView(2131296461);
+        if (encoded == null) {
+            banner.setImageBitmap(null);
+        } else {
+            ImageLoaders.loadInto(banner, encoded);
+        }
+    }
+
+    private void checkPermissions() {
+        boolean show = AppPrefs.shouldShowPermissionBanner(F());
+        permissionContainer.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (!show) return;
+
+        // The banner is rebuilt on every call, so repeated refreshData calls never add a second
+        // one.
+        permissionContainer.removeAllViews();
+        View banner = getLayoutInflater().inflate(2131492980, permissionContainer, false);
+        TextView title = banner.findViewById(2131296475);
+        TextView subtitle = banner.findViewById(2131296476);
+        ImageView icon = banner.findViewById(2131296471);
+
+        title.setText(2131886266);
+        subtitle.setText(2131886267);
+        icon.setImageResource(2131165530);
+        banner.setOnClickListener(v -> onNoLocationClicked(v));
+
+        permissionContainer.addView(banner);
+    }
+
+    private void updateCategories() {
+        // The container is cleared first because this runs on refresh, spinner selection and
+        // country change.
+        categoryContainer.removeAllViews();
+        String country = AppPrefs.getCountry(F());
+        for (EmergencyNumber number : EmergencyNumbers.getNumbersForCountry(F(), country)) {
+            addService(number, 2131492980, categoryContainer);
+        }
+    }
+
+    /**
+     * Results are ignored in an unsupported area. An empty list returns early and leaves the
+     * previous rows in place.
+     */
+    private void onResultsReceived(ArrayList<Hospital> hospitals) {
+        if (searchViewModel.getStatus().getValue() == AreaState.UNSUPPORTED_AREA) return;
+        if (hospitals.isEmpty()) return;
+
+        resultsContainer.setOnClickListener(v -> onEmergencyCategoryClicked(v));
+
+        resultsList.removeAllViews();
+        boolean imperial = AppPrefs.usesImperialUnits(F());
+        for (Hospital hospital : hospitals) {
+            View row = getLayoutInflater().inflate(2131492982, resultsList, false);
+            ImageView icon = row.findViewById(2131296597);
+            TextView title = row.findViewById(2131296595);
+            TextView subtitle = row.findViewById(2131296594);
+
+            icon.setImageResource(Hospital.getEmergencyIconRes(hospital.getEmergencyDepartmentStatus()));
+            title.setText(hospital.getHospitalName());
+            subtitle.setText(LocationUtils.formatDistance(hospital.getDistanceFromCurrentLocation(), imperial));
+
+            row.setOnClickListener(v -> onHospitalClicked(hospital, v));
+            resultsList.addView(row);
+        }
+    }
+
+    private void addPoiViews(ArrayList<DraggableItem> items, boolean showAll) {
+        // An empty list returns at once and leaves the grid's current content and visibility as
+        // they were.
+        if (items.size() == 0) return;
+
+        topGrid.setVisibility(View.VISIBLE);
+        topGrid.removeAllViews();
+        LinearLayout row = null;
+
+        // Cells go three to a row, and a row is added to topGrid when its first cell is placed.
+        // Later cells append to the row that is already attached. For 7 items with showAll, the
+        // rows are [0,1,2], [3,4,5] and [6 plus 2 blanks].
+        for (int i = 0; i < items.size(); i++) {
+            int pos = i % 3;
+            if (pos == 0) {
+                row = (LinearLayout) getLayoutInflater().inflate(2131493002, topGrid, false);
+            }
+
+            // This runs only when there are more than five items and showAll is false. Index 5
+            // becomes the show-all button and the loop stops, so the last row is never padded. For
+            // 8 items the rows are [0,1,2] and [3,4,button].
+            if (!showAll && i >= 5) {
+                View btn = getLayoutInflater().inflate(2131493008, row, false);
+                btn.setOnClickListener(v -> onShowAllClicked(items, v));
+                row.addView(btn);
+                break;
+            }
+
+            addPoiItem(items.get(i), row);
+
+            // Pad the last row with invisible cells
+            if (i + 1 == items.size() && items.size() % 3 != 0) {
+                // This fills the short last row so its cells keep the same width as full rows. For
+                // 7 items: 3 - 7 % 3 = 2 blanks.
+                int blanks = 3 - items.size() % 3;
+                for (int j = 0; j < blanks; j++) {
+                    View blank = getLayoutInflater().inflate(2131493007, row, false);
+                    blank.findViewById(2131296471).setVisibility(View.GONE);
+                    blank.findViewById(2131296476).setVisibility(View.GONE);
+                    blank.findViewById(2131296475).setVisibility(View.GONE);
+                    row.addView(blank);
+                }
+            }
+            if (pos == 0) {
+                topGrid.addView(row);
+            }
+        }
+    }
+
+    private void initCountrySpinner() {
+        Spinner spinner = (Spinner) findView(2131296952);
+        PhoneSetupFragment.setupCountrySpinner(spinner, 2131492965, new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // Changing the selected country reloads both the number list and the stations.
+                updateCategories();
+                searchViewModel.loadStations();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+    }
+
+    @SuppressLint("SetTextI18n")
+    private void initActionButton() {
+        infoButton.setOnClickListener(v -> openContactDetails(v));
+
+        SolteVexStore store = SolteVexStore.getInstance(L1());
+
+        actionContainer.removeAllViews();
+        // The two-argument inflate attaches to actionContainer. removeAllViews above keeps
+        // repeated calls from e1 from stacking buttons.
+        if (LocationPermissions.hasPermission(L1()) && !store.hasSolteVex()) {
+            // This layout is used only when location permission is granted and no echo ID is
+            // stored. In every other case the contact button is shown.
+            getLayoutInflater().inflate(2131492969, actionContainer);
+            actionContainer.findViewById(2131296532)
+                    .setOnClickListener(v -> onActionButtonClicked(v));
+        } else {
+            getLayoutInflater().inflate(2131492970, actionContainer);
+            View contactBtn = actionContainer.findViewById(2131296538);
+            contactBtn.setOnClickListener(v -> openContactDetails(v));
+        }
+    }
+
+    private void updateAddressDisplay() {
+        Location loc = locationViewModel.getLocation().getValue();
+        Address addr = locationViewModel.getAddress().getValue();
+        // With neither address nor location, the card loses its click handler and shows the
+        // placeholder text.
+        if (addr == null && loc == null) {
+            findView(2131296956).setOnClickListener(null);
+            findTextView(2131296954).setText(2131886570);
+            return;
+        }
+
+        addressCard.bind(addr, loc);
+        findView(2131296956).setOnClickListener(v -> onLocationCardClicked(v));
+        findView(2131296958).setOnClickListener(v -> onLocationCardClicked(v));
+
+        String formatted = addressCard.formatAddress(addr);
+        // This falls back to coordinates when the formatted address is empty.
+        String text = formatted.length() > 0 ? formatted.trim() : addressCard.formatCoordinates(loc, true);
+        addressView.setText(text);
+    }
+
+    private void showFallbackState(AreaState state) {
+        // The retry handler is rebound on every status change. Retry simply reloads stations.
+        errorView.findViewById(2131297151).setOnClickListener(v -> onRetryClicked(v));
+
+        // The list is shown only for a supported area with at least one sorted station. The
+        // container itself depends only on state.
+        boolean hasStations = searchViewModel.getStatus().getValue() != AreaState.UNSUPPORTED_AREA
+                && searchViewModel.getSortedStations().getValue() != null
+                && searchViewModel.getSortedStations().getValue().size() > 0;
+
+        resultsContainer.setVisibility(
+                state == AreaState.RESULTS || state == AreaState.LOADING || state == AreaState.ERROR
+                        ? View.VISIBLE : View.GONE);
+        resultsList.setVisibility(hasStations ? View.VISIBLE : View.GONE);
+        loadingView.setVisibility(state == AreaState.LOADING ? View.VISIBLE : View.GONE);
+        errorView.setVisibility(state == AreaState.ERROR ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * While scrollingActive, the first non-null region emitted opens the local services screen.
+     * Observation stops on the first touch of the scroll view or after 1500 ms, whichever comes
+     * first.
+     */
+    private void setupMapScroll() {
+        if (scrollingActive) {
+            resultsViewModel.getRegions().observe(getViewLifecycleOwner(), region -> navigateToRegion(region));
+
+            NestedScrollView scrollView = (NestedScrollView) findView(2131296673);
+            scrollView.setOnTouchListener((v, event) -> {
+                scrollingActive = false;
+                resultsViewModel.getRegions().removeObservers(getViewLifecycleOwner());
+                scrollView.setOnTouchListener(null);
+                // Returning false lets the touch still reach the scroll view, so normal scrolling
+                // is not swallowed.
+                return false;
+            });
+
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                scrollingActive = false;
+                if (q0()) {
+                    resultsViewModel.getRegions().removeObservers(getViewLifecycleOwner());
+                }
+            }, 1500);
+        }
+    }
+
+    private void navigateToRegion(LocalServiceRegion region) {
+        if (region != null) {
+            Navigator.navigate(this, LocalServicesFragment.newInstance(region, false, true));
+        }
+    }
+
+    private void onServiceClicked(EmergencyNumber number, View v) {
+        if (ClickGuard.isBlocked()) return;
+        AppPrefs.setCheckinPending(F(), false);
+        Navigator.navigate(this, EmergencyCallFragment.newInstance(number));
+    }
+
+    private void onServiceNumberClicked(ServiceNumber item, View v) {
+        if (ClickGuard.isBlocked()) return;
+        AppPrefs.setCheckinPending(F(), false);
+        BaseFragment screen = EmergencyCallFragment.newDemoInstance(item);
+        Navigator.navigate(this, item.isDemo()
+                ? EmergencyCallFragment.newInstance(new EmergencyNumber(
+                item.getTitle(), item.getSubtitle(), item.getImage(), 2131165530, (int) item.getNumberId(), true))
+                : screen);
+    }
+
+    private void onShowListButtonClicked(View v) {
+        openList();
+    }
+
+    private void onEditGroupButtonClicked(View v) {
+        openGroupEdit();
+    }
+
+    private void onSettingsButtonClicked(View v) {
+        openSettings();
+    }
+
+    private void onSelectedPoiItemsChanged(ArrayList list) {
+        addPoiViews(list, false);
+    }
+
+    private void onRegionChanged(String region) {
+        initCountrySpinner();
+    }
+
+    private void onServiceButtonClicked(LocalInfo info, View v) {
+        launchIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(info.getButtonUrl())));
+    }
+
+    private void onResourceClicked(LocalResource resource, View v) {
+        launchIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(resource.getUrl())));
+    }
+
+    private void onInfoButtonClicked(View v) {
+        Navigator.navigate(this, GarvedexTabsFragment.newInstance());
+    }
+
+    private void onFeedbackButtonClicked(View v) {
+        Navigator.navigate(this, GarvedexTabsFragment.newInstance());
+    }
+
+    /**
+     * Both passed views are hidden when markers is empty and shown otherwise.
+     */
+    private static void onMarkersChanged(MapHelper mapHelper, LinearLayout container, View infoBox, List markers) {
+        mapHelper.setMarkers(markers);
+        container.setVisibility(markers.isEmpty() ? View.GONE : View.VISIBLE);
+        infoBox.setVisibility(markers.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    private void onLocationChanged(MapHelper mapHelper, Location loc) {
+        // updateAddressDisplay reads the view model's current values rather than loc.
+        updateAddressDisplay();
+        locationCard.setLocation(loc);
+        mapController.setLocation(loc);
+        mapHelper.updateLocation(loc);
+        // Locations are forwarded to resultsViewModel only while scrollingActive is true. After a
+        // touch, the timeout or f1, the new location no longer feeds region lookup.
+        if (scrollingActive) {
+            resultsViewModel.onLocationChanged(loc);
+        }
+    }
+
+    private void onAddressChanged(Address addr) {
+        updateAddressDisplay();
+        if (addr != null) {
+            updateCountry(addr.getCountryCode());
+        }
+    }
+
+    private void updateCountry(String countryCode) {
+        // The comparison ignores case, so a code differing only in case does not trigger a reload.
+        // The code is stored upper-cased.
+        if (countryCode != null && !countryCode.equalsIgnoreCase(AppPrefs.getCountry(F()))) {
+            AppPrefs.setCountry(F(), countryCode.toUpperCase(), false);
+            updateCategories();
+            initCountrySpinner();
+        }
+    }
+
+    private void onNoLocationClicked(View v) {
+        if (ClickGuard.isBlocked()) return;
+        AppPrefs.setCheckinPending(F(), false);
+        Navigator.navigate(this, EmergencyCallFragment.newInstance(
+                new EmergencyNumber(
+                        getString(2131886267),
+                        getString(2131886266),
+                        "",
+                        2131165530,
+                        0,
+                        true
+                )
+        ));
+    }
+
+    private void onRetryClicked(View v) {
+        searchViewModel.loadStations();
+    }
+
+    private void onEmergencyCategoryClicked(View v) {
+        Navigator.navigate(this, MainTabsFragment.newInstance());
+    }
+
+    private void onHospitalClicked(Hospital hospital, View v) {
+        searchViewModel.select(hospital);
+        Navigator.navigate(this, MainTabsFragment.newInstance());
+    }
+
+    private void onShowAllClicked(ArrayList list, View v) {
+        addPoiViews(list, true);
+    }
+
+    private void onLocationCardClicked(View v) {
+        if (ClickGuard.isBlocked()) return;
+        onInfoBoxClicked(v);
+    }
+
+    private void onActionButtonClicked(View v) {
+        SolteVexFragment contactFragment = SolteVexFragment.newInstance();
+        Navigator.navigate(this, contactFragment);
+        // The medical ID screen is navigated to from the new contact fragment, so this call must
+        // follow the first one.
+        Navigator.navigate(contactFragment, MedicalIdFragment.newInstance(2));
+    }
+
+    @Override
+    public void B0(Bundle savedInstanceState) {
+        // regionViewModel is set in H0 and must already be non-null here.
+        super.B0(savedInstanceState);
+        regionViewModel.load();
+        regionViewModel.loadNumbers();
+    }
+
+    @Override
+    public void H0(Bundle savedInstanceState) {
+        // B0 and setupViews dereference these view models, so this must have run before either.
+        super.H0(savedInstanceState);
+        regionViewModel = new ViewModelProvider(z()).get(CategoriesViewModel.class);
+        locationViewModel = new ViewModelProvider(z()).get(CompanyViewModel.class);
+        searchViewModel = new ViewModelProvider(z()).get(StationsViewModel.class);
+        resultsViewModel = new ViewModelProvider(z()).get(LocalServicesViewModel.class);
+        resourcesViewModel = new ViewModelProvider(z()).get(LocalResourceViewModel.class);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 81
+                && PermissionHelper.isGranted(Manifest.permission.ACCESS_FINE_LOCATION, permissions, grantResults)) {
+            LocationPermissionHelper.requestLocationPermission(this);
+            updateAddressDisplay();
+            locationViewModel.refreshLocation();
+        }
+    }
+
+    @Override
+    public void e1() {
+        // Each call rebinds the address, spinner and action button. That is why initActionButton
+        // clears its container first.
+        super.e1();
+        updateAddressDisplay();
+        initCountrySpinner();
+        initActionButton();
+        LocationPermissionHelper.requestLocationPermission(this);
+        LocationPermissionHelper.checkAirplaneMode(z());
+    }
+
+    @Override
+    public void f1() {
+        super.f1();
+        regionViewModel.save();
+        // This ends region auto-navigation, so later location updates stop reaching
+        // resultsViewModel.
+        scrollingActive = false;
+    }
+
+    @Override
+    protected int getLayoutRes() {
+        return 2131492937;
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    protected void setupViews(Bundle savedInstanceState) {
+        // setupMapScroll reads this value at the end of setupViews, so it must be set first.
+        scrollingActive = !AppPrefs.isScrollHintShown(L1());
+
+        findView(2131296671).setOnClickListener(v -> onShowListButtonClicked(v));
+        findView(2131296670).setOnClickListener(v -> onEditGroupButtonClicked(v));
+        findView(2131296672).setOnClickListener(v -> onSettingsButtonClicked(v));
+
+        ((NestedScrollView) findView(2131296673)).setOnScrollChangeListener(new HeaderScrollListener());
+
+        View headerMap = findView(2131296666);
+        View bottomSheet = findView(2131296659);
+        mapController = MapController.create(
+                (SupportMapFragment) getChildFragmentManager().findFragmentById(2131296658),
+                headerMap, bottomSheet
+        );
+
+        locationCard = new MapCard(findView(2131296665));
+        addressCard = new AddressViewHolder(findView(2131296958));
+        addressView = (TextView) findView(2131296954);
+        permissionContainer = (LinearLayout) findView(2131296470);
+        localGarvedexContainer = (LinearLayout) findView(2131296469);
+        servicesContainer = (LinearLayout) findView(2131296754);
+        categoryContainer = (LinearLayout) findView(2131296953);
+        topGrid = (LinearLayout) findView(2131297038);
+        resultsContainer = (LinearLayout) findView(2131296599);
+        resultsList = (LinearLayout) findView(2131296600);
+        loadingView = (FrameLayout) findView(2131296744);
+        errorView = (FrameLayout) findView(2131296620);
+        localResourcesContainer = (LinearLayout) findView(2131296753);
+        actionContainer = (ViewGroup) findView(2131296519);
+        infoButton = findView(2131296530);
+
+        regionViewModel.getSelected().observe(getViewLifecycleOwner(), items -> onSelectedPoiItemsChanged(items));
+        searchViewModel.getStatus().observe(getViewLifecycleOwner(), state -> showFallbackState(state));
+        searchViewModel.getNearbyStations().observe(getViewLifecycleOwner(), hospitals -> onResultsReceived(hospitals));
+        searchViewModel.getCountry().observe(getViewLifecycleOwner(), country -> onRegionChanged(country));
+
+        LinearLayout infoBox = (LinearLayout) findView(2131296464);
+        View alertsLink = findView(2131296459);
+        View loadingIndicator = findView(2131296463);
+        MapHelper mapHelper = MapHelper.create(
+                (SupportMapFragment) getChildFragmentManager().findFragmentById(2131296455)
+        );
+
+        infoBox.setOnClickListener(v -> onInfoButtonClicked(v));
+        alertsLink.setOnClickListener(v -> onFeedbackButtonClicked(v));
+
+        resourcesViewModel.getServices().observe(getViewLifecycleOwner(), markers -> onMarkersChanged(mapHelper, infoBox, loadingIndicator, markers));
+        resourcesViewModel.getLocalResources().observe(getViewLifecycleOwner(), resources -> addResourceViews(resources));
+        resourcesViewModel.getHeaderImage().observe(getViewLifecycleOwner(), image -> updateHeaderImage(image));
+
+        locationViewModel.getCompanies().observe(getViewLifecycleOwner(), defibs -> showLocalDefibrillators(defibs));
+        locationViewModel.getDetails().observe(getViewLifecycleOwner(), info -> showServices(info));
+        locationViewModel.getLocation().observe(getViewLifecycleOwner(), loc -> onLocationChanged(mapHelper, loc));
+        locationViewModel.getAddress().observe(getViewLifecycleOwner(), addr -> onAddressChanged(addr));
+
+        setupMapScroll();
+    }
+
+    /**
+     * The list is kept in a field so refreshData can redraw it. A null or empty list hides the
+     * container.
+     */
+    private void showServices(ArrayList<LocalInfo> infoList) {
+        services = infoList;
+        servicesContainer.setVisibility(services != null && services.size() > 0 ? View.VISIBLE : View.GONE);
+        servicesContainer.removeAllViews();
+        if (services != null) {
+            for (LocalInfo info : services) {
+                addLocalInfo(info, servicesContainer);
+            }
+        }
+    }
+
+    /**
+     * This is cached for refreshData in the same way as services. Null or empty hides the
+     * container.
+     */
+    private void showLocalDefibrillators(ArrayList<Company> defibList) {
+        localDefibrillators = defibList;
+        localGarvedexContainer.setVisibility(localDefibrillators != null && localDefibrillators.size() > 0 ? View.VISIBLE : View.GONE);
+        localGarvedexContainer.removeAllViews();
+        if (localDefibrillators != null) {
+            for (Company company : localDefibrillators) {
+                addCompany(company, localGarvedexContainer);
+            }
+        }
+    }
+
+    private void addResourceViews(List<LocalResource> list) {
+        localResourcesContainer.removeAllViews();
+        // list must be non-null, since isEmpty is called on it directly.
+        if (list.isEmpty()) {
+            localResourcesContainer.setVisibility(View.GONE);
+        } else {
+            localResourcesContainer.setVisibility(View.VISIBLE);
+            for (LocalResource resource : list) {
+                addLocalResource(resource, localResourcesContainer);
+            }
+        }
+    }
+
+    /**
+     * This re-renders from cached lists. If no data has arrived yet, both lists are null and their
+     * containers stay hidden.
+     */
+    @Override
+    public void refreshData() {
+        checkPermissions();
+        updateCategories();
+        showLocalDefibrillators(localDefibrillators);
+        showServices(services);
+    }
+
+    /**
+     * All fields read resources and views when this listener is built, so it must be created after
+     * the layout exists.
+     */
+    private class HeaderScrollListener implements NestedScrollView.OnScrollChangeListener {
+
+        private final Interpolator interpolator = new AccelerateDecelerateInterpolator();
+        private final int collapsedHeight = HomeFragment.this.getResources().getDimensionPixelOffset(2131099824);
+        private final float maxScaleDistance = HomeFragment.this.getResources().getDimension(2131099811);
+        private final View scaleView = HomeFragment.this.findView(2131296665);
+        private final View subtitleView = HomeFragment.this.findView(2131296669);
+        private final View titleView = HomeFragment.this.findView(2131296668);
+        private final View bottomView = HomeFragment.this.findView(2131296955);
+        private final View fadeView = HomeFragment.this.findView(2131296667);
+        private final View bottomSpacer = HomeFragment.this.findView(2131296957);
+        private final int startHeight = HomeFragment.this.getResources().getDimensionPixelSize(2131099809);
+        private final int endHeight = HomeFragment.this.getResources().getDimensionPixelSize(2131099810);
+        /**
+         * This is endHeight plus about 5%. With endHeight 120 it is 126.
+         */
+        private final int fadeDistance = endHeight + Math.round(endHeight / 20f);
+
+        @Override
+        public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            // The header shrinks from startHeight to endHeight over two thirds of range, because
+            // of the 1.5 factor. With start 300 and end 120, range is 180 and the header is fully
+            // collapsed at scrollY 120. At scrollY 60 the input is 0.5, the interpolated value is
+            // 0.5, and the height is 210.
+            int range = startHeight - endHeight;
+            float fraction = interpolator.getInterpolation(Math.min(1.5f * scrollY / range, 1f));
+            int height = Math.round(startHeight - range * fraction);
+
+            ViewSizer.setHeight(titleView, height);
+            ViewSizer.setHeight(subtitleView, height);
+
+            // This equals clamp(2 - scrollY / maxScaleDistance). The view stays at full size up to
+            // maxScaleDistance and shrinks to nothing at twice that. With 100, scrollY 150 gives
+            // 0.5.
+            float scale = FloatMath.clamp(1f - (scrollY - maxScaleDistance) / maxScaleDistance, 0f, 1f);
+            scaleView.setScaleX(scale);
+            scaleView.setScaleY(scale);
+            scaleView.setAlpha(scale);
+
+            // The fade is 0 while height is at least fadeDistance and reaches 1 at endHeight. With
+            // end 120 and fade 126, a height of 123 gives 3 / 6 = 0.5.
+            fadeView.setAlpha(FloatMath.clamp((fadeDistance - height) / (float) (fadeDistance - endHeight), 0f, 1f));
+
+            // These hide once the scroll passes a threshold and come back when scrolling back
+            // above it.
+            bottomView.setVisibility(scrollY > bottomView.getHeight() ? View.GONE : View.VISIBLE);
+            bottomSpacer.setVisibility(scrollY > collapsedHeight ? View.GONE : View.VISIBLE);
+        }
+    }
+}

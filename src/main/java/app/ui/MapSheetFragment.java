@@ -1,0 +1,341 @@
+package app.ui;
+
+import base.BaseFragment;
+
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.viewmodel.StationsViewModel;
+
+import ch.caldevik.echo112.R;
+import ch.caldevik.echo112.net.model.Hospital;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import util.MapUtils;
+
+import w3.a_2;
+import w3.c_2;
+
+/**
+ * A map of station markers plus a bottom sheet with the selected station's detail. The selection
+ * lives in StationsViewModel, so marker size, sheet state and the detail all follow it.
+ */
+public class MapSheetFragment extends BaseFragment implements w3.e_2 {
+    /**
+     * Scale of the selected marker. For example, a 40×50 px icon becomes 52×65 px, with the int
+     * cast truncating.
+     */
+    private static float SELECTED_SCALE = 1.3F;
+    private StationsViewModel viewModel;
+    private BottomSheetBehavior sheetBehavior;
+    private LinearLayout bottomSheet;
+    private StationMarkerRenderer markerRenderer;
+    private c_2 map;
+    private boolean visible;
+    private T4.c_2<Hospital> clusterManager;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_map_sheet;
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        ((SupportMapFragment)E().i0(R.id.mapFragment)).g2(this);
+
+        bottomSheet = findView(R.id.bottomSheet);
+        sheetBehavior = BottomSheetBehavior.from(bottomSheet);
+        sheetBehavior.S0(BottomSheetBehavior.STATE_COLLAPSED);
+        sheetBehavior.E0(new BottomSheetBehavior.BottomSheetCallback() {
+            @Override
+            public void onSlide(View bottomSheet, float slideOffset) { }
+
+            @Override
+            public void onStateChanged(View bottomSheet, int newState) {
+                if (F() == null) {
+                    return;
+                }
+                // Collapsing by any route (drag, map tap, back) shrinks the selected marker back
+                // to normal size.
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
+                    onSheetHidden(MapSheetFragment.this);
+                }
+            }
+        });
+
+        viewModel = new ViewModelProvider(z()).get(StationsViewModel.class);
+    }
+
+    @Override
+    protected boolean onBackPressed() {
+        if (super.onBackPressed()) {
+            return true;
+        }
+        // An expanded or half-expanded sheet is collapsed. The press counts as handled only if the
+        // last value passed to a2 was true.
+        if (sheetBehavior.p0() == BottomSheetBehavior.STATE_EXPANDED || sheetBehavior.p0() == BottomSheetBehavior.STATE_HALF_EXPANDED) {
+            sheetBehavior.S0(BottomSheetBehavior.STATE_COLLAPSED);
+            return visible;
+        }
+        return false;
+    }
+
+    @Override
+    public void a2(boolean visible) {
+        super.a2(visible);
+        this.visible = visible;
+    }
+
+    @Override
+    public void g(c_2 googleMap) {
+        googleMap.c();
+
+        this.map = googleMap;
+
+        MapUtils.moveToLocation(
+                map,
+                viewModel.getLocation().e(),
+                F(),
+                false);
+
+        this.clusterManager = new T4.c_2<>(F(), this.map);
+        this.map.m(clusterManager);
+        this.map.s(clusterManager);
+
+        // Stations are added once, from the sorted list as it stands at this moment.
+        clusterManager.c(viewModel.getSortedStations().e());
+
+        this.markerRenderer = new StationMarkerRenderer();
+        clusterManager.l(markerRenderer);
+
+        clusterManager.k(station -> {
+            onStationMarkerClicked(station);
+            return true;
+        });
+
+        this.map.q(this::onMapClicked);
+
+        this.map.n(this::onCameraMoveStarted);
+
+        this.map.f().b(false);
+    }
+
+    private boolean onStationMarkerClicked(Hospital station) {
+        // Must run before select(), because it finds the marker through the currently selected
+        // station.
+        resetSelectedMarker();
+
+        viewModel.select(station);
+        presentStation(true);
+
+        return true;
+    }
+
+    private void onMapClicked(LatLng latLng) {
+        sheetBehavior.S0(BottomSheetBehavior.STATE_COLLAPSED);
+        clearSelection();
+    }
+
+    private void onCameraMoveStarted(int reason) {
+        // 1: camera movement started by a user gesture
+        if (reason == 1) {
+            // Only user gestures drop the selection. Camera moves made by moveCameraToStation keep
+            // it.
+            sheetBehavior.S0(BottomSheetBehavior.STATE_COLLAPSED);
+            clearSelection();
+        }
+    }
+
+    /**
+     * Also called by MainTabsFragment on back and up. The marker is reset before the view model is
+     * cleared, since the reset needs the selected station.
+     */
+    public void clearSelection() {
+        resetSelectedMarker();
+        sheetBehavior.S0(BottomSheetBehavior.STATE_COLLAPSED);
+        viewModel.clearSelection();
+    }
+
+    /**
+     * Does nothing when there is no selection or no marker is found for the station.
+     */
+    private void enlargeSelectedMarker() {
+        Hospital station = viewModel.getSelectedStation().e();
+        if (station == null) {
+            return;
+        }
+        y3.d_2 marker = markerRenderer.J(station);
+        if (marker == null) {
+            return;
+        }
+
+        Bitmap original = MapUtils.getMarkerBitmap(F(), station.getStatusIconRes());
+        int newWidth = (int)(original.getWidth() * SELECTED_SCALE);
+        int newHeight = (int)(original.getHeight() * SELECTED_SCALE);
+        Bitmap scaled = Bitmap.createScaledBitmap(original, newWidth, newHeight, true);
+
+        marker.f(y3.b_2.a(scaled));
+        marker.j(2F);
+    }
+
+    private void resetSelectedMarker() {
+        Hospital station = viewModel.getSelectedStation().e();
+        if (station == null) {
+            return;
+        }
+        y3.d_2 marker = markerRenderer.J(station);
+        if (marker == null) {
+            return;
+        }
+        marker.f(y3.b_2.a(MapUtils.getMarkerBitmap(F(), station.getStatusIconRes())));
+        marker.j(1F);
+    }
+
+    /**
+     * The shift is applied on the sheet's next layout, so the newly shown detail is measured.
+     * Example: with a map height of 2000 and a visible sheet of 800, done=400, wantToMove=1000,
+     * currentlyMoved=800, and the point moves down by 200.
+     */
+    private void moveCameraToStation(boolean animate) {
+        Hospital station = viewModel.getSelectedStation().e();
+        if (station == null) {
+            return;
+        }
+        LatLng target = new LatLng(station.getLat(), station.getLon());
+        // Computed now, so the shift is applied to the station's position before the sheet
+        // relayout.
+        Point point = map.e().c(target);
+        int sheetHeight = findView(R.id.mapFragment).getMeasuredHeight();
+        bottomSheet.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                int visibleSheetHeight = getBottomSheet(MapSheetFragment.this).getMeasuredHeight();
+                int done = visibleSheetHeight / 2;
+                int wantToMove = sheetHeight / 2;
+                int currentlyMoved = (sheetHeight - done) / 2;
+                int offset = wantToMove - currentlyMoved;
+                point.set(point.x, point.y + offset);
+                a_2 update = w3.b_2.a(getMap(MapSheetFragment.this).e().a(point));
+                if (animate) {
+                    getMap(MapSheetFragment.this).b(update);
+                } else {
+                    getMap(MapSheetFragment.this).g(update);
+                }
+                // A one-shot listener: it removes itself so later layouts do not move the camera
+                // again.
+                getBottomSheet(MapSheetFragment.this).removeOnLayoutChangeListener(this);
+            }
+        });
+    }
+
+    /**
+     * Replaces any detail already in the container.
+     */
+    private void showStationDetail(Hospital station) {
+        BaseFragment fragment = StationDetailFragment.newInstance(station);
+        E().o()
+                .q(R.id.detailsContainer, fragment)
+                .i();
+    }
+
+    /**
+     * Order matters: enlarge the marker, move the camera, then swap the detail. The half-expand
+     * waits for the layout the new detail triggers.
+     */
+    private void presentStation(boolean animate) {
+        Hospital station = viewModel.getSelectedStation().e();
+        if (station == null) {
+            return;
+        }
+
+        enlargeSelectedMarker();
+        moveCameraToStation(animate);
+        showStationDetail(station);
+        bottomSheet.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                getSheetBehavior(MapSheetFragment.this).S0(BottomSheetBehavior.STATE_HALF_EXPANDED);
+                getBottomSheet(MapSheetFragment.this).removeOnLayoutChangeListener(this);
+            }
+        });
+    }
+
+    private class StationMarkerRenderer extends V4.b_2<Hospital> {
+
+        public StationMarkerRenderer() {
+            super(
+                    MapSheetFragment.this.F().getApplicationContext(),
+                    getMap(MapSheetFragment.this),
+                    getClusterManager(MapSheetFragment.this)
+            );
+        }
+
+        @Override
+        protected boolean S(T4.a_2<Hospital> cluster) {
+            return false;
+        }
+
+        @Override
+        protected void M(Hospital station, y3.e_2 markerOptions) {
+            // The selected station is matched by id and gets the same scaled icon as
+            // enlargeSelectedMarker.
+            Bitmap icon = MapUtils.getMarkerBitmap(MapSheetFragment.this.F(), station.getStatusIconRes());
+            y3.a_2 descriptor = y3.b_2.a(icon);
+            Hospital selectedHospital = getViewModel(MapSheetFragment.this ).getSelectedStation().e();
+            if (selectedHospital != null && selectedHospital.getId() == station.getId()) {
+                Log.d("station selected ", station.getHospitalName());
+                getMap(MapSheetFragment.this).g(w3.b_2.c(new LatLng(0.0, 0.0), 14F));
+                showSelectedStation(MapSheetFragment.this, false);
+                Bitmap scaled = Bitmap.createScaledBitmap(icon, (int)(icon.getWidth() * getSelectedScale()), (int) (icon.getHeight() * getSelectedScale()), true);
+                descriptor = y3.b_2.a(scaled);
+            }
+            markerOptions.S(2);
+            markerOptions.L(descriptor);
+            markerOptions.S(1);
+        }
+    }
+
+    /**
+     * Static accessors used by the anonymous listeners and the renderer above.
+     */
+    static BottomSheetBehavior getSheetBehavior(MapSheetFragment fragment) {
+        return fragment.sheetBehavior;
+    }
+
+    static LinearLayout getBottomSheet(MapSheetFragment fragment) {
+        return fragment.bottomSheet;
+    }
+
+    static StationsViewModel getViewModel(MapSheetFragment fragment) {
+        return fragment.viewModel;
+    }
+
+    static c_2 getMap(MapSheetFragment fragment) {
+        return fragment.map;
+    }
+
+    static T4.c_2 getClusterManager(MapSheetFragment fragment) {
+        return fragment.clusterManager;
+    }
+
+    static float getSelectedScale() {
+        return SELECTED_SCALE;
+    }
+
+    static void showSelectedStation(MapSheetFragment fragment, boolean animate) {
+        fragment.presentStation(animate);
+    }
+
+    static void onSheetHidden(MapSheetFragment fragment) {
+        fragment.resetSelectedMarker();
+    }
+}

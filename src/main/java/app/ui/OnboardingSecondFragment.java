@@ -1,0 +1,45 @@
+package app.ui;
+
+import base.BaseFragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import ch.caldevik.echo112.R;
+
+import util.Navigator;
+
+/**
+ * Third slide in the onboarding order. It is reached from the fourth slide, and Continue opens
+ * OnboardingThirdFragment.
+ */
+public class OnboardingSecondFragment extends BaseFragment {
+
+    public static BaseFragment newInstance() {
+        return new OnboardingSecondFragment();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_onboarding_2;
+    }
+
+    @Override
+    protected void setupViews(Bundle savedInstanceState) {
+        // Back Button
+        View backButton = findView(R.id.btn_previous_slide);
+        backButton.setOnClickListener(this::onBackClicked);
+
+        // Continue Button
+        View continueButton = findView(R.id.btn_continue);
+        continueButton.setOnClickListener(this::onContinueClicked);
+    }
+
+    private void onBackClicked(View view) {
+        N().d1();
+    }
+
+    private void onContinueClicked(View view) {
+        Navigator.navigate(this, OnboardingThirdFragment.newInstance());
+    }
+}

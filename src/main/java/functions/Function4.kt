@@ -1,0 +1,11 @@
+package functions
+
+/**
+ * A function that takes 4 arguments.
+ */
+interface Function4<in P1, in P2, in P3, in P4, out R> : x5.c_2<R> {
+    /**
+     * All four parameters are contravariant and R is covariant, just as in Function1.
+     */
+    operator fun invoke(p1: P1, p2: P2, p3: P3, p4: P4): R
+}

@@ -1,0 +1,79 @@
+package localservices
+
+import adapter.ServiceNumbersAdapter
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import ch.caldevik.echo112.localservices.data.LocalServiceRegion
+import ch.caldevik.echo112.net.model.ServiceNumber
+import ui.items.DraggableItem
+import items.ServiceNumberItem
+import app.emergency.AppPrefs
+
+class ServiceNumbersViewModel(application: Application) : AndroidViewModel(application) {
+    private val serviceNumberItems = MutableLiveData<List<ServiceNumberItem>>()
+    private val selectedNumbers = ArrayList<ServiceNumber>()
+    private var region: LocalServiceRegion? = null
+    private val itemListener = ServiceNumberItemListener()
+    private inner class ServiceNumberItemListener : ServiceNumbersAdapter.Listener {
+        public override fun onRemoveNumber(serviceNumberId: Long) {
+            // Removes every entry with this id, so a number added twice goes in one step.
+            selectedNumbers.removeIf { it.numberId == serviceNumberId }
+            this@ServiceNumbersViewModel.rebuildItems()
+        }
+
+        // A null number adds nothing but still refreshes the items.
+        public override fun onAddNumber(serviceNumber: ServiceNumber?) {
+            if (serviceNumber != null) {
+                selectedNumbers.add(serviceNumber)
+            }
+            this@ServiceNumbersViewModel.rebuildItems()
+        }
+    }
+
+    val serviceNumbers: LiveData<List<ServiceNumberItem>>
+        get() = serviceNumberItems
+
+    /**
+     * Persists only the selected numbers, in the order they were picked.
+     */
+    fun saveSelection() {
+        val selected = selectedNumbers
+        val draggableItems = ArrayList<DraggableItem<ServiceNumber>>()
+        
+        for (item in selected) {
+            draggableItems.add(DraggableItem(item, null, null))
+        }
+        AppPrefs.saveNumbers(getApplication<Application>(), ArrayList(draggableItems))
+    }
+
+    /**
+     * A new region discards the previous selection; with preselect every number of the region
+     * starts selected.
+     */
+    fun setRegion(region: LocalServiceRegion, preselect: Boolean) {
+        this.region = region
+        selectedNumbers.clear()
+        if (preselect) {
+            selectedNumbers.addAll(region.serviceNumbers)
+        }
+        this@ServiceNumbersViewModel.rebuildItems()
+    }
+
+    /**
+     * Emits nothing until a region is set. Items follow the region's order, and the checked state
+     * comes from equality with the selected numbers.
+     */
+    private fun rebuildItems() {
+        val region = this.region ?: return
+        val serviceNumbers = region.serviceNumbers
+        
+        val cardItems = ArrayList<ServiceNumberItem>()
+        for (number in serviceNumbers) {
+            cardItems.add(ServiceNumberItem(number, itemListener, selectedNumbers.contains(number)))
+        }
+        // setValue must be called on the main thread.
+        this@ServiceNumbersViewModel.serviceNumberItems.setValue(ArrayList(cardItems))
+    }
+}

@@ -1,0 +1,7 @@
+package util.concurrent;
+
+/**
+ * Declares no members; LazyFactory.createCacheBuilder returns this type.
+ */
+public interface CacheBuilder<K, V> {
+}
