@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ch.caldevik.echo112.R;
-import text.StringUtils;
+import util.StringUtils;
 
 public class EmergencyNumbers {
 

@@ -51,7 +51,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
     // Saves the holder's view state into its item and detaches the item from the holder.
     @Override
-    public void w(ItemViewHolder viewHolder) {
+    public void onViewRecycled(ItemViewHolder viewHolder) {
 
         SparseArray<Parcelable> savedState = new SparseArray<>();
         // State must be saved before the item is detached. The holder must still be bound, or
@@ -101,24 +101,24 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         private List<? extends StateItem> newItems;
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             // Contents compare with equals, so subclasses decide what counts as unchanged.
             return oldItems.get(oldItemPosition).equals(newItems.get(newItemPosition));
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             // Same item means same stable id, which in practice means the same instance.
             return oldItems.get(oldItemPosition).getStableId() == newItems.get(newItemPosition).getStableId();
         }
 
         @Override
-        public int d() {
+        public int getNewListSize() {
             return newItems.size();
         }
 
         @Override
-        public int e() {
+        public int getOldListSize() {
             return oldItems.size();
         }
     }

@@ -33,7 +33,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * used by the adapter to save and restore view state
-     * @see ItemAdapter#w(ItemViewHolder)
+     * @see ItemAdapter#onViewRecycled(ItemViewHolder)
      */
     public View getItemView() {
         return itemView;

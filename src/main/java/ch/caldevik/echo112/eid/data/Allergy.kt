@@ -2,7 +2,6 @@ package ch.caldevik.echo112.eid.data
 
 import androidx.annotation.Keep
 import ch.caldevik.echo112.R
-import j1.a_2 as AllergyCategory
 
 /**
  * Mapping of enum values ↔ resource-string IDs

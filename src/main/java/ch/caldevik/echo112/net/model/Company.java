@@ -1,6 +1,6 @@
 package ch.caldevik.echo112.net.model;
 
-import annotations.NullableField;
+import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,13 +13,13 @@ import java.util.ArrayList;
 public class Company implements Serializable {
     protected int numberId;
 
-    @NullableField
+    @Nullable
     private String title;
 
-    @NullableField
+    @Nullable
     private String phoneNumber;
 
-    @NullableField
+    @Nullable
     private String subtitle;
 
     private boolean emergencyNumber;

@@ -2,7 +2,7 @@ package ch.caldevik.echo112.net.model;
 
 import ch.caldevik.echo112.R;
 
-import clustering.MarkerItem;
+import com.google.maps.android.clustering.ClusterItem;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * On the map the title is hospitalName and the snippet is the address. All status helpers switch
  * on the status, so a null status throws NullPointerException.
  */
-public class Hospital implements MarkerItem, Serializable {
+public class Hospital implements ClusterItem, Serializable {
 
     public enum EmergencyStatus {
         DISABLED,

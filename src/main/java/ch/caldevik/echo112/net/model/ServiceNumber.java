@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import ch.caldevik.echo112.R;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 

@@ -52,7 +52,7 @@ internal class EventJsonAdapter(
     override fun fromJson(reader: JsonReader): Event {
         // Only a placeholder: if timestamp is absent, bit 0 stays set and the constructor uses the
         // default.
-        var timestamp: Long? = 0L
+        var timestamp: Long = 0L
         var key: String? = null
         var tags: Map<String, String>? = null
         var stringFields: Map<String, String>? = null

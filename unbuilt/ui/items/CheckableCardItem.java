@@ -8,7 +8,7 @@ import com.google.android.material.card.MaterialCardView;
 
 import adapters.ServiceAdapter;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import recycler.BaseItem;
 import recycler.ItemViewHolder;

@@ -7,7 +7,7 @@ import adapters.NestedAdapter;
 
 import ch.caldevik.echo112.R;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 

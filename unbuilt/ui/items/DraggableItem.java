@@ -13,7 +13,7 @@ import adapters.ServiceAdapter;
 import ch.caldevik.echo112.R;
 import ch.caldevik.echo112.net.model.ServiceNumber;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import recycler.BaseItem;
 import recycler.ItemViewHolder;

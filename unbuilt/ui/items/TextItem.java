@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import ch.caldevik.echo112.R;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import recycler.BaseItem;
 import recycler.ItemViewHolder;
