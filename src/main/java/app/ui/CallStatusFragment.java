@@ -20,8 +20,8 @@ public class CallStatusFragment extends BaseFragment {
     }
 
     @Override
-    protected void setupViews(Bundle savedInstanceState) {
-        Bundle data = D();
+    protected void initViews(Bundle savedInstanceState) {
+        Bundle data = getArguments();
         // A missing extra counts as false, which makes the status show the calling text.
         callEstablished = data.getBoolean(TestCallActivity.EXTRA_LOCATION_SENT, false);
 
@@ -29,19 +29,19 @@ public class CallStatusFragment extends BaseFragment {
         btn_close.setOnClickListener(this::onCloseClicked);
 
         // circle animation 1st circle
-        Animation fadeInAnimation = AnimationUtils.loadAnimation(F(), R.anim.circle_fade_in);
+        Animation fadeInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.circle_fade_in);
         // The three circles start 1 s, 3 s and 5 s after setup. Only the second one uses the
         // pulsating animation.
         fadeInAnimation.setStartOffset(1_000);
         View circle1 = findView(R.id.view1);
         circle1.startAnimation(fadeInAnimation);
         // circle animation 2nd circle
-        Animation pulsatingAnimation = AnimationUtils.loadAnimation(F(), R.anim.circle_pulsating);
+        Animation pulsatingAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.circle_pulsating);
         pulsatingAnimation.setStartOffset(3_000);
         View circle2 = findView(R.id.view2);
         circle2.startAnimation(pulsatingAnimation);
         // circle animation 3rd circle
-        Animation fadeInAnimation2 = AnimationUtils.loadAnimation(F(), R.anim.circle_fade_in);
+        Animation fadeInAnimation2 = AnimationUtils.loadAnimation(getContext(), R.anim.circle_fade_in);
         fadeInAnimation2.setStartOffset(5_000);
         // The status text is replaced only when no location was sent; otherwise the layout's text
         // stays.
@@ -54,6 +54,6 @@ public class CallStatusFragment extends BaseFragment {
     }
 
     private void onCloseClicked(View v) {
-        z().finish();
+        requireActivity().finish();
     }
 }

@@ -23,7 +23,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.b0_2;
+import androidx.appcompat.widget.SwitchCompat;
 
 import ch.caldevik.echo112.R;
 
@@ -37,8 +37,6 @@ import java.util.regex.Pattern;
 
 import util.SimpleTextWatcher;
 import util.StringUtils;
-
-import adapters.CountrySpinnerAdapter;
 
 /**
  * Settings screen for the phone number, its country, the mode choice and auto playback. Each
@@ -66,7 +64,7 @@ public class PhoneSetupFragment extends BaseFragment {
     }
 
     @Override
-    public void g1(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
         toolbar.setNavigationOnClickListener(this::onNavigateBack);
 
@@ -80,14 +78,14 @@ public class PhoneSetupFragment extends BaseFragment {
             public void afterTextChanged(Editable s) {
                 // The number is stored trimmed but otherwise as typed. Non-digit characters are
                 // only stripped for validation.
-                AppPrefs.setPhoneNumber(F(), s.toString().trim());
+                AppPrefs.setPhoneNumber(getContext(), s.toString().trim());
             }
         });
         RadioGroup rg_mode = (RadioGroup) findView(R.id.rg_mode);
-        rg_mode.check(AppPrefs.isAmbulanceMode(F()) ? R.id.rg_mode_ambu : R.id.rg_mode_note);
+        rg_mode.check(AppPrefs.isAmbulanceMode(getContext()) ? R.id.rg_mode_ambu : R.id.rg_mode_note);
         rg_mode.setOnCheckedChangeListener(this::onModeSelected);
-        b0_2 swt_auto_playback = (b0_2) findView(R.id.swt_auto_playback);
-        swt_auto_playback.setChecked(AppPrefs.isAutoPlayback(F()));
+        SwitchCompat swt_auto_playback = (SwitchCompat) findView(R.id.swt_auto_playback);
+        swt_auto_playback.setChecked(AppPrefs.isAutoPlayback(getContext()));
         swt_auto_playback.setOnCheckedChangeListener(PhoneSetupFragment::onSwitchToggled);
     }
 
@@ -96,7 +94,7 @@ public class PhoneSetupFragment extends BaseFragment {
         // Only rg_mode_ambu counts as ambulance mode. Any other id, including -1 for a cleared
         // group, stores the note mode.
         boolean isAmbulance = checkedID == R.id.rg_mode_ambu;
-        AppPrefs.setAmbulanceMode(F(), isAmbulance);
+        AppPrefs.setAmbulanceMode(getContext(), isAmbulance);
     }
 
     /**
@@ -207,7 +205,7 @@ public class PhoneSetupFragment extends BaseFragment {
             }
             preselectIndex++;
         }
-        CountrySpinnerAdapter adapter = new CountrySpinnerAdapter(context, countries);
+        CountryAdapter adapter = new CountryAdapter(context, countries, R.layout.country_spinner_item);
         spinner.setAdapter(adapter);
         if (preselectIndex < countries.size()) {
             spinner.setSelection(preselectIndex);
@@ -217,7 +215,7 @@ public class PhoneSetupFragment extends BaseFragment {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                CountrySpinnerAdapter adapter = (CountrySpinnerAdapter) parent.getAdapter();
+                CountryAdapter adapter = (CountryAdapter) parent.getAdapter();
                 Map.Entry<String, EmergencyConfig.CountryData> entry = (Map.Entry<String, EmergencyConfig.CountryData>) adapter.getItem(position);
                 String cc = entry.getKey();
                 AppPrefs.setPhoneCountryCode(context, cc);
@@ -289,7 +287,7 @@ public class PhoneSetupFragment extends BaseFragment {
     }
 
     private void onNavigateBack(View v) {
-        V().d1();
+        getParentFragmentManager().popBackStack();
     }
 
     /**

@@ -1,0 +1,168 @@
+package app.emergency;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import ch.caldevik.echo112.net.model.NumberType;
+import ch.caldevik.echo112.net.model.ServiceNumber;
+
+/**
+ * The app's settings. Where the code names one setting several ways, each name reads or writes
+ * the same stored value.
+ */
+public class AppPrefs {
+
+    private static final String PREFS_NAME = "app_prefs";
+    private static final String KEY_COUNTRY = "country";
+    private static final String KEY_PHONE_COUNTRY = "phoneCountry";
+    private static final String KEY_PHONE_NUMBER = "phoneNumber";
+    private static final String KEY_IMPERIAL_UNITS = "imperialUnits";
+    private static final String KEY_AMBULANCE_MODE = "ambulanceMode";
+    private static final String KEY_AUTO_PLAYBACK = "autoPlayback";
+    private static final String KEY_FIRST_NAME = "firstName";
+    private static final String KEY_LAST_NAME = "lastName";
+    private static final String KEY_EMAIL = "email";
+
+    /**
+     * Switzerland until a country is known.
+     */
+    private static final String DEFAULT_COUNTRY = "CH";
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    private static void putString(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+
+    private static void putBoolean(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
+
+    // Country whose numbers and stations are shown
+
+    public static String getCountry(Context context) {
+        return prefs(context).getString(KEY_COUNTRY, DEFAULT_COUNTRY);
+    }
+
+    public static String getCountryCode(Context context) {
+        return getCountry(context);
+    }
+
+    /**
+     * @param userSelected true when the user picked the country, false when it was detected; the
+     *                     stored country is the same either way
+     */
+    public static void setCountry(Context context, String countryCode, boolean userSelected) {
+        putString(context, KEY_COUNTRY, countryCode);
+    }
+
+    public static void setCountryCode(Context context, String countryCode, boolean userSelected) {
+        setCountry(context, countryCode, userSelected);
+    }
+
+    public static void setCurrentCountryCode(Context context, String countryCode, boolean userSelected) {
+        setCountry(context, countryCode, userSelected);
+    }
+
+    // Country of the user's own phone number
+
+    public static String getPhoneCountryCode(Context context) {
+        return prefs(context).getString(KEY_PHONE_COUNTRY, null);
+    }
+
+    public static void setPhoneCountryCode(Context context, String countryCode) {
+        putString(context, KEY_PHONE_COUNTRY, countryCode);
+    }
+
+    public static void setUserCountryCode(Context context, String countryCode) {
+        setPhoneCountryCode(context, countryCode);
+    }
+
+    // The user's own phone number
+
+    public static String getPhoneNumber(Context context) {
+        return prefs(context).getString(KEY_PHONE_NUMBER, null);
+    }
+
+    public static void setPhoneNumber(Context context, String phoneNumber) {
+        putString(context, KEY_PHONE_NUMBER, phoneNumber);
+    }
+
+    public static String getSavedPhone(Context context) {
+        return getPhoneNumber(context);
+    }
+
+    public static void setSavedPhone(Context context, String phoneNumber) {
+        setPhoneNumber(context, phoneNumber);
+    }
+
+    public static void setUserPhoneNumber(Context context, String phoneNumber) {
+        setPhoneNumber(context, phoneNumber);
+    }
+
+    // Distances in feet and miles instead of metres and kilometres
+
+    public static boolean useImperialUnits(Context context) {
+        return prefs(context).getBoolean(KEY_IMPERIAL_UNITS, false);
+    }
+
+    public static boolean isImperialUnits(Context context) {
+        return useImperialUnits(context);
+    }
+
+    public static boolean usesImperialUnits(Context context) {
+        return useImperialUnits(context);
+    }
+
+    public static boolean useImperial(Context context) {
+        return useImperialUnits(context);
+    }
+
+    public static void setFeetUnit(Context context, boolean feet) {
+        putBoolean(context, KEY_IMPERIAL_UNITS, feet);
+    }
+
+    // Call settings
+
+    public static boolean isAmbulanceMode(Context context) {
+        return prefs(context).getBoolean(KEY_AMBULANCE_MODE, true);
+    }
+
+    public static void setAmbulanceMode(Context context, boolean ambulanceMode) {
+        putBoolean(context, KEY_AMBULANCE_MODE, ambulanceMode);
+    }
+
+    public static boolean isAutoPlayback(Context context) {
+        return prefs(context).getBoolean(KEY_AUTO_PLAYBACK, false);
+    }
+
+    public static void setAutoPlayback(Context context, boolean autoPlayback) {
+        putBoolean(context, KEY_AUTO_PLAYBACK, autoPlayback);
+    }
+
+    // The user's details
+
+    public static void setUserFirstName(Context context, String firstName) {
+        putString(context, KEY_FIRST_NAME, firstName);
+    }
+
+    public static void setUserLastName(Context context, String lastName) {
+        putString(context, KEY_LAST_NAME, lastName);
+    }
+
+    public static void setUserEmail(Context context, String email) {
+        putString(context, KEY_EMAIL, email);
+    }
+
+    // Kinds of numbers
+
+    public static boolean isServiceNumber(ServiceNumber number) {
+        return number.getNumberType() == NumberType.SERVICE;
+    }
+
+    public static boolean isRegularNumber(ServiceNumber number) {
+        return !isServiceNumber(number);
+    }
+}
