@@ -55,7 +55,7 @@ import ch.caldevik.echo112.net.model.ServiceNumber;
 
 import com.google.android.gms.maps.SupportMapFragment;
 
-import g2.BundleBuilder;
+import util.BundleBuilder;
 
 import java.util.Locale;
 import java.util.Timer;
@@ -65,8 +65,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import l1.CancelRequest;
 import l1.Request;
 
-import s0.PermissionHelper;
-import s0.StringUtils;
+import app.util.PermissionHelper;
+import util.StringUtils;
 
 import y0.MapController;
 
@@ -121,14 +121,14 @@ public class EmergencyCallFragment extends BaseFragment {
   private final Runnable locationTimeoutTask = () -> onLocationTimeout();
 
   public static BaseFragment newInstance(final EmergencyNumber serviceNumber) {
-    final Bundle args = new BundleBuilder().putSerializable(ARG_EMERGENCY_SERVICE, serviceNumber).build();
+    final Bundle args = new BundleBuilder().put(ARG_EMERGENCY_SERVICE, serviceNumber).build();
     final EmergencyCallFragment fragment = new EmergencyCallFragment();
     fragment.S1(args);
     return fragment;
   }
 
   public static BaseFragment newDemoInstance(final ServiceNumber serviceNumber) {
-    final Bundle args = new BundleBuilder().putSerializable(ARG_EMERGENCY_SERVICE_DEMO, serviceNumber).build();
+    final Bundle args = new BundleBuilder().put(ARG_EMERGENCY_SERVICE_DEMO, serviceNumber).build();
     final EmergencyCallFragment fragment = new EmergencyCallFragment();
     fragment.S1(args);
     return fragment;

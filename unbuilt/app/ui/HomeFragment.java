@@ -15,7 +15,7 @@ import app.soltevex.ui.MedicalIdFragment;
 import app.permissions.LocationPermissions;
 import app.base.BaseFragment;
 
-import app.area.AreaState;
+import app.state.AreaState;
 
 import localservices.LocalServicesFragment;
 import localservices.LocalServicesViewModel;
@@ -23,7 +23,7 @@ import localservices.LocalServicesViewModel;
 import app.categories.CategoryFragment;
 
 import app.util.ClickGuard;
-import app.util.ImageLoaders;
+import util.ImageLoaders;
 import app.util.Navigator;
 import app.util.PermissionHelper;
 
@@ -206,8 +206,8 @@ public class HomeFragment extends BaseFragment {
         textView.setText(resource.getText());
         ImageView icon = view.findViewById(2131296752);
         ImageView image = view.findViewById(2131296748);
-        ImageLoaders.loadInto(icon, resource.getTitleIcon());
-        ImageLoaders.loadInto(image, resource.getImage());
+        ImageLoaders.load(icon, resource.getTitleIcon());
+        ImageLoaders.load(image, resource.getImage());
         // The action button and the second view share one listener, so both open the same URL.
         View.OnClickListener listener = v -> onResourceClicked(resource, v);
         actionBtn.setOnClickListener(listener);
@@ -273,7 +273,7 @@ public class HomeFragment extends BaseFragment {
         if (encoded == null) {
             banner.setImageBitmap(null);
         } else {
-            ImageLoaders.loadInto(banner, encoded);
+            ImageLoaders.load(banner, encoded);
         }
     }
 

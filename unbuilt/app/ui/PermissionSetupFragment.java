@@ -24,7 +24,7 @@ import query.CompaniesQuery;
 import api.CompaniesApi;
 
 import common.Navigator;
-import common.PermissionHelper;
+import app.util.PermissionHelper;
 import common.SimpleTextWatcher;
 
 import android.Manifest;

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import util.SimpleTextWatcher;
+import common.SimpleTextWatcher;
 import util.StringUtils;
 
 import adapters.CountrySpinnerAdapter;

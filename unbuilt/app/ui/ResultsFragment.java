@@ -26,7 +26,7 @@ import ui.items.DraggableItem;
 import ui.items.SpacerItem;
 import ui.items.SpinnerItem;
 
-import state.AreaState;
+import app.state.AreaState;
 
 import touch.ItemTouchCallback;
 

@@ -25,7 +25,7 @@ import androidx.core.content.a_2
 import ch.caldevik.echo112.R
 import ch.caldevik.echo112.eid.beacon.EidBeaconLockscreenActivity
 
-import core.util.SingletonHolder
+import app.util.SingletonHolder
 
 /**
  * Central manager to handle and detect iBeacons

@@ -13,7 +13,7 @@ import java.util.Objects;
 import recycler.BaseItem;
 import recycler.ItemViewHolder;
 
-import utils.ClickGuard;
+import app.util.ClickGuard;
 
 import ch.caldevik.echo112.R;
 import ch.caldevik.echo112.net.model.ServiceNumber;
@@ -35,8 +35,8 @@ public class CheckableCardItem extends BaseItem {
     }
 
     private void onCardClicked(View view) {
-        // Taps are dropped while ClickGuard reports throttling.
-        if (ClickGuard.isThrottled()) return;
+        // Taps are dropped while ClickGuard reports them blocked.
+        if (ClickGuard.isBlocked()) return;
         // checked is not flipped here; the card changes only when an item with the new state is
         // bound.
         if (!checked) {

@@ -10,7 +10,7 @@ import http.HttpRequest;
 
 import pushtoken.PushTokenProvider;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 import app.ui.NotificationChannelHelper;
 
