@@ -106,7 +106,7 @@ class LocalServicesFragment : BaseFragment(R.layout.detail_screen) {
         }
         // Marked completed before navigating, so the intro is not shown again.
         IntroPreferences.setIntroCompleted(requireContext(), true)
-        Navigator.replaceFragment(this, HomeFragment.newInstance(), false)
+        Navigator.navigateWithBackStack(this, HomeFragment.newInstance(), false)
     }
 
     companion object {

@@ -42,7 +42,7 @@ public class CodeFragment extends BaseFragment {
     }
 
     @Override
-    protected void setupViews(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
 
     }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import M1.BaseFragment;
+import base.BaseFragment;
 
 import T0.ApiClient;
 
@@ -580,7 +580,7 @@ public class EmergencyCallFragment extends BaseFragment {
             .setDuration(animTime);
 
 
-    TextView tv= findTypedView(R.id.emergency_call_progress_title_1);
+    TextView tv= findView(R.id.emergency_call_progress_title_1);
     tv.setText((stage <= 1)?R.string.emergency_call_progress_locationService_1
             :(locationUnavailable)?R.string.emergency_call_progress_locationService_3_NGPS
             :R.string.emergency_call_progress_locationService_2);
@@ -612,7 +612,7 @@ public class EmergencyCallFragment extends BaseFragment {
     img.animate().alpha((stage > 2 && !fallbackActive)? 1:0)
             .setDuration(animTime);
 
-    tv= findTypedView(R.id.emergency_call_progress_title_2);
+    tv= findView(R.id.emergency_call_progress_title_2);
     tv.setText((stage <= 2)?R.string.emergency_call_progress_networkService_1:
             (fallbackActive || locationUnavailable)?R.string.emergency_call_progress_networkService_3_NGPS
             :R.string.emergency_call_progress_networkService_2);
@@ -645,7 +645,7 @@ public class EmergencyCallFragment extends BaseFragment {
             .scaleY(active ? activeTextScale : inactiveTextScale)
             .setDuration(animTime);
 
-    tv= findTypedView(R.id.emergency_call_progress_title_3);
+    tv= findView(R.id.emergency_call_progress_title_3);
     // Non-cancelable services show the second title even during the countdown.
     tv.setText((stage <=3 && canCancel)?R.string.emergency_call_progress_callService_1:R.string.emergency_call_progress_callService_2);
     tv.setPivotX(0.0f);
@@ -759,7 +759,7 @@ public class EmergencyCallFragment extends BaseFragment {
   }
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.fragment_emergency_call;
   }
 

@@ -13,7 +13,7 @@ import app.soltevex.ui.SolteVexFragment;
 import app.soltevex.ui.MedicalIdFragment;
 
 import app.permissions.LocationPermissions;
-import app.base.BaseFragment;
+import base.BaseFragment;
 
 import app.state.AreaState;
 
@@ -24,7 +24,7 @@ import app.categories.CategoryFragment;
 
 import app.util.ClickGuard;
 import util.ImageLoaders;
-import app.util.Navigator;
+import util.Navigator;
 import app.util.PermissionHelper;
 
 import ui.items.DraggableItem;
@@ -641,7 +641,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void H0(Bundle savedInstanceState) {
-        // B0 and setupViews dereference these view models, so this must have run before either.
+        // B0 and initViews dereference these view models, so this must have run before either.
         super.H0(savedInstanceState);
         regionViewModel = new ViewModelProvider(z()).get(CategoriesViewModel.class);
         locationViewModel = new ViewModelProvider(z()).get(CompanyViewModel.class);
@@ -682,14 +682,14 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return 2131492937;
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    protected void setupViews(Bundle savedInstanceState) {
-        // setupMapScroll reads this value at the end of setupViews, so it must be set first.
+    protected void initViews(Bundle savedInstanceState) {
+        // setupMapScroll reads this value at the end of initViews, so it must be set first.
         scrollingActive = !AppPrefs.isScrollHintShown(L1());
 
         findView(2131296671).setOnClickListener(v -> onShowListButtonClicked(v));

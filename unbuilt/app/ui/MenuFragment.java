@@ -7,7 +7,7 @@ import ch.caldevik.echo112.R;
 import android.os.Bundle;
 import android.view.View;
 
-import common.Navigator;
+import util.Navigator;
 
 public class MenuFragment extends BaseFragment {
 
@@ -27,12 +27,12 @@ public class MenuFragment extends BaseFragment {
      */
     private void onPersonalDataClick(View v) {
         BaseFragment fragment = PermissionSetupFragment.newInstance();
-        Navigator.navigateTo(this, fragment);
+        Navigator.navigate(this, fragment);
     }
 
     private void onSettingsClick(View v) {
         BaseFragment fragment = OnboardingFirstFragment.newInstance();
-        Navigator.navigateTo(this, fragment);
+        Navigator.navigate(this, fragment);
     }
 
     public static BaseFragment newInstance() {

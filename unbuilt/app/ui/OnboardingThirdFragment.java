@@ -25,7 +25,7 @@ public class OnboardingThirdFragment extends BaseFragment {
     }
 
     @Override
-    protected void setupViews(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         // Back Button
         View backButton = findView(R.id.btn_previous_slide);
         backButton.setOnClickListener(this::onBackClicked);

@@ -23,7 +23,7 @@ import query.CompaniesQuery;
 
 import api.CompaniesApi;
 
-import common.Navigator;
+import util.Navigator;
 import app.util.PermissionHelper;
 import common.SimpleTextWatcher;
 
@@ -323,7 +323,7 @@ public class PermissionSetupFragment extends BaseFragment implements LocationLis
     }
 
     private void onHelpClick(View v) {
-        Navigator.navigateTo(this, HelpDestinations.create(this));
+        Navigator.navigate(this, HelpDestinations.create(this));
     }
 
     private void onContinueClick(View v) {

@@ -53,7 +53,7 @@ public class ResultsFragment extends BaseFragment implements ClickableItem.Actio
     }
 
     @Override
-    protected void setupViews(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         Toolbar toolbar = k0().findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.title_results);
         toolbar.setNavigationIcon(R.drawable.ic_id_24);

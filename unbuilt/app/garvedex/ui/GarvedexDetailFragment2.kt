@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.View
 import app.binding.AppBarFrameBinding
 import ch.caldevik.echo112.defibrillators.data.Garvedex
-import base.LayoutFragment
+import base.BaseFragment
 
 /**
  * Full-screen wrapper: a toolbar with back navigation around a GarvedexDetailFragment for the
  * garvedex passed in the arguments.
  */
-class GarvedexDetailFragment2 : LayoutFragment(R.layout.framelayout_fullscreen) {
+class GarvedexDetailFragment2 : BaseFragment(R.layout.framelayout_fullscreen) {
 
     companion object {
         fun newInstance(garvedex: Garvedex): GarvedexDetailFragment2 {

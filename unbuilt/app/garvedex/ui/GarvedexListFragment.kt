@@ -11,7 +11,7 @@ import base.BaseFragment
 
 import ch.caldevik.echo112.defibrillators.data.Garvedex
 
-import navigation.Navigator
+import util.Navigator
 
 class GarvedexListFragment :
     BaseFragment(2131492926),

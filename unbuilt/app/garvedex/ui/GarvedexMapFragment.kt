@@ -18,13 +18,13 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.maps.android.clustering.ClusterManager
 import maps.MapUtils
-import base.LayoutFragment
+import base.BaseFragment
 
 /**
  * Map tab. It shows each garvedex as its own pin, and tapping one opens a half-expanded
  * bottom sheet with its details. The selection is held here and copied into the renderer.
  */
-class GarvedexMapFragment : LayoutFragment(R.layout.fragment_map), OnMapReadyCallback {
+class GarvedexMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallback {
     companion object {
         private val TAG = GarvedexMapFragment::class.java.canonicalName
 

@@ -3,13 +3,13 @@ package app.garvedex.ui
 import android.os.Bundle
 import android.view.View
 import app.binding.AppBarTabBinding
-import base.LayoutFragment
+import base.BaseFragment
 
 /**
  * Hosts the map and list tabs in a ViewPager. The toolbar's navigation icon pops this screen off
  * the parent back stack.
  */
-class GarvedexTabsFragment : LayoutFragment(R.layout.fragment_tab_toolbar) {
+class GarvedexTabsFragment : BaseFragment(R.layout.fragment_tab_toolbar) {
     companion object {
         private val TAG = GarvedexTabsFragment::class.java.canonicalName
 

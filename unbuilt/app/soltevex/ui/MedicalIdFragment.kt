@@ -38,7 +38,7 @@ import java.time.format.DateTimeFormatter
 import kotlin.reflect.KMutableProperty0
 import app.migration.ImportExtras
 import app.migration.LocationPermissions
-import app.base.BaseFragment
+import base.BaseFragment
 import app.session.SessionStoreFactory
 import app.media.FileCopier
 import app.media.PhotoHelper

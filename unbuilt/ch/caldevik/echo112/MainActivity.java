@@ -31,7 +31,7 @@ import app.ui.MenuFragment;
 
 import app.emergency.IntroPreferences;
 
-import navigation.Navigator;
+import util.Navigator;
 
 import tracking.Tracker;
 

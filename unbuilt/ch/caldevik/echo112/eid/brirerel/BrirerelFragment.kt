@@ -20,7 +20,7 @@ import brirerel.BrirerelEntry
 import brirerel.BrirerelViewModel
 import app.media.FileCopier
 import app.media.PhotoHelper
-import navigation.Navigator
+import util.Navigator
 import java.io.File
 
 /**
