@@ -3,7 +3,7 @@ package functions
 /**
  * A function that takes 1 argument.
  */
-interface Function1<in P1, out R> : x5.c_2<R> {
+interface Function1<in P1, out R> : kotlin.Function<R> {
     /**
      * P1 is contravariant, so a Function1<Any, R> can serve where a Function1<String, R> is
      * expected.

@@ -3,7 +3,7 @@ package functions
 /**
  * A function that takes 3 arguments.
  */
-interface Function3<in P1, in P2, in P3, out R> : x5.c_2<R> {
+interface Function3<in P1, in P2, in P3, out R> : kotlin.Function<R> {
     /**
      * All three parameters are contravariant and R is covariant, just as in Function1.
      */

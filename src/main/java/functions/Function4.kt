@@ -3,7 +3,7 @@ package functions
 /**
  * A function that takes 4 arguments.
  */
-interface Function4<in P1, in P2, in P3, in P4, out R> : x5.c_2<R> {
+interface Function4<in P1, in P2, in P3, in P4, out R> : kotlin.Function<R> {
     /**
      * All four parameters are contravariant and R is covariant, just as in Function1.
      */

@@ -3,7 +3,7 @@ package functions
 /**
  * A function that takes 2 arguments.
  */
-interface Function2<in P1, in P2, out R> : x5.c_2<R> {
+interface Function2<in P1, in P2, out R> : kotlin.Function<R> {
     /**
      * Both parameters are contravariant and R is covariant, just as in Function1.
      */

@@ -1,6 +1,0 @@
-package functions
-
-/**
- * A function that takes 7 arguments.
- */
-interface Function7<in P1, in P2, in P3, in P4, in P5, in P6, in P7, out R> : x5.c_2<R>
