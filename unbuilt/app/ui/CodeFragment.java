@@ -26,8 +26,8 @@ public class CodeFragment extends BaseFragment {
     }
 
     @Override
-    public void B0(@Nullable Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         findView(R.id.btn_share).setOnClickListener(this::onShareClicked);
     }
 

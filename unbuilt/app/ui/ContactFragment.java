@@ -29,7 +29,7 @@ public class ContactFragment extends BaseFragment {
     }
 
     private void onCloseClicked(View view) {
-        N().d1();
+        getParentFragmentManager().popBackStack();
     }
 
     private void onContactClicked(View view) {
@@ -37,7 +37,7 @@ public class ContactFragment extends BaseFragment {
         // is null is the permission setup screen opened on top.
         if (CodeFragment.shareCode != null) {
             // Pop the back stack up to and including that entry
-            N().f1(CodeFragment.shareCode, 1);
+            getParentFragmentManager().popBackStack(CodeFragment.shareCode, 1);
         } else {
             Navigator.navigate(this, PermissionSetupFragment.newInstance());
         }

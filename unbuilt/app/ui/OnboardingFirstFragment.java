@@ -37,7 +37,7 @@ public class OnboardingFirstFragment extends BaseFragment {
     }
 
     private void onBackClicked(View view) {
-        N().d1();
+        getParentFragmentManager().popBackStack();
     }
 
     private void onContinueClicked(View view) {

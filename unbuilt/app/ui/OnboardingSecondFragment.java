@@ -36,7 +36,7 @@ public class OnboardingSecondFragment extends BaseFragment {
     }
 
     private void onBackClicked(View view) {
-        N().d1();
+        getParentFragmentManager().popBackStack();
     }
 
     private void onContinueClicked(View view) {
