@@ -9,3 +9,4 @@ for d in target/aars/*; do [ -d $d/res ] && S="$S -S $d/res"; pk=$(grep -o 'pack
 aapt package -f -m --auto-add-overlay -J target/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res $S -I /usr/share/android-framework-res/framework-res.apk --extra-packages ${P#:} -F target/resources.ap_
 mkdir -p target/test-classes/com/android/tools
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$PWD/target/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > target/test-classes/com/android/tools/test_config.properties
+bash .ci/stub-certs.sh

@@ -2,18 +2,18 @@ package app.ui;
 
 import base.BaseFragment;
 
-import T0.ApiClient;
+import app.api.ApiRequests;
 
-import X1.HttpTask;
-import X1.RegisterTask;
-import X1.TaskBuilder;
-import X1.TaskCallbacks;
-import X1.TimedTask;
-import X1.VoidResultCallback;
+import app.requests.ApiCall;
+import app.requests.TaskBuilder;
+import app.requests.TaskCallbacks;
+import app.requests.TimedTask;
+import app.requests.VoidResultCallback;
 
-import Y0.CompanyViewModel;
+import app.viewmodel.CompanyViewModel;
 
-import a2.HttpRequest;
+import app.http.CancelRequest;
+import app.http.HttpRequest;
 
 import android.Manifest;
 import android.animation.Animator;
@@ -61,9 +61,6 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import l1.CancelRequest;
-import l1.Request;
 
 import app.util.PermissionHelper;
 import util.StringUtils;
@@ -220,11 +217,11 @@ public class EmergencyCallFragment extends BaseFragment {
   private void sendCheckin(final Checkin checkinRequest,  final boolean silent) {
     cancelOnResume = false;
 
-    final Request request = (HttpRequest)ApiClient.execute(
+    final HttpRequest request = ApiRequests.execute(
             new HttpRequest("https://api.checkin-service.example/v3/checkin", checkinRequest),F()
     );
     Log.d("request ", request.toString() );
-    final TimedTask task = new HttpTask<>(request,String.class);
+    final TimedTask task = new ApiCall<>(request,String.class);
     task.setTimeout(5000);
     checkinCall = task.execute();
     // Backs up the task's own 5 s timeout. When it fires it cancels the request and drops the
@@ -233,7 +230,7 @@ public class EmergencyCallFragment extends BaseFragment {
     new TaskBuilder<String>()
             .onSuccess(new TaskCallbacks.SuccessCallback<String, VoidResultCallback<String>>() {
               @Override
-              public void onSuccess(String checkinId) {
+              public void onSuccess(String checkinId, VoidResultCallback<String> handle) {
                 EmergencyCallFragment.this.checkinId = checkinId;
                 Log.d("Checkin ID",""+EmergencyCallFragment.this.checkinId);
                 fallbackActive = false;
@@ -279,7 +276,7 @@ public class EmergencyCallFragment extends BaseFragment {
     N().d1();
   }
 
-  private static void onCancelSuccess(Void result, RegisterTask task) {
+  private static void onCancelSuccess(Void result, VoidResultCallback<Void> task) {
     Log.d("checkin","cancelled");
   }
 
@@ -304,9 +301,9 @@ public class EmergencyCallFragment extends BaseFragment {
     new TaskBuilder<Void>()
             .onSuccess( EmergencyCallFragment::onCancelSuccess)
             .onError(EmergencyCallFragment::onCancelFailure)
-            .start(new RegisterTask(ApiClient.execute(new CancelRequest(
-            ApiClient.buildCancelUrl(checkinId)),F()
-    )));
+            .start(new ApiCall<>(ApiRequests.execute(new CancelRequest(
+            ApiRequests.buildCancelUrl(checkinId)),F()
+    ), Void.class));
     this.checkinId = null;
   }
 

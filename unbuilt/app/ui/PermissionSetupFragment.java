@@ -2,10 +2,10 @@ package app.ui;
 
 import base.BaseFragment;
 
-import tasks.AsyncTaskExecuteAdapter;
-import tasks.TaskBuilder;
-import tasks.TaskRequest;
-import tasks.VoidResultCallback;
+import app.requests.ApiCall;
+import app.requests.TaskBuilder;
+import app.requests.TaskCallbacks;
+import app.requests.VoidResultCallback;
 
 import ch.caldevik.echo112.R;
 import app.emergency.AppPrefs;
@@ -18,10 +18,8 @@ import localservices.LocalServicesViewModel;
 import ch.caldevik.echo112.localservices.data.LocalServiceRegion;
 import ch.caldevik.echo112.net.model.Companies;
 
-import query.ApiCall;
-import query.CompaniesQuery;
-
-import api.CompaniesApi;
+import app.api.ApiRequests;
+import app.http.HttpRequest;
 
 import util.Navigator;
 import app.util.PermissionHelper;
@@ -206,18 +204,18 @@ public class PermissionSetupFragment extends BaseFragment implements LocationLis
     private void preloadCompanies(Location location) {
         Log.d("preloadCompanies", "loading...");
 
-        ApiCall call = CompaniesApi.createCall(new CompaniesQuery(CompaniesApi.buildQuery(location)), F());
-        TaskRequest request = new TaskRequest<>(call, Companies.class);
+        HttpRequest call = ApiRequests.execute(new HttpRequest(ApiRequests.formatLocation(location)), F());
+        ApiCall<Companies> request = new ApiCall<>(call, Companies.class);
 
-        new TaskBuilder<>()
-                .onSuccess(new AsyncTaskExecuteAdapter.SuccessListener<Companies, VoidResultCallback<Companies>>() {
+        new TaskBuilder<Companies>()
+                .onSuccess(new TaskCallbacks.SuccessCallback<Companies, VoidResultCallback<Companies>>() {
                     @Override
-                    public void onSuccess(Companies companies) {
+                    public void onSuccess(Companies companies, VoidResultCallback<Companies> handle) {
                         Log.d("preloadCompanies", "done");
                     }
                 })
                 .onError(PermissionSetupFragment::logPreloadError)
-                .execute(request);
+                .start(request);
     }
 
     private static void logPreloadError(Exception exception) {

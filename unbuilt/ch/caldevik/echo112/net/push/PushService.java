@@ -1,12 +1,12 @@
 package ch.caldevik.echo112.net.push;
 
-import tasks.RegisterTask;
-import tasks.TaskBuilder;
-import tasks.VoidResultCallback;
+import app.requests.ApiCall;
+import app.requests.TaskBuilder;
+import app.requests.VoidResultCallback;
 
 import errors.RegistrationException;
 
-import http.HttpRequest;
+import app.http.HttpRequest;
 
 import pushtoken.PushTokenProvider;
 
@@ -66,7 +66,7 @@ public class PushService extends FirebaseMessagingService {
 
         new TaskBuilder<Void>()
                 .onSuccess((result, callback) -> onRegistered(prefs, result, callback))
-                .onFailure(e -> onRegisterFailed(prefs, e))
+                .onError(e -> onRegisterFailed(prefs, e))
                 .execute(() -> registerWithToken(deviceId));
     }
 
@@ -94,7 +94,7 @@ public class PushService extends FirebaseMessagingService {
         RegisterRequest request = new RegisterRequest(token, deviceId);
         HttpRequest httpRequest = new HttpRequest("https://api.emergency-service.example/v3/register", request);
         httpRequest.addHeader("App-Version", "4.5.2");
-        new RegisterTask(httpRequest).execute();
+        new ApiCall<>(httpRequest, Void.class).execute();
     }
 
     public static void showNotification(Context context, String title, String msg, String linkUrl) {

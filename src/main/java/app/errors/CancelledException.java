@@ -1,0 +1,7 @@
+package app.errors;
+
+/**
+ * Ends a task that was cancelled before it finished.
+ */
+public class CancelledException extends Exception {
+}
