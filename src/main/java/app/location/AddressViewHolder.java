@@ -13,6 +13,8 @@ import geo.SwissGrid;
 
 import app.emergency.AppPrefs;
 
+import ch.caldevik.echo112.R;
+
 /**
  * Fills the location card's views. bind is the entry point, and a null address or location shows
  * the unknown text.

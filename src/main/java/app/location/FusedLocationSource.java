@@ -4,12 +4,10 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Looper;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-
-import fused.LocationClient;
-import fused.LocationClientFactory;
-import fused.LocationUpdateCallback;
+import com.google.android.gms.location.LocationServices;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -24,26 +22,26 @@ public class FusedLocationSource {
   private Location lastLocation;
   private static FusedLocationSource instance;
 
-  private final LocationClient fusedClient;
+  private final FusedLocationProviderClient fusedClient;
   private final LocationRequest locationRequest;
   private final Set<LocationListener> listeners;
-  private final LocationUpdateCallback locationCallback;
+  private final com.google.android.gms.location.LocationCallback locationCallback;
 
   private FusedLocationSource(Context context) {
     listeners = new HashSet<>();
-    locationRequest = LocationRequest.d();
+    locationRequest = LocationRequest.create();
     // high accuracy priority
-    locationRequest.Q(100);
-    locationRequest.P(3*1000);
-    locationRequest.O(1*1000);
-    locationCallback = new LocationUpdateCallback() {
+    locationRequest.setPriority(100);
+    locationRequest.setInterval(3*1000);
+    locationRequest.setFastestInterval(1*1000);
+    locationCallback = new com.google.android.gms.location.LocationCallback() {
       @Override
-      public void onResult(LocationResult locationResult) {
-        lastLocation = locationResult.d();
+      public void onLocationResult(LocationResult locationResult) {
+        lastLocation = locationResult.getLastLocation();
         notifyListeners(lastLocation);
       }
     };
-    fusedClient = LocationClientFactory.create(context);
+    fusedClient = LocationServices.getFusedLocationProviderClient(context);
   }
 
   /**
@@ -82,9 +80,9 @@ public class FusedLocationSource {
     // stop.
     if (listeners.size() > 0) {
       // Remove existing request to force a fresh request
-      fusedClient.removeUpdates(locationCallback);
+      fusedClient.removeLocationUpdates(locationCallback);
       // Updates are delivered on the main looper.
-      fusedClient.requestUpdates(locationRequest, locationCallback, Looper.getMainLooper());
+      fusedClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
     }
   }
 
@@ -95,7 +93,7 @@ public class FusedLocationSource {
     // Only the first listener starts updates; later listeners share the same request. The HashSet
     // ignores a duplicate add.
     if (listeners.isEmpty()) {
-      fusedClient.requestUpdates(locationRequest, locationCallback, Looper.getMainLooper());
+      fusedClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
     }
     listeners.add(listener);
     // The new listener gets the cached fix at once, without waiting for the next update.
@@ -104,8 +102,8 @@ public class FusedLocationSource {
 
   public void requestLastLocation(LocationCallback listener) {
     fusedClient.getLastLocation()
-      .addSuccessListener(mLocation -> deliverLastLocation(listener, mLocation))
-      .addFailureListener(listener::onError);
+      .addOnSuccessListener(mLocation -> deliverLastLocation(listener, mLocation))
+      .addOnFailureListener(listener::onError);
   }
 
   public void removeListener(LocationListener listener) {
@@ -113,7 +111,7 @@ public class FusedLocationSource {
     // Removing the last listener stops updates. This also runs when an unregistered listener is
     // removed from an empty set.
     if (listeners.isEmpty()) {
-      fusedClient.removeUpdates(locationCallback);
+      fusedClient.removeLocationUpdates(locationCallback);
     }
   }
 }

@@ -1,8 +1,8 @@
 package app.location;
 
-import background.TaskBuilder;
-import background.TaskCallbacks;
-import background.VoidResultCallback;
+import app.requests.TaskBuilder;
+import app.requests.TaskCallbacks;
+import app.requests.VoidResultCallback;
 
 import android.content.Context;
 import android.location.Address;
@@ -44,7 +44,7 @@ public class LocationUtils {
   /**
    * The blocking geocoder runs inside execute. The result is null when no address is found.
    */
-  public static void reverseGeocodeCountry(Context context, Location location, TaskCallbacks.ResultCallback<String, VoidResultCallback<String>> onSuccessCallback, TaskCallbacks.ErrorCallback onErrorCallback) {
+  public static void reverseGeocodeCountry(Context context, Location location, TaskCallbacks.SuccessCallback<String, VoidResultCallback<String>> onSuccessCallback, TaskCallbacks.ErrorCallback onErrorCallback) {
     new TaskBuilder<String>()
       .onSuccess(onSuccessCallback)
       .onError(onErrorCallback)

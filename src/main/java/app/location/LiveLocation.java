@@ -3,9 +3,9 @@ package app.location;
 import android.content.Context;
 import android.location.Location;
 
-import androidx.lifecycle.G_2;
+import androidx.lifecycle.MutableLiveData;
 
-public class LiveLocation extends G_2<Location> implements LocationListener {
+public class LiveLocation extends MutableLiveData<Location> implements LocationListener {
 
   private final FusedLocationSource provider;
 
@@ -15,15 +15,15 @@ public class LiveLocation extends G_2<Location> implements LocationListener {
 
   // Starts location delivery
   @Override
-  protected void j() {
+  protected void onActive() {
     provider.requestLastLocation(new LocationCallback() {
       @Override
       public void onLocation(Location location) {
-        // A last-known location is passed on only if e() is null or holds an older timestamp.
-        if (LiveLocation.this.e() == null
-          || LiveLocation.this.e().getTime() < location.getTime()) {
+        // A last-known location is passed on only if the value is null or holds an older timestamp.
+        if (LiveLocation.this.getValue() == null
+          || LiveLocation.this.getValue().getTime() < location.getTime()) {
 
-          LiveLocation.this.o(location);
+          LiveLocation.this.setValue(location);
         }
       }
 
@@ -37,7 +37,7 @@ public class LiveLocation extends G_2<Location> implements LocationListener {
 
   // Stops location delivery
   @Override
-  protected void k() {
+  protected void onInactive() {
     provider.removeListener(this);
   }
 
@@ -48,6 +48,6 @@ public class LiveLocation extends G_2<Location> implements LocationListener {
 
   @Override
   public void onLocationChanged(Location location) {
-    o(location);
+    setValue(location);
   }
 }
