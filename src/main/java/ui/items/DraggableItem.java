@@ -8,26 +8,26 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 
-import adapters.ServiceAdapter;
+import app.numbers.NumberActions;
 
 import ch.caldevik.echo112.R;
 import ch.caldevik.echo112.net.model.ServiceNumber;
 
 import java.util.Objects;
 
-import recycler.BaseItem;
-import recycler.ItemViewHolder;
+import recycler.state.StateItem;
+import recycler.state.ItemViewHolder;
 
 /**
  * Row for a ServiceNumber with a delete area and a touch handle passed to touchHelper.
  */
-public class DraggableItem extends BaseItem {
+public class DraggableItem extends StateItem {
 
     private ServiceNumber model;
-    private ServiceAdapter.Callbacks listener;
+    private NumberActions.Listener listener;
     private ItemTouchHelper touchHelper;
 
-    public DraggableItem(ServiceNumber model, ServiceAdapter.Callbacks listener, ItemTouchHelper touchHelper) {
+    public DraggableItem(ServiceNumber model, NumberActions.Listener listener, ItemTouchHelper touchHelper) {
         this.model = model;
         this.listener = listener;
         this.touchHelper = touchHelper;
@@ -44,7 +44,7 @@ public class DraggableItem extends BaseItem {
      */
     private boolean onTouch(ItemViewHolder viewHolder, View view, MotionEvent motionEvent) {
         if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            touchHelper.H(viewHolder);
+            touchHelper.startDrag(viewHolder);
         }
 
         return false;
@@ -55,17 +55,17 @@ public class DraggableItem extends BaseItem {
      */
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    protected void bind(ItemViewHolder viewHolder) {
-        TextView title = viewHolder.findView(R.id.tvItemNumberTitle);
-        TextView subtitle = viewHolder.findView(R.id.tvItemNumberSubtitle);
-        ImageView image = viewHolder.findView(R.id.ivItemIcon);
-        ImageView bgImage = viewHolder.findView(R.id.ivItemIconBg);
+    protected void bindViewHolder(ItemViewHolder viewHolder) {
+        TextView title = viewHolder.findViewById(R.id.tvItemNumberTitle);
+        TextView subtitle = viewHolder.findViewById(R.id.tvItemNumberSubtitle);
+        ImageView image = viewHolder.findViewById(R.id.ivItemIcon);
+        ImageView bgImage = viewHolder.findViewById(R.id.ivItemIconBg);
         model.bindImage(image, bgImage);
         title.setText(model.getTitle());
         subtitle.setText(model.getSubtitle());
-        viewHolder.findView(R.id.llItemNumberDelete).setOnClickListener(this::onDeleteClicked);
+        viewHolder.findViewById(R.id.llItemNumberDelete).setOnClickListener(this::onDeleteClicked);
         // The lambda captures this viewHolder and is replaced on each bind.
-        viewHolder.findView(R.id.ivItemNumberDelete).setOnTouchListener((view, motionEvent) -> onTouch(viewHolder, view, motionEvent));
+        viewHolder.findViewById(R.id.ivItemNumberDelete).setOnTouchListener((view, motionEvent) -> onTouch(viewHolder, view, motionEvent));
     }
 
     @Override
@@ -74,7 +74,7 @@ public class DraggableItem extends BaseItem {
     }
 
     @Override
-    public long getItemId() {
+    public long getStableId() {
         return ((long)getLayoutRes() << 32) + model.getNumberId();
     }
 

@@ -4,13 +4,13 @@ import android.view.View;
 
 import ch.caldevik.echo112.R;
 
-import recycler.BaseItem;
-import recycler.ItemViewHolder;
+import recycler.state.StateItem;
+import recycler.state.ItemViewHolder;
 
 /**
  * Row whose only behaviour is running action when the whole item view is tapped.
  */
-public class ClickableItem extends BaseItem {
+public class ClickableItem extends StateItem {
 
     private Action action;
     public ClickableItem(Action action) {
@@ -22,7 +22,7 @@ public class ClickableItem extends BaseItem {
     }
 
     @Override
-    protected void bind(ItemViewHolder viewHolder) {
+    protected void bindViewHolder(ItemViewHolder viewHolder) {
         viewHolder.getItemView().setOnClickListener(this::onClick);
     }
 

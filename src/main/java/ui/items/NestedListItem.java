@@ -3,7 +3,7 @@ package ui.items;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.NestedAdapter;
+import recycler.state.ItemAdapter;
 
 import ch.caldevik.echo112.R;
 
@@ -11,28 +11,28 @@ import java.util.Objects;
 
 import java.util.ArrayList;
 
-import recycler.BaseItem;
-import recycler.ItemViewHolder;
+import recycler.state.StateItem;
+import recycler.state.ItemViewHolder;
 
 /**
  * Row that contains a horizontal RecyclerView over its own item list.
  */
-public class NestedListItem extends BaseItem {
-    private NestedAdapter adapter;
-    private ArrayList<BaseItem> items;
+public class NestedListItem extends StateItem {
+    private ItemAdapter adapter;
+    private ArrayList<StateItem> items;
     private int position;
-    public NestedListItem(ArrayList<BaseItem> items, int position) {
+    public NestedListItem(ArrayList<StateItem> items, int position) {
         this.items = items;
         this.position = position;
     }
 
     @Override
-    protected void bind(ItemViewHolder viewHolder) {
-        RecyclerView recyclerView = viewHolder.findView(R.id.rvItemsList);
+    protected void bindViewHolder(ItemViewHolder viewHolder) {
+        RecyclerView recyclerView = viewHolder.findViewById(R.id.rvItemsList);
 
         // A new adapter and layout manager are made on every bind, so no scroll state survives
         // rebinding.
-        adapter = new NestedAdapter(viewHolder.getContext());
+        adapter = new ItemAdapter(viewHolder.getContext());
         LinearLayoutManager layoutManager = new LinearLayoutManager(viewHolder.getContext(), RecyclerView.HORIZONTAL, false);
 
         recyclerView.setAdapter(adapter);
@@ -47,7 +47,7 @@ public class NestedListItem extends BaseItem {
     }
 
     @Override
-    public long getItemId() {
+    public long getStableId() {
         // The layout resource goes in the upper 32 bits and position in the lower. Example:
         // position 2 gives (res << 32) + 2.
         return ((long)getLayoutRes() << 32) + position;

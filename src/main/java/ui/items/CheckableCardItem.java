@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import adapters.ServiceAdapter;
+import app.numbers.NumberActions;
 
 import java.util.Objects;
 
-import recycler.BaseItem;
-import recycler.ItemViewHolder;
+import recycler.state.StateItem;
+import recycler.state.ItemViewHolder;
 
 import app.util.ClickGuard;
 
@@ -22,13 +22,13 @@ import ch.caldevik.echo112.net.model.ServiceNumber;
  * Selectable card for a ServiceNumber. A tap selects it when unchecked and removes it by number id
  * when checked.
  */
-public class CheckableCardItem extends BaseItem {
+public class CheckableCardItem extends StateItem {
 
     private ServiceNumber model;
-    private ServiceAdapter.Callbacks listener;
+    private NumberActions.Listener listener;
     private boolean checked;
 
-    public CheckableCardItem(ServiceNumber model, ServiceAdapter.Callbacks listener, boolean checked) {
+    public CheckableCardItem(ServiceNumber model, NumberActions.Listener listener, boolean checked) {
         this.model = model;
         this.listener = listener;
         this.checked = checked;
@@ -40,19 +40,19 @@ public class CheckableCardItem extends BaseItem {
         // checked is not flipped here; the card changes only when an item with the new state is
         // bound.
         if (!checked) {
-            listener.onSelect(model);
+            listener.onAdd(model);
         } else {
             listener.onRemove(model.getNumberId());
         }
     }
 
     @Override
-    protected void bind(ItemViewHolder viewHolder) {
-        MaterialCardView card = viewHolder.findView(R.id.cvItemSingleNumber);
-        ImageView image = viewHolder.findView(R.id.ivItemNumberIcon);
-        ImageView logo = viewHolder.findView(R.id.ivItemNumberLogo);
-        TextView title = viewHolder.findView(R.id.tvItemNumberTitle);
-        TextView subtitle = viewHolder.findView(R.id.tvItemNumberSubtitle);
+    protected void bindViewHolder(ItemViewHolder viewHolder) {
+        MaterialCardView card = viewHolder.findViewById(R.id.cvItemSingleNumber);
+        ImageView image = viewHolder.findViewById(R.id.ivItemNumberIcon);
+        ImageView logo = viewHolder.findViewById(R.id.ivItemNumberLogo);
+        TextView title = viewHolder.findViewById(R.id.tvItemNumberTitle);
+        TextView subtitle = viewHolder.findViewById(R.id.tvItemNumberSubtitle);
         title.setText(model.getTitle());
         subtitle.setText(model.getSubtitle());
         model.bindImage(image, logo);
@@ -68,7 +68,7 @@ public class CheckableCardItem extends BaseItem {
     }
 
     @Override
-    public long getItemId() {
+    public long getStableId() {
         return ((long)getLayoutRes() << 32) + model.getNumberId();
     }
 

@@ -8,18 +8,18 @@ import ch.caldevik.echo112.R;
 
 import app.ui.PhoneSetupFragment;
 
-import recycler.BaseItem;
-import recycler.ItemViewHolder;
+import recycler.state.StateItem;
+import recycler.state.ItemViewHolder;
 
-public class SpinnerItem extends BaseItem {
+public class SpinnerItem extends StateItem {
     private Listener listener;
     public SpinnerItem(Listener listener) {
         this.listener = listener;
     }
 
     @Override
-    protected void bind(ItemViewHolder viewHolder) {
-        Spinner countrySpinner = viewHolder.findView(R.id.spPhoneSignUpCountry);
+    protected void bindViewHolder(ItemViewHolder viewHolder) {
+        Spinner countrySpinner = viewHolder.findViewById(R.id.spPhoneSignUpCountry);
         // The chosen position is not passed on; listener only learns that a selection happened.
         PhoneSetupFragment.setupCountrySpinner(countrySpinner, R.layout.country_spinner_item, new AdapterView.OnItemSelectedListener() {
             @Override
@@ -40,7 +40,7 @@ public class SpinnerItem extends BaseItem {
     }
 
     @Override
-    public long getItemId() {
+    public long getStableId() {
         // This id is fixed with zero low bits, so ids stay unique only with one spinner row per
         // list.
         return (long)getLayoutRes() << 32;

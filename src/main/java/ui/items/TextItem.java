@@ -8,13 +8,13 @@ import ch.caldevik.echo112.R;
 
 import java.util.Objects;
 
-import recycler.BaseItem;
-import recycler.ItemViewHolder;
+import recycler.state.StateItem;
+import recycler.state.ItemViewHolder;
 
 /**
  * Two forms: literal text with optional subtext, or a string resource shown when text is empty.
  */
-public class TextItem extends BaseItem {
+public class TextItem extends StateItem {
     private String text, subtext;
     private int itemId, defaultTextRes;
     public TextItem(String text, int itemId, String subtext) {
@@ -29,20 +29,20 @@ public class TextItem extends BaseItem {
     }
 
     @Override
-    protected void bind(ItemViewHolder viewHolder) {
+    protected void bindViewHolder(ItemViewHolder viewHolder) {
         // Null or empty text falls back to defaultTextRes. With the second constructor, text is
         // always null.
         if (!TextUtils.isEmpty(text)) {
-            ((TextView)viewHolder.findView(R.id.tvItemText)).setText(text);
+            ((TextView)viewHolder.findViewById(R.id.tvItemText)).setText(text);
         } else {
-            ((TextView)viewHolder.findView(R.id.tvItemText)).setText(defaultTextRes);
+            ((TextView)viewHolder.findViewById(R.id.tvItemText)).setText(defaultTextRes);
         }
 
         // Only null hides the subtext; an empty string keeps it visible and blank.
         if (subtext == null) {
-            ((TextView)viewHolder.findView(R.id.tvItemSubtext)).setVisibility(View.GONE);
+            ((TextView)viewHolder.findViewById(R.id.tvItemSubtext)).setVisibility(View.GONE);
         } else {
-            ((TextView)viewHolder.findView(R.id.tvItemSubtext)).setText(subtext);
+            ((TextView)viewHolder.findViewById(R.id.tvItemSubtext)).setText(subtext);
         }
     }
 
@@ -52,7 +52,7 @@ public class TextItem extends BaseItem {
     }
 
     @Override
-    public long getItemId() {
+    public long getStableId() {
         // Example: itemId 5 gives (res << 32) + 5.
         return ((long)getLayoutRes() << 32) + itemId;
     }

@@ -2,16 +2,16 @@ package ui.items;
 
 import ch.caldevik.echo112.R;
 
-import recycler.BaseItem;
-import recycler.ItemViewHolder;
+import recycler.state.StateItem;
+import recycler.state.ItemViewHolder;
 
 /**
  * Layout-only row with nothing to bind.
  */
-public class SpacerItem extends BaseItem {
+public class SpacerItem extends StateItem {
 
     @Override
-    protected void bind(ItemViewHolder viewHolder) {
+    protected void bindViewHolder(ItemViewHolder viewHolder) {
 
     }
 
