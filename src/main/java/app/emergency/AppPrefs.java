@@ -6,6 +6,14 @@ import android.content.SharedPreferences;
 import ch.caldevik.echo112.net.model.NumberType;
 import ch.caldevik.echo112.net.model.ServiceNumber;
 
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import ui.items.DraggableItem;
+
 /**
  * The app's settings. Where the code names one setting several ways, each name reads or writes
  * the same stored value.
@@ -22,6 +30,7 @@ public class AppPrefs {
     private static final String KEY_FIRST_NAME = "firstName";
     private static final String KEY_LAST_NAME = "lastName";
     private static final String KEY_EMAIL = "email";
+    private static final String KEY_SAVED_NUMBERS = "savedNumbers";
 
     /**
      * Switzerland until a country is known.
@@ -154,6 +163,40 @@ public class AppPrefs {
 
     public static void setUserEmail(Context context, String email) {
         putString(context, KEY_EMAIL, email);
+    }
+
+    // The favourite numbers, in the user's order, as JSON
+
+    public static void saveNumbers(Context context, List<DraggableItem> items) {
+        ServiceNumber[] numbers = new ServiceNumber[items.size()];
+        for (int i = 0; i < numbers.length; i++) {
+            numbers[i] = items.get(i).getModel();
+        }
+        putString(context, KEY_SAVED_NUMBERS, new Gson().toJson(numbers));
+    }
+
+    public static ArrayList<ServiceNumber> getSavedNumbers(Context context) {
+        String json = prefs(context).getString(KEY_SAVED_NUMBERS, "[]");
+        return new ArrayList<>(Arrays.asList(new Gson().fromJson(json, ServiceNumber[].class)));
+    }
+
+    /**
+     * The ids of the favourite numbers, to look up their current state.
+     */
+    public static Integer[] getCategoryIds(Context context) {
+        ArrayList<ServiceNumber> numbers = getSavedNumbers(context);
+        Integer[] ids = new Integer[numbers.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = (int) numbers.get(i).getNumberId();
+        }
+        return ids;
+    }
+
+    /**
+     * The countries in which the favourite numbers are looked up: the current one.
+     */
+    public static String[] getCategoryNames(Context context) {
+        return new String[]{getCountry(context)};
     }
 
     // Kinds of numbers

@@ -3,8 +3,8 @@ package app.viewmodel;
 import app.api.ApiRequests;
 
 import app.requests.ApiCall;
-import app.requests.RequestTask;
 import app.requests.TaskBuilder;
+import app.requests.TaskCallbacks;
 import app.requests.VoidResultCallback;
 
 import android.app.Application;
@@ -26,7 +26,6 @@ import ch.caldevik.echo112.net.model.LocalInfo;
 
 import java.util.ArrayList;
 
-import app.http.AbstractHttpRequest;
 import app.http.HttpRequest;
 
 import app.filter.CompanyFilter;
@@ -44,20 +43,20 @@ public class CompanyViewModel extends AndroidViewModel {
   private final MutableLiveData<ArrayList<LocalInfo>> details = new MutableLiveData<>();
   private final MutableLiveData<Address> address = new MutableLiveData<>();
   /**
-   * Kept in a field so the same observer object is passed to i here and to m in onCleared; a
-   * second method reference would be a different object.
+   * Kept in a field so the same observer object is passed to observeForever here and to
+   * removeObserver in onCleared; a second method reference would be a different object.
    */
   private final Observer<Location> locationObserver = this::onLocation;
 
   public CompanyViewModel(final Application application) {
     super(application);
     locationProvider = new LiveLocation(application);
-    locationProvider.i(locationObserver);
+    locationProvider.observeForever(locationObserver);
   }
 
   private void requestCompany(final Location location) {
     final HttpRequest baseRequest = new HttpRequest(ApiRequests.formatLocation(location));
-    final AbstractHttpRequest httpRequest = ApiRequests.execute(baseRequest, getApplication());
+    final HttpRequest httpRequest = ApiRequests.execute(baseRequest, getApplication());
     Log.d("company request", httpRequest.getUri().toASCIIString());
 
     // Each location replaces this field, so onCleared can cancel only the most recent call.
@@ -66,15 +65,15 @@ public class CompanyViewModel extends AndroidViewModel {
     request.setTimeout(60000L);
     new TaskBuilder<Companies>()
         .onSuccess(
-            new RequestTask.SuccessCallback<Companies, VoidResultCallback<Companies>>() {
+            new TaskCallbacks.SuccessCallback<Companies, VoidResultCallback<Companies>>() {
               @Override
-              public void onResult(final Companies result) {
+              public void onSuccess(final Companies result, final VoidResultCallback<Companies> task) {
                 // Both lists are filtered around the location this request was made for, even if a
                 // newer location has arrived since.
-                companies.o(
+                companies.setValue(
                     CompanyFilter.companiesNear(
                         location.getLatitude(), location.getLongitude(), result.getLocalNumbers()));
-                details.o(
+                details.setValue(
                     CompanyFilter.localInfosNear(
                         location.getLatitude(), location.getLongitude(), result.getLocalInfos()));
               }
@@ -88,7 +87,7 @@ public class CompanyViewModel extends AndroidViewModel {
   }
 
   private void updateAddress(final Address address, final VoidResultCallback callback) {
-    this.address.o(address);
+    this.address.setValue(address);
   }
 
   /**
@@ -96,7 +95,7 @@ public class CompanyViewModel extends AndroidViewModel {
    * location.
    */
   private void clearAddress(final Exception ignore) {
-    this.address.o(null);
+    this.address.setValue(null);
   }
 
   /**
@@ -113,7 +112,7 @@ public class CompanyViewModel extends AndroidViewModel {
 
   @Override
   protected void onCleared() {
-    locationProvider.m(locationObserver);
+    locationProvider.removeObserver(locationObserver);
     // Null until the first location has triggered a request.
     if (request != null) {
       request.cancel();

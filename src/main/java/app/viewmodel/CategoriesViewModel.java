@@ -2,6 +2,7 @@ package app.viewmodel;
 
 import app.requests.ApiCall;
 import app.requests.TaskBuilder;
+import app.requests.VoidResultCallback;
 
 import android.app.Application;
 import android.util.Log;
@@ -13,7 +14,6 @@ import androidx.lifecycle.MutableLiveData;
 import app.api.ApiRequests;
 import app.emergency.AppPrefs;
 import app.http.HttpRequest;
-import app.list.ListItem;
 import app.state.AreaState;
 
 import ch.caldevik.echo112.net.model.CategoryList;
@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import app.numbers.NumberActions;
+
+import recycler.state.StateItem;
 
 import ui.items.CheckableCardItem;
 import ui.items.DraggableItem;
@@ -39,10 +41,10 @@ public class CategoriesViewModel extends AndroidViewModel {
   private ApiCall<CategoryList> categoriesRequest;
   private ui.items.ClickableItem.Action clickListener;
   private ApiCall<ServiceCategory> numbersRequest;
-  private androidx.recyclerview.widget.i_2 touchHelper;
+  private androidx.recyclerview.widget.ItemTouchHelper touchHelper;
   private SpinnerItem.Listener removeListener;
   private CategoryList categories;
-  private final MutableLiveData<ArrayList<ListItem>> items = new MutableLiveData<>();
+  private final MutableLiveData<ArrayList<StateItem>> items = new MutableLiveData<>();
   private final MutableLiveData<AreaState> status = new MutableLiveData<>();
   private final MutableLiveData<ArrayList<DraggableItem>> selected = new MutableLiveData<>();
   /**
@@ -109,13 +111,13 @@ public class CategoriesViewModel extends AndroidViewModel {
    * Order: spinner header, then a title and a card list per category indexed 0 to n-1, then the
    * trailing section with index n. With 3 categories the trailing section gets index 3.
    */
-  private ArrayList<ListItem> buildItems() {
-    final ArrayList<ListItem> items = new ArrayList<>();
+  private ArrayList<StateItem> buildItems() {
+    final ArrayList<StateItem> items = new ArrayList<>();
     items.add(new ui.items.SpinnerItem(removeListener));
     for (int i = 0; i < categories.getCategories().size(); ++i) {
       final ServiceCategory category = categories.getCategories().get(i);
       items.add(new ui.items.TextItem(category.getCategoryName(), i, category.getCategorySubtitle()));
-      final ArrayList<ListItem> fields = new ArrayList<>();
+      final ArrayList<StateItem> fields = new ArrayList<>();
       for (final ServiceNumber number : category.getServiceNumbers()) {
         fields.add(new CheckableCardItem(number, callback, isSelected(number)));
         replaceMatchingNumber(number);
@@ -124,7 +126,7 @@ public class CategoriesViewModel extends AndroidViewModel {
     }
     /* string resource id of the section title */
     items.add(new ui.items.TextItem(2131886813, categories.getCategories().size()));
-    final ArrayList<ListItem> clickable = new ArrayList<>();
+    final ArrayList<StateItem> clickable = new ArrayList<>();
     clickable.add(new ui.items.ClickableItem(clickListener));
     items.add(new NestedListItem(clickable, categories.getCategories().size()));
     items.add(new ui.items.SpacerItem());
@@ -144,9 +146,9 @@ public class CategoriesViewModel extends AndroidViewModel {
         break;
       }
     }
-    selected.o(current);
+    selected.setValue(current);
     // Rebuilt so each card's checked state follows the new selection.
-    items.o(buildItems());
+    items.setValue(buildItems());
   }
 
   private ArrayList<DraggableItem> getSelectedList() {
@@ -168,18 +170,18 @@ public class CategoriesViewModel extends AndroidViewModel {
     return false;
   }
 
-  private void onCategories(final CategoryList list, final ApiCall cancelable) {
+  private void onCategories(final CategoryList list, final VoidResultCallback<CategoryList> cancelable) {
     categories = list;
-    items.o(buildItems());
-    status.o(AreaState.RESULTS);
+    items.setValue(buildItems());
+    status.setValue(AreaState.RESULTS);
   }
 
   private void onCategoriesError(final Exception e) {
     e.printStackTrace();
-    status.o(AreaState.ERROR);
+    status.setValue(AreaState.ERROR);
   }
 
-  private void onNumbers(final ServiceCategory param, final ApiCall ignore) {
+  private void onNumbers(final ServiceCategory param, final VoidResultCallback<ServiceCategory> ignore) {
     // A null response leaves the selection unchanged.
     if (param == null) return;
     for (final ServiceNumber number : param.getServiceNumbers()) {
@@ -200,8 +202,8 @@ public class CategoriesViewModel extends AndroidViewModel {
       return;
     }
     current.add(item);
-    selected.o(current);
-    items.o(buildItems());
+    selected.setValue(current);
+    items.setValue(buildItems());
   }
 
   public void load() {
@@ -214,7 +216,7 @@ public class CategoriesViewModel extends AndroidViewModel {
       // or add.
       draggableItems.add(new DraggableItem(number, callback, touchHelper));
     }
-    selected.o(draggableItems);
+    selected.setValue(draggableItems);
   }
 
   public void loadCategories() {
@@ -223,14 +225,14 @@ public class CategoriesViewModel extends AndroidViewModel {
     final HttpRequest httpRequest = (HttpRequest) ApiRequests.execute(baseRequest, getApplication());
     categoriesRequest = new ApiCall<>(httpRequest, CategoryList.class);
     Log.d("request", httpRequest.toString());
-    status.o(AreaState.LOADING);
+    status.setValue(AreaState.LOADING);
     new TaskBuilder<CategoryList>()
         .onSuccess((callback, cancelable) -> onCategories(callback, cancelable))
         .onError((error) -> onCategoriesError(error))
         .start(categoriesRequest);
   }
 
-  public LiveData<ArrayList<ListItem>> getItems() {
+  public LiveData<ArrayList<StateItem>> getItems() {
     return items;
   }
 
@@ -249,7 +251,7 @@ public class CategoriesViewModel extends AndroidViewModel {
     final HttpRequest httpRequest = (HttpRequest) ApiRequests.execute(baseRequest, getApplication());
     numbersRequest = new ApiCall<>(httpRequest, ServiceCategory.class);
     Log.d("request", httpRequest.toString());
-    status.o(AreaState.LOADING);
+    status.setValue(AreaState.LOADING);
     new TaskBuilder<ServiceCategory>()
         .onSuccess((callback, cancelable) -> onNumbers(callback, cancelable))
         .onError(CategoriesViewModel::logCategoriesError)
@@ -261,7 +263,7 @@ public class CategoriesViewModel extends AndroidViewModel {
     AppPrefs.saveNumbers(getApplication().getApplicationContext(), selected.getValue());
   }
 
-  public void setTouchHelper(final androidx.recyclerview.widget.i_2 touchHelper) {
+  public void setTouchHelper(final androidx.recyclerview.widget.ItemTouchHelper touchHelper) {
     this.touchHelper = touchHelper;
   }
 }

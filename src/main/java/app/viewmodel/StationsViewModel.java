@@ -3,8 +3,8 @@ package app.viewmodel;
 import app.emergency.AppPrefs;
 
 import app.requests.ApiCall;
-import app.requests.RequestTask;
 import app.requests.TaskBuilder;
+import app.requests.TaskCallbacks;
 import app.requests.VoidResultCallback;
 
 import app.errors.CancelledException;
@@ -53,9 +53,9 @@ public class StationsViewModel extends AndroidViewModel {
   public StationsViewModel(final Application application) {
     super(application);
     // Starts as an empty list so observers get a non-null value before any location arrives.
-    nearbyStations.o(new ArrayList<>());
+    nearbyStations.setValue(new ArrayList<>());
     locationProvider = new LiveLocation(application);
-    locationProvider.i(locationObserver);
+    locationProvider.observeForever(locationObserver);
   }
 
   private void onError(Exception e) {
@@ -63,7 +63,7 @@ public class StationsViewModel extends AndroidViewModel {
     // unchanged.
     if (e instanceof CancelledException) return;
     e.printStackTrace();
-    status.o(AreaState.ERROR);
+    status.setValue(AreaState.ERROR);
   }
 
   private static int compareByDistance(final Hospital left, final Hospital right) {
@@ -71,15 +71,15 @@ public class StationsViewModel extends AndroidViewModel {
   }
 
   private void onLocationError(final Exception ignore) {
-    status.o(AreaState.ERROR);
+    status.setValue(AreaState.ERROR);
   }
 
   private void onLocation(final Location location) {
     Log.d(TAG, " Found location " + location);
     final Context context = getApplication().getApplicationContext();
-    LocationUtils.reverseGeocodeCountry(context, location, new RequestTask.SuccessCallback<String, VoidResultCallback<String>>() {
+    LocationUtils.reverseGeocodeCountry(context, location, new TaskCallbacks.SuccessCallback<String, VoidResultCallback<String>>() {
       @Override
-      public void onResult(final String it) {
+      public void onSuccess(final String it, final VoidResultCallback<String> task) {
         // Read before setCountry so a change of country can be detected.
         final String previousCountry = AppPrefs.getCountry(context);
         // A null geocode result leaves the stored country, the stations and the status unchanged.
@@ -90,12 +90,12 @@ public class StationsViewModel extends AndroidViewModel {
           // upper-cased here, so "ch" and "CH" count as equal.
           boolean countryChanged = !previousCountry.toUpperCase().equals(country);
           if (countryChanged) {
-            StationsViewModel.this.country.o(it);
+            StationsViewModel.this.country.setValue(it);
           }
           // The unsupported check applies only once a country value has been published; otherwise
           // the code falls through to loading or sorting.
           if (StationsViewModel.this.country.getValue() != null && !isSupportedCountry(country)) {
-            status.o(AreaState.UNSUPPORTED_AREA);
+            status.setValue(AreaState.UNSUPPORTED_AREA);
           } else if (countryChanged || stations.size() == 0) {
             loadStations();
           } else {
@@ -117,22 +117,22 @@ public class StationsViewModel extends AndroidViewModel {
    * Without a known location the status stays LOADING until the next location re-sorts the loaded
    * stations.
    */
-  private void onStationsLoaded(final HospitalList list, final ApiCall cancelable) {
+  private void onStationsLoaded(final HospitalList list, final VoidResultCallback<HospitalList> cancelable) {
     stations = list.getNotaufnahme();
     if (locationProvider.getValue() != null) {
       updateDistances(locationProvider.getValue());
       trimResults();
-      status.o(AreaState.RESULTS);
+      status.setValue(AreaState.RESULTS);
     }
   }
 
   public void select(final Hospital hospital) {
-    selectedStation.o(hospital);
+    selectedStation.setValue(hospital);
   }
 
   @Override
   protected void onCleared() {
-    locationProvider.m(locationObserver);
+    locationProvider.removeObserver(locationObserver);
     if (request != null) {
       request.cancel();
     }
@@ -143,18 +143,18 @@ public class StationsViewModel extends AndroidViewModel {
     if (selectedStation.getValue() == null) {
       return;
     }
-    selectedStation.o(null);
+    selectedStation.setValue(null);
   }
 
   public void loadStations() {
     // The previous call is cancelled before the request field is replaced.
     cancelRequest();
-    status.o(AreaState.LOADING);
+    status.setValue(AreaState.LOADING);
     // The stored country is upper-cased before it is published, e.g. "ch" becomes "CH".
-    country.o(AppPrefs.getCountry(getApplication().getApplicationContext()).toUpperCase());
+    country.setValue(AppPrefs.getCountry(getApplication().getApplicationContext()).toUpperCase());
     if (!isSupportedCountry(country.getValue())) {
       Log.d(TAG, "Not requesting emergency stations list in the unsupported country " + country.getValue());
-      status.o(AreaState.UNSUPPORTED_AREA);
+      status.setValue(AreaState.UNSUPPORTED_AREA);
       return;
     }
     final HttpRequest baseRequest = new HttpRequest(ApiRequests.countryQuery(country.getValue().toUpperCase()));
@@ -207,7 +207,7 @@ public class StationsViewModel extends AndroidViewModel {
     }
     // Ascending order puts the nearest station first.
     Collections.sort(sorted, (left, right) -> compareByDistance(left, right));
-    sortedStations.o(sorted);
+    sortedStations.setValue(sorted);
   }
 
   private void trimResults() {
@@ -218,7 +218,7 @@ public class StationsViewModel extends AndroidViewModel {
     final ArrayList<Hospital> trimmed =
         new ArrayList<>(sortedStations.getValue().subList(0, Math.min(3, sortedStations.getValue().size())));
 
-    nearbyStations.o(trimmed);
-    status.o(AreaState.RESULTS);
+    nearbyStations.setValue(trimmed);
+    status.setValue(AreaState.RESULTS);
   }
 }
