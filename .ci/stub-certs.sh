@@ -1,5 +1,5 @@
 # Points the app's .example servers at this machine for runs and tests: a hosts file for the JVM
-# (-Djdk.net.hosts.file) and a key pair for the stub's HTTPS server (stubs/), whose certificate
+# (-Djdk.net.hosts.file) and a key pair for the stub's HTTPS server (stubs/server), whose certificate
 # the trust store (-Djavax.net.ssl.trustStore) holds.
 set -e
 mkdir -p target

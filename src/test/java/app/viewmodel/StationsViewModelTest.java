@@ -51,7 +51,7 @@ public class StationsViewModelTest extends StubFixture {
             feed(46.9480, 7.4474, "ch");
             await(() -> model.getStatus().getValue() == AreaState.ERROR);
         } finally {
-            stub = EmergencyServiceStub.start(Paths.get("stubs/data"), Paths.get("target/stub.jks"));
+            stub = EmergencyServiceStub.start(Paths.get("stubs/server/data"), Paths.get("target/stub.jks"));
         }
     }
 }

@@ -46,7 +46,7 @@ public abstract class StubFixture {
 
     @BeforeClass
     public static void startStub() throws Exception {
-        stub = EmergencyServiceStub.start(Paths.get("stubs/data"), Paths.get("target/stub.jks"));
+        stub = EmergencyServiceStub.start(Paths.get("stubs/server/data"), Paths.get("target/stub.jks"));
     }
 
     @AfterClass

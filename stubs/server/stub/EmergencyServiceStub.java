@@ -37,7 +37,7 @@ import javax.net.ssl.SSLContext;
  * 127.0.0.1:443 that answers for api.emergency-service.example, api.checkin-service.example,
  * local.services.example and webview-home.example (the build's hosts file points those names
  * here, and its trust store holds this server's certificate). It works from the data files in
- * stubs/data:
+ * stubs/server/data:
  *
  * GET    /v3/hospitals?country=CH            emergency departments of a country (HospitalList)
  * GET    /v3/categories?country=CH           number categories of a country (CategoryList)
@@ -50,9 +50,9 @@ import javax.net.ssl.SSLContext;
  *                                            ("lat,lon", any two numbers), all without one
  * GET    /v3/defibrillators?lat=..&lon=..    defibrillators within 10 km, nearest first, with the
  *                                            local resources and logo of the region holding the point
- * GET    any other path                      a file of stubs/data/web ("/" is partner.html)
+ * GET    any other path                      a file of stubs/server/data/web ("/" is partner.html)
  *
- * Run: java -cp <gson jar> stubs/stub/EmergencyServiceStub.java [data dir] [key store]
+ * Run: java -cp <gson jar> stubs/server/stub/EmergencyServiceStub.java [data dir] [key store]
  */
 public class EmergencyServiceStub {
 
@@ -66,7 +66,7 @@ public class EmergencyServiceStub {
     private int lastCheckinId;
 
     public static void main(String[] args) throws Exception {
-        start(Paths.get(args.length > 0 ? args[0] : "stubs/data"), Paths.get(args.length > 1 ? args[1] : "target/stub.jks"));
+        start(Paths.get(args.length > 0 ? args[0] : "stubs/server/data"), Paths.get(args.length > 1 ? args[1] : "target/stub.jks"));
         System.out.println("Stub serving on https://127.0.0.1:443");
     }
 
