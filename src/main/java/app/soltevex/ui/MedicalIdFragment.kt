@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.binding.FormScreenBinding
+import ch.caldevik.echo112.R
 import ch.caldevik.echo112.eid.data.Allergy
 import ch.caldevik.echo112.eid.data.AllergySeverity
 import ch.caldevik.echo112.eid.data.BloodType
@@ -89,10 +90,10 @@ class MedicalIdFragment : BaseFragment(R.layout.form_screen) {
         }
 
         // bind first name field
-        binding.firstNameEditText.setText(profileViewModel.firstName.value)
+        binding.fifthInput.setText(profileViewModel.firstName.value)
         // The watcher is attached after the initial setText, so only later edits reach the view
         // model.
-        binding.firstNameEditText.addTextChangedListener(object : TextWatcher {
+        binding.fifthInput.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -114,8 +115,8 @@ class MedicalIdFragment : BaseFragment(R.layout.form_screen) {
         updatePhoto()
 
         // bind last name field
-        binding.lastNameEditText.setText(profileViewModel.lastName.value)
-        binding.lastNameEditText.addTextChangedListener(object : TextWatcher {
+        binding.sixthInput.setText(profileViewModel.lastName.value)
+        binding.sixthInput.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -174,8 +175,8 @@ class MedicalIdFragment : BaseFragment(R.layout.form_screen) {
         }
 
         // bind other to notes field
-        binding.otherEditText.setText(profileViewModel.notes.value)
-        binding.otherEditText.addTextChangedListener(object : TextWatcher {
+        binding.ninthInput.setText(profileViewModel.notes.value)
+        binding.ninthInput.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -201,7 +202,7 @@ class MedicalIdFragment : BaseFragment(R.layout.form_screen) {
         }
 
         // setup Bottom bar
-        binding.solteVexSave.apply {
+        binding.primaryButton.apply {
             // Action 3 shows only the delete button; every other action shows only the save
             // button.
             visibility = View.VISIBLE.takeIf { actionInt != 3 } ?: View.GONE
@@ -209,7 +210,7 @@ class MedicalIdFragment : BaseFragment(R.layout.form_screen) {
                 saveAndExit()
             }
         }
-        binding.solteVexDelete.apply {
+        binding.secondaryButton.apply {
             visibility = View.GONE.takeIf { actionInt != 3 } ?: View.VISIBLE
             setOnClickListener {
                 AlertDialog.Builder(it.context)
@@ -236,7 +237,7 @@ class MedicalIdFragment : BaseFragment(R.layout.form_screen) {
             else
                 binding.headerText.setTextColor(resources.getColor(R.color.colorAccent, null))
 
-            binding.solteVexSave.apply {
+            binding.primaryButton.apply {
                 isEnabled = valid
                 // When the form is invalid, the bottom save button is disabled and dimmed to 66 %
                 // opacity.
@@ -300,19 +301,19 @@ class MedicalIdFragment : BaseFragment(R.layout.form_screen) {
 
     private fun showBirthDate(localDate: LocalDate?) {
         if (localDate == null) {
-            binding.secondInput.text = ""
+            binding.secondInput.setText("")
         } else {
             val formatter = DateTimeFormatter.ofPattern("dd. MMMM yyyy")
-            binding.secondInput.text = localDate.format(formatter)
+            binding.secondInput.setText(localDate.format(formatter))
         }
     }
 
     private fun showBloodType(bloodType: BloodType) {
         // UNKNOWN is shown as an empty field rather than by name.
         if (bloodType == BloodType.UNKNOWN) {
-                binding.thirdInput.text = ""
+                binding.thirdInput.setText("")
         } else {
-            binding.thirdInput.text = getString(bloodType.displayNameId)
+            binding.thirdInput.setText(getString(bloodType.displayNameId))
         }
     }
 
@@ -320,7 +321,7 @@ class MedicalIdFragment : BaseFragment(R.layout.form_screen) {
 
         // NONE overrides every other entry; the rest of the map is then not shown.
         if (allergiesMap.containsKey(Allergy.NONE)) {
-            binding.firstInput.text = getString(Allergy.NONE.displayNameId)
+            binding.firstInput.setText(getString(Allergy.NONE.displayNameId))
         } else {
             val fullText = SpannableStringBuilder()
             allergiesMap.keys.forEach {
@@ -346,7 +347,7 @@ class MedicalIdFragment : BaseFragment(R.layout.form_screen) {
             }
             // Removing the last entry's trailing "\n\n" keeps the spans. A map with no entries and
             // no NONE leaves the field empty.
-            binding.firstInput.text = fullText.removeSuffix("\n\n")
+            binding.firstInput.setText(fullText.removeSuffix("\n\n"))
         }
     }
 
@@ -364,7 +365,7 @@ class MedicalIdFragment : BaseFragment(R.layout.form_screen) {
                 AbsoluteSizeSpan(resources.getDimensionPixelSize(R.dimen.xsmall_text_size)), start,
                 fullText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
-        binding.seventhInput.text = fullText.removeSuffix("\n\n")
+        binding.seventhInput.setText(fullText.removeSuffix("\n\n"))
     }
 
     private fun showDiseases(diseases: Set<Disease>) {
@@ -381,7 +382,7 @@ class MedicalIdFragment : BaseFragment(R.layout.form_screen) {
                 AbsoluteSizeSpan(resources.getDimensionPixelSize(R.dimen.xsmall_text_size)), start,
                 fullText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
-        binding.fourthInput.text = fullText.removeSuffix("\n\n")
+        binding.fourthInput.setText(fullText.removeSuffix("\n\n"))
     }
 
     private fun updateStatusText() {
@@ -429,31 +430,31 @@ class MedicalIdFragment : BaseFragment(R.layout.form_screen) {
 
     private fun openPrimaryScreen() {
         childFragmentManager.beginTransaction()
-            .add(AllergyFragment.create(), AllergyFragment.tag)
+            .add(AllergyFragment.create(), AllergyFragment.getTag())
             .commit()
     }
 
     private fun openSecondaryScreen() {
         childFragmentManager.beginTransaction()
-            .add(ConditionFragment.create(), ConditionFragment.tag)
+            .add(ConditionFragment.create(), ConditionFragment.getTag())
             .commit()
     }
 
     private fun openTertiaryScreen() {
         childFragmentManager.beginTransaction()
-            .add(DiseaseFragment.create(), DiseaseFragment.tag)
+            .add(DiseaseFragment.create(), DiseaseFragment.getTag())
             .commit()
     }
 
     private fun openQuaternaryScreen() {
         childFragmentManager.beginTransaction()
-            .add(MedicationFragment.create(), MedicationFragment.tag)
+            .add(MedicationFragment.create(), MedicationFragment.getTag())
             .commit()
     }
 
     private fun openQuinaryScreen() {
         childFragmentManager.beginTransaction()
-            .add(YesNoFragment.create(), YesNoFragment.tag)
+            .add(YesNoFragment.create(), YesNoFragment.getTag())
             .commit()
     }
 
@@ -486,14 +487,14 @@ class MedicalIdFragment : BaseFragment(R.layout.form_screen) {
                     // pickPhoto handed to the capture intent.
                     val uri = data?.data ?: Uri.fromFile(imageFile)
                     // The crop starts only when the captured photo could be saved into imageFile.
-                    if (PhotoHelper.instance.saveCapturedPhoto(uri, requireContext(), imageFile)) {
+                    if (PhotoHelper.saveCapturedPhoto(uri, requireContext(), imageFile)) {
                         cropPhoto()
                     }
                 }
             }
             85 -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    FileCopier.instance.copyUri(requireContext(), Uri.fromFile(imageFile), profileViewModel.photoFile)
+                    FileCopier.copyUri(requireContext(), Uri.fromFile(imageFile), profileViewModel.photoFile)
                     updatePhoto()
                 }
             }
@@ -541,7 +542,7 @@ class MedicalIdFragment : BaseFragment(R.layout.form_screen) {
             requireContext().packageName + ".fileprovider",
             imageFile
         )
-        startActivityForResult(PhotoHelper.instance.createCaptureIntent(photoURI, null), 83)
+        startActivityForResult(PhotoHelper.createCaptureIntent(photoURI, null), 83)
     }
 
     private fun fillFromBundle(extras: Bundle) {
@@ -564,14 +565,14 @@ class MedicalIdFragment : BaseFragment(R.layout.form_screen) {
 
         // Setting the field text fires its text watcher, which copies the value into the view
         // model. Only the first emergency contact is imported.
-        binding.firstNameEditText.setText(extras.getString(ImportExtras.instance.firstNameKey, ""))
-        binding.lastNameEditText.setText(extras.getString(ImportExtras.instance.lastNameKey, ""))
+        binding.fifthInput.setText(extras.getString(ImportExtras.instance.firstNameKey, ""))
+        binding.sixthInput.setText(extras.getString(ImportExtras.instance.lastNameKey, ""))
         // A missing key reads as 0 ms, i.e. 1970-01-01T00:00Z, converted in the system zone. At
         // UTC+1 that stays 1 Jan 1970; at UTC-5 it becomes 31 Dec 1969.
         profileViewModel.setBirthDate(Instant.ofEpochMilli(extras.getLong(ImportExtras.instance.birthDateKey, 0)).atZone(
             ZoneId.systemDefault()).toLocalDate())
 
-        binding.otherEditText.setText(extras.getString(ImportExtras.instance.otherKey, ""))
+        binding.ninthInput.setText(extras.getString(ImportExtras.instance.otherKey, ""))
 
         binding.itemOne.emergencycontactNameEditText.setText(extras.getString(ImportExtras.instance.contact1NameKey, ""))
         binding.itemOne.emergencycontactPhoneEditText.setText(extras.getString(ImportExtras.instance.contact1PhoneKey, ""))

@@ -9,7 +9,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import ch.caldevik.echo112.eid.R
+import ch.caldevik.echo112.R
 import ch.caldevik.echo112.eid.data.Allergy
 import ch.caldevik.echo112.eid.data.AllergySeverity
 import recycleritems.ItemHeader
@@ -38,7 +38,7 @@ class ChoiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private val titleView = view.findViewById<TextView>(R.id.recycler_view_header_title)
         override fun bind(item: RecyclerItem) {
             item as ItemHeader
-            titleView.text = item.getTitle()
+            titleView.text = item.title
         }
     }
 
@@ -65,7 +65,7 @@ class ChoiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // Both branches set every visibility and the icon because holders are recycled. A
             // branch that skipped one would keep the previous row's state.
-            if (item.isSelected) {
+            if (item.selected) {
                 selectedNameText.text = item.text
                 selectedNameText.visibility = View.VISIBLE
                 nameText.visibility = View.GONE
@@ -117,7 +117,7 @@ class ChoiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             item as ItemMultiPickAllergy
             rowView.setOnClickListener(item.onClickListener)
 
-            if (item.isSelected) {
+            if (item.selected) {
 
                 selectedNameText.text = itemView.context?.getString(item.allergy.displayNameId)
                 selectedNameText.visibility = View.VISIBLE
@@ -126,6 +126,8 @@ class ChoiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 reactionContainer.visibility = if (item.allergy == Allergy.NONE) View.GONE else View.VISIBLE
                 icon.setImageResource(R.drawable.ic_checkbox_selected)
 
+                // A recycled holder still carries the listener of the row it showed before.
+                severityGroup.setOnCheckedChangeListener(null)
                 when (item.selectedSeverity) {
                     AllergySeverity.SKIN_REDDENING -> skinReddeningButton.isChecked = true
                     AllergySeverity.SKIN_SWELLING -> skinSwellingButton.isChecked = true
@@ -161,7 +163,7 @@ class ChoiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         this.items.addAll(items)
     }
 
-    override fun getItemViewType(position: Int): Int = items[position].getViewType()
+    override fun getItemViewType(position: Int): Int = items[position].viewType
 
     override fun getItemCount(): Int = items.size
 

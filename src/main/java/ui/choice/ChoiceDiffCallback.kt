@@ -22,7 +22,7 @@ class ChoiceDiffCallback(
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val oldItem = oldData[oldItemPosition]
         val newItem = newData[newItemPosition]
-        return oldItem.getViewType() == newItem.getViewType()
+        return oldItem.viewType == newItem.viewType
     }
 
     /**

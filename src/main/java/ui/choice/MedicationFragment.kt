@@ -1,7 +1,7 @@
 package ui.choice
 
 import android.view.View
-import ch.caldevik.echo112.eid.R
+import ch.caldevik.echo112.R
 import ch.caldevik.echo112.eid.data.Medication
 import recycleritems.ItemMultiPick
 import recycleritems.ItemText

@@ -1,7 +1,7 @@
 package ui.choice
 
 import android.view.View
-import ch.caldevik.echo112.eid.R
+import ch.caldevik.echo112.R
 import recycleritems.ItemMultiPick
 import recycleritems.ItemText
 import recycleritems.RecyclerItem
@@ -12,17 +12,17 @@ class YesNoFragment : BaseChoiceFragment() {
      * Each handler stores the answer and then rebuilds the list so the selection marks follow it.
      */
     fun onYesClicked(view: View) {
-        viewModel.setAnswer(true)
+        viewModel.setOrganDonor(true)
         refresh()
     }
 
     fun onNoClicked(view: View) {
-        viewModel.setAnswer(false)
+        viewModel.setOrganDonor(false)
         refresh()
     }
 
     fun onUnknownClicked(view: View) {
-        viewModel.setAnswer(null)
+        viewModel.setOrganDonor(null)
         refresh()
     }
 
@@ -32,7 +32,7 @@ class YesNoFragment : BaseChoiceFragment() {
      */
     override fun buildItems(): List<RecyclerItem> {
         val items = mutableListOf<RecyclerItem>()
-        val answer = viewModel.answer.value
+        val answer = viewModel.organDonor.value
 
         items.add(ItemText(getString(R.string.choice_question)))
 

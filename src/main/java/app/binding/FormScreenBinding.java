@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.textfield.TextInputEditText;
@@ -186,98 +187,98 @@ public final class FormScreenBinding {
       id = 2131296342;
       // If a view with this id has another type, the cast throws ClassCastException, which is not
       // turned into the missing-view message.
-      TextInputEditText firstInput = (TextInputEditText) f0.a_2.a(rootView, id);
+      TextInputEditText firstInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (firstInput == null) {
         break missingId;
       }
 
       id = 2131296343;
-      TextInputLayout firstInputLayout = (TextInputLayout) f0.a_2.a(rootView, id);
+      TextInputLayout firstInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (firstInputLayout == null) {
         break missingId;
       }
 
       // This is the same id as the app bar lookup in the other bindings in this package.
       id = 2131296358;
-      AppBarLayout formAppBar = (AppBarLayout) f0.a_2.a(rootView, id);
+      AppBarLayout formAppBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (formAppBar == null) {
         break missingId;
       }
 
       id = 2131296385;
-      TextInputEditText secondInput = (TextInputEditText) f0.a_2.a(rootView, id);
+      TextInputEditText secondInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (secondInput == null) {
         break missingId;
       }
 
       id = 2131296386;
-      TextInputLayout secondInputLayout = (TextInputLayout) f0.a_2.a(rootView, id);
+      TextInputLayout secondInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondInputLayout == null) {
         break missingId;
       }
 
       id = 2131296388;
-      TextInputEditText thirdInput = (TextInputEditText) f0.a_2.a(rootView, id);
+      TextInputEditText thirdInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (thirdInput == null) {
         break missingId;
       }
 
       id = 2131296389;
-      TextInputLayout thirdInputLayout = (TextInputLayout) f0.a_2.a(rootView, id);
+      TextInputLayout thirdInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (thirdInputLayout == null) {
         break missingId;
       }
 
       id = 2131296494;
-      TextInputEditText fourthInput = (TextInputEditText) f0.a_2.a(rootView, id);
+      TextInputEditText fourthInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (fourthInput == null) {
         break missingId;
       }
 
       id = 2131296495;
-      TextInputLayout fourthInputLayout = (TextInputLayout) f0.a_2.a(rootView, id);
+      TextInputLayout fourthInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (fourthInputLayout == null) {
         break missingId;
       }
 
       id = 2131296497;
-      TextView headerText = (TextView) f0.a_2.a(rootView, id);
+      TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
       id = 2131296522;
-      ImageView headerIcon = (ImageView) f0.a_2.a(rootView, id);
+      ImageView headerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (headerIcon == null) {
         break missingId;
       }
 
       id = 2131296523;
-      CardView headerCard = (CardView) f0.a_2.a(rootView, id);
+      CardView headerCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (headerCard == null) {
         break missingId;
       }
 
       id = 2131296524;
-      ImageView footerIcon = (ImageView) f0.a_2.a(rootView, id);
+      ImageView footerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (footerIcon == null) {
         break missingId;
       }
 
       id = 2131296525;
-      CardView footerCard = (CardView) f0.a_2.a(rootView, id);
+      CardView footerCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (footerCard == null) {
         break missingId;
       }
 
       id = 2131296526;
-      Button primaryButton = (Button) f0.a_2.a(rootView, id);
+      Button primaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
       id = 2131296544;
-      Button secondaryButton = (Button) f0.a_2.a(rootView, id);
+      Button secondaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
@@ -285,7 +286,7 @@ public final class FormScreenBinding {
       id = 2131296604;
       // Kept as a plain View, not cast, because it is handed to ItemRowBinding.bind as the root of
       // the included row.
-      View itemOne = f0.a_2.a(rootView, id);
+      View itemOne = ViewBindings.findChildViewById(rootView, id);
       if (itemOne == null) {
         break missingId;
       }
@@ -295,7 +296,7 @@ public final class FormScreenBinding {
 
       id = 2131296605;
       // Same pattern as the first row: a null check on this screen's id, then a nested bind.
-      View itemTwo = f0.a_2.a(rootView, id);
+      View itemTwo = ViewBindings.findChildViewById(rootView, id);
       if (itemTwo == null) {
         break missingId;
       }
@@ -303,75 +304,75 @@ public final class FormScreenBinding {
 
       id = 2131296606;
       // Same pattern as the first row: a null check on this screen's id, then a nested bind.
-      View itemThree = f0.a_2.a(rootView, id);
+      View itemThree = ViewBindings.findChildViewById(rootView, id);
       if (itemThree == null) {
         break missingId;
       }
       ItemRowBinding binditemThree = ItemRowBinding.bind(itemThree);
 
       id = 2131296632;
-      TextInputEditText fifthInput = (TextInputEditText) f0.a_2.a(rootView, id);
+      TextInputEditText fifthInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (fifthInput == null) {
         break missingId;
       }
 
       id = 2131296633;
-      TextInputLayout fifthInputLayout = (TextInputLayout) f0.a_2.a(rootView, id);
+      TextInputLayout fifthInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (fifthInputLayout == null) {
         break missingId;
       }
 
       id = 2131296728;
-      TextInputEditText sixthInput = (TextInputEditText) f0.a_2.a(rootView, id);
+      TextInputEditText sixthInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (sixthInput == null) {
         break missingId;
       }
 
       id = 2131296729;
-      TextInputLayout sixthInputLayout = (TextInputLayout) f0.a_2.a(rootView, id);
+      TextInputLayout sixthInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (sixthInputLayout == null) {
         break missingId;
       }
 
       id = 2131296806;
-      TextInputEditText seventhInput = (TextInputEditText) f0.a_2.a(rootView, id);
+      TextInputEditText seventhInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (seventhInput == null) {
         break missingId;
       }
 
       id = 2131296807;
-      TextInputLayout seventhInputLayout = (TextInputLayout) f0.a_2.a(rootView, id);
+      TextInputLayout seventhInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (seventhInputLayout == null) {
         break missingId;
       }
 
       id = 2131296945;
-      TextInputEditText eighthInput = (TextInputEditText) f0.a_2.a(rootView, id);
+      TextInputEditText eighthInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (eighthInput == null) {
         break missingId;
       }
 
       id = 2131296946;
-      TextInputLayout eighthInputLayout = (TextInputLayout) f0.a_2.a(rootView, id);
+      TextInputLayout eighthInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (eighthInputLayout == null) {
         break missingId;
       }
 
       id = 2131296947;
-      TextInputEditText ninthInput = (TextInputEditText) f0.a_2.a(rootView, id);
+      TextInputEditText ninthInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (ninthInput == null) {
         break missingId;
       }
 
       id = 2131296948;
-      TextInputLayout ninthInputLayout = (TextInputLayout) f0.a_2.a(rootView, id);
+      TextInputLayout ninthInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (ninthInputLayout == null) {
         break missingId;
       }
 
       id = 2131297126;
       // This is the same id as the toolbar lookup in the other bindings in this package.
-      Toolbar toolbar = (Toolbar) f0.a_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
