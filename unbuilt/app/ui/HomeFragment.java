@@ -12,7 +12,7 @@ import app.vaccination.SolteVexStore;
 import app.soltevex.ui.SolteVexFragment;
 import app.soltevex.ui.MedicalIdFragment;
 
-import app.permissions.LocationPermissions;
+import app.migration.LocationPermissions;
 import base.BaseFragment;
 
 import app.state.AreaState;

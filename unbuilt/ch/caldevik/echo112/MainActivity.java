@@ -1,6 +1,6 @@
 package ch.caldevik.echo112;
 
-import soltevex.SolteVexFragment;
+import app.soltevex.ui.SolteVexFragment;
 import app.soltevex.ui.HomeViewModel;
 import app.soltevex.ui.MedicalIdFragment;
 

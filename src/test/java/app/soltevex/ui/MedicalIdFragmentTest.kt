@@ -20,6 +20,7 @@ import ch.caldevik.echo112.R
 import ch.caldevik.echo112.eid.data.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -150,5 +151,16 @@ class MedicalIdFragmentTest {
         assertEquals("Pollen", form.ninthInput.text.toString())
         assertEquals("Ben", form.itemOne.emergencycontactNameEditText.text.toString())
         assertEquals("0791112233", form.itemOne.emergencycontactPhoneEditText.text.toString())
+    }
+
+    @Test
+    fun medicalIdScreenShowsTheStoredIdAndOpensItsEditor() {
+        store.solteVex = anna
+        val screen = SolteVexFragment.newInstance()
+        activity.supportFragmentManager.beginTransaction().replace(R.id.a_content, screen).commitNow()
+        assertTrue(screen.findTextView(R.id.soltevex_text).text.startsWith("Anna Muster\n"))
+        screen.findView<View>(R.id.soltevex_edit).performClick()
+        val editor = activity.supportFragmentManager.findFragmentById(R.id.a_content) as MedicalIdFragment
+        assertEquals(3, editor.requireArguments().getInt("action"))
     }
 }
