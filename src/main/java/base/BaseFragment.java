@@ -47,6 +47,18 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        refreshData();
+    }
+
+    /**
+     * Shows the screen's data again each time the screen comes back to the front.
+     */
+    public void refreshData() {
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         onCleanup();
