@@ -1,7 +1,11 @@
 package app.emergency;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
 
 import ch.caldevik.echo112.net.model.NumberType;
 import ch.caldevik.echo112.net.model.ServiceNumber;
@@ -11,6 +15,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 import ui.items.DraggableItem;
 
@@ -30,6 +35,12 @@ public class AppPrefs {
     private static final String KEY_FIRST_NAME = "firstName";
     private static final String KEY_LAST_NAME = "lastName";
     private static final String KEY_EMAIL = "email";
+    private static final String KEY_DEVICE_ID = "deviceId";
+    private static final String KEY_CHECKIN_PENDING = "checkinPending";
+    private static final String KEY_LOCAL_SERVICES_SHOWN = "localServicesShown";
+    private static final String KEY_STORE_LOCATION = "storeLocation";
+    private static final String KEY_STORE_COMPANIES = "storeCompanies";
+    private static final String KEY_STORE_NUMBERS = "storeNumbers";
     private static final String KEY_SAVED_NUMBERS = "savedNumbers";
 
     /**
@@ -111,6 +122,13 @@ public class AppPrefs {
         setPhoneNumber(context, phoneNumber);
     }
 
+    /**
+     * The own number as the check-in sends it.
+     */
+    public static String getPersonalNumber(Context context) {
+        return getPhoneNumber(context);
+    }
+
     // Distances in feet and miles instead of metres and kilometres
 
     public static boolean useImperialUnits(Context context) {
@@ -149,6 +167,59 @@ public class AppPrefs {
 
     public static void setAutoPlayback(Context context, boolean autoPlayback) {
         putBoolean(context, KEY_AUTO_PLAYBACK, autoPlayback);
+    }
+
+    // The call in progress and this installation
+
+    public static void setCheckinPending(Context context, boolean pending) {
+        putBoolean(context, KEY_CHECKIN_PENDING, pending);
+    }
+
+    /**
+     * A random id made once per installation.
+     */
+    public static String getDeviceId(Context context) {
+        String deviceId = prefs(context).getString(KEY_DEVICE_ID, null);
+        if (deviceId == null) {
+            deviceId = UUID.randomUUID().toString();
+            putString(context, KEY_DEVICE_ID, deviceId);
+        }
+        return deviceId;
+    }
+
+    // Onboarding
+
+    /**
+     * Once the local services screen has been shown, home no longer opens it by itself.
+     */
+    public static void setFlag(Context context, boolean shown) {
+        putBoolean(context, KEY_LOCAL_SERVICES_SHOWN, shown);
+    }
+
+    public static boolean isScrollHintShown(Context context) {
+        return prefs(context).getBoolean(KEY_LOCAL_SERVICES_SHOWN, false);
+    }
+
+    /**
+     * Home offers its banner while the app may not use the location.
+     */
+    public static boolean shouldShowPermissionBanner(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * The user agreed, with the phone permission, that location, companies and numbers are kept.
+     */
+    public static void storeLocation(Context context) {
+        putBoolean(context, KEY_STORE_LOCATION, true);
+    }
+
+    public static void storeCompanies(Context context) {
+        putBoolean(context, KEY_STORE_COMPANIES, true);
+    }
+
+    public static void storeNumbers(Context context) {
+        putBoolean(context, KEY_STORE_NUMBERS, true);
     }
 
     // The user's details
