@@ -248,24 +248,24 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void openList() {
-        V().beginTransaction()
-                .q(P(), ResultsFragment.newInstance())
+        getParentFragmentManager().beginTransaction()
+                .replace(getId(), ResultsFragment.newInstance())
                 .addToBackStack(null)
-                .i();
+                .commit();
     }
 
     private void openGroupEdit() {
-        V().beginTransaction()
-                .q(P(), CategoryFragment.newInstance())
+        getParentFragmentManager().beginTransaction()
+                .replace(getId(), CategoryFragment.newInstance())
                 .addToBackStack(null)
-                .i();
+                .commit();
     }
 
     private void openSettings() {
-        V().beginTransaction()
-                .q(P(), PhoneSetupFragment.newInstance())
+        getParentFragmentManager().beginTransaction()
+                .replace(getId(), PhoneSetupFragment.newInstance())
                 .addToBackStack(null)
-                .i();
+                .commit();
     }
 
     private void updateHeaderImage(String encoded) {
@@ -278,7 +278,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void checkPermissions() {
-        boolean show = AppPrefs.shouldShowPermissionBanner(F());
+        boolean show = AppPrefs.shouldShowPermissionBanner(getContext());
         permissionContainer.setVisibility(show ? View.VISIBLE : View.GONE);
         if (!show) return;
 
@@ -302,8 +302,8 @@ public class HomeFragment extends BaseFragment {
         // The container is cleared first because this runs on refresh, spinner selection and
         // country change.
         categoryContainer.removeAllViews();
-        String country = AppPrefs.getCountry(F());
-        for (EmergencyNumber number : EmergencyNumbers.getNumbersForCountry(F(), country)) {
+        String country = AppPrefs.getCountry(getContext());
+        for (EmergencyNumber number : EmergencyNumbers.getNumbersForCountry(getContext(), country)) {
             addService(number, 2131492980, categoryContainer);
         }
     }
@@ -319,7 +319,7 @@ public class HomeFragment extends BaseFragment {
         resultsContainer.setOnClickListener(v -> onEmergencyCategoryClicked(v));
 
         resultsList.removeAllViews();
-        boolean imperial = AppPrefs.usesImperialUnits(F());
+        boolean imperial = AppPrefs.usesImperialUnits(getContext());
         for (Hospital hospital : hospitals) {
             View row = getLayoutInflater().inflate(2131492982, resultsList, false);
             ImageView icon = row.findViewById(2131296597);
@@ -404,12 +404,12 @@ public class HomeFragment extends BaseFragment {
     private void initActionButton() {
         infoButton.setOnClickListener(v -> openContactDetails(v));
 
-        SolteVexStore store = SolteVexStore.getInstance(L1());
+        SolteVexStore store = SolteVexStore.getInstance(requireContext());
 
         actionContainer.removeAllViews();
         // The two-argument inflate attaches to actionContainer. removeAllViews above keeps
-        // repeated calls from e1 from stacking buttons.
-        if (LocationPermissions.hasPermission(L1()) && !store.hasSolteVex()) {
+        // repeated calls from onResume from stacking buttons.
+        if (LocationPermissions.hasPermission(requireContext()) && !store.hasSolteVex()) {
             // This layout is used only when location permission is granted and no echo ID is
             // stored. In every other case the contact button is shown.
             getLayoutInflater().inflate(2131492969, actionContainer);
@@ -482,7 +482,7 @@ public class HomeFragment extends BaseFragment {
 
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 scrollingActive = false;
-                if (q0()) {
+                if (isAdded()) {
                     resultsViewModel.getRegions().removeObservers(getViewLifecycleOwner());
                 }
             }, 1500);
@@ -497,13 +497,13 @@ public class HomeFragment extends BaseFragment {
 
     private void onServiceClicked(EmergencyNumber number, View v) {
         if (ClickGuard.isBlocked()) return;
-        AppPrefs.setCheckinPending(F(), false);
+        AppPrefs.setCheckinPending(getContext(), false);
         Navigator.navigate(this, EmergencyCallFragment.newInstance(number));
     }
 
     private void onServiceNumberClicked(ServiceNumber item, View v) {
         if (ClickGuard.isBlocked()) return;
-        AppPrefs.setCheckinPending(F(), false);
+        AppPrefs.setCheckinPending(getContext(), false);
         BaseFragment screen = EmergencyCallFragment.newDemoInstance(item);
         Navigator.navigate(this, item.isDemo()
                 ? EmergencyCallFragment.newInstance(new EmergencyNumber(
@@ -560,10 +560,10 @@ public class HomeFragment extends BaseFragment {
         // updateAddressDisplay reads the view model's current values rather than loc.
         updateAddressDisplay();
         locationCard.setLocation(loc);
-        mapController.setLocation(loc);
+        mapController.updateLocation(loc);
         mapHelper.updateLocation(loc);
         // Locations are forwarded to resultsViewModel only while scrollingActive is true. After a
-        // touch, the timeout or f1, the new location no longer feeds region lookup.
+        // touch, the timeout or onPause, the new location no longer feeds region lookup.
         if (scrollingActive) {
             resultsViewModel.onLocationChanged(loc);
         }
@@ -579,8 +579,8 @@ public class HomeFragment extends BaseFragment {
     private void updateCountry(String countryCode) {
         // The comparison ignores case, so a code differing only in case does not trigger a reload.
         // The code is stored upper-cased.
-        if (countryCode != null && !countryCode.equalsIgnoreCase(AppPrefs.getCountry(F()))) {
-            AppPrefs.setCountry(F(), countryCode.toUpperCase(), false);
+        if (countryCode != null && !countryCode.equalsIgnoreCase(AppPrefs.getCountry(getContext()))) {
+            AppPrefs.setCountry(getContext(), countryCode.toUpperCase(), false);
             updateCategories();
             initCountrySpinner();
         }
@@ -588,7 +588,7 @@ public class HomeFragment extends BaseFragment {
 
     private void onNoLocationClicked(View v) {
         if (ClickGuard.isBlocked()) return;
-        AppPrefs.setCheckinPending(F(), false);
+        AppPrefs.setCheckinPending(getContext(), false);
         Navigator.navigate(this, EmergencyCallFragment.newInstance(
                 new EmergencyNumber(
                         getString(2131886267),
@@ -632,22 +632,22 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        // regionViewModel is set in H0 and must already be non-null here.
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        // regionViewModel is set in onCreate and must already be non-null here.
+        super.onActivityCreated(savedInstanceState);
         regionViewModel.load();
         regionViewModel.loadNumbers();
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        // B0 and initViews dereference these view models, so this must have run before either.
-        super.H0(savedInstanceState);
-        regionViewModel = new ViewModelProvider(z()).get(CategoriesViewModel.class);
-        locationViewModel = new ViewModelProvider(z()).get(CompanyViewModel.class);
-        searchViewModel = new ViewModelProvider(z()).get(StationsViewModel.class);
-        resultsViewModel = new ViewModelProvider(z()).get(LocalServicesViewModel.class);
-        resourcesViewModel = new ViewModelProvider(z()).get(LocalResourceViewModel.class);
+    public void onCreate(Bundle savedInstanceState) {
+        // onActivityCreated and initViews dereference these view models, so this must have run before either.
+        super.onCreate(savedInstanceState);
+        regionViewModel = new ViewModelProvider(requireActivity()).get(CategoriesViewModel.class);
+        locationViewModel = new ViewModelProvider(requireActivity()).get(CompanyViewModel.class);
+        searchViewModel = new ViewModelProvider(requireActivity()).get(StationsViewModel.class);
+        resultsViewModel = new ViewModelProvider(requireActivity()).get(LocalServicesViewModel.class);
+        resourcesViewModel = new ViewModelProvider(requireActivity()).get(LocalResourceViewModel.class);
     }
 
     @Override
@@ -661,20 +661,20 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void e1() {
+    public void onResume() {
         // Each call rebinds the address, spinner and action button. That is why initActionButton
         // clears its container first.
-        super.e1();
+        super.onResume();
         updateAddressDisplay();
         initCountrySpinner();
         initActionButton();
         LocationPermissionHelper.requestLocationPermission(this);
-        LocationPermissionHelper.checkAirplaneMode(z());
+        LocationPermissionHelper.checkAirplaneMode(requireActivity());
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onPause() {
+        super.onPause();
         regionViewModel.save();
         // This ends region auto-navigation, so later location updates stop reaching
         // resultsViewModel.
@@ -690,7 +690,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         // setupMapScroll reads this value at the end of initViews, so it must be set first.
-        scrollingActive = !AppPrefs.isScrollHintShown(L1());
+        scrollingActive = !AppPrefs.isScrollHintShown(requireContext());
 
         findView(2131296671).setOnClickListener(v -> onShowListButtonClicked(v));
         findView(2131296670).setOnClickListener(v -> onEditGroupButtonClicked(v));
@@ -736,7 +736,7 @@ public class HomeFragment extends BaseFragment {
         infoBox.setOnClickListener(v -> onInfoButtonClicked(v));
         alertsLink.setOnClickListener(v -> onFeedbackButtonClicked(v));
 
-        resourcesViewModel.getServices().observe(getViewLifecycleOwner(), markers -> onMarkersChanged(mapHelper, infoBox, loadingIndicator, markers));
+        resourcesViewModel.getDefibrillators().observe(getViewLifecycleOwner(), markers -> onMarkersChanged(mapHelper, infoBox, loadingIndicator, markers));
         resourcesViewModel.getLocalResources().observe(getViewLifecycleOwner(), resources -> addResourceViews(resources));
         resourcesViewModel.getHeaderImage().observe(getViewLifecycleOwner(), image -> updateHeaderImage(image));
 
