@@ -63,7 +63,7 @@ public class PermissionSetupFragment extends BaseFragment implements LocationLis
     private View continueButton;
 
     private Drawable iconFor(boolean ok) {
-        return ContextCompat.getDrawable(L1(), ok ? R.drawable.ic_check_green : R.drawable.ic_close_red);
+        return ContextCompat.getDrawable(requireContext(), ok ? R.drawable.ic_check_green : R.drawable.ic_close_red);
     }
 
     /**
@@ -71,12 +71,12 @@ public class PermissionSetupFragment extends BaseFragment implements LocationLis
      * each permission result, phone edit and terms acceptance, so it must stay safe to repeat.
      */
     private void updateChecklistState() {
-        boolean fineLocation = ContextCompat.checkSelfPermission(L1(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        boolean phone = PermissionHelper.hasPermissions(F(), PermissionHelper.requiredPermissions());
+        boolean fineLocation = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean phone = PermissionHelper.hasPermissions(getContext(), PermissionHelper.requiredPermissions());
         // Below Android 13 (TIRAMISU) there is no runtime notification permission, so this item
         // counts as granted.
         boolean notifications = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
-                ContextCompat.checkSelfPermission(L1(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
+                ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
 
         // error view to show
         int error = 0;
@@ -113,38 +113,38 @@ public class PermissionSetupFragment extends BaseFragment implements LocationLis
         if (fineLocation && !locating) {
             locating = true;
             Log.d("preloadCompanies", "locating...");
-            FusedLocationSource.getInstance(F()).addListener(this);
+            FusedLocationSource.getInstance(getContext()).addListener(this);
         }
     }
 
     @Override
-    public void C0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results carrying a "termsacc" extra refresh the checklist; all other results go to
         // the superclass.
         if (data.hasExtra("termsacc")) {
             updateChecklistState();
         } else {
-            super.C0(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
-        viewModel = new ViewModelProvider(z()).get(LocalServicesViewModel.class);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = new ViewModelProvider(requireActivity()).get(LocalServicesViewModel.class);
     }
 
     @Override
-    public void b1(int requestCode, String[] permissions, int[] grantResults) {
-        // 36, 37 and 38 match the codes passed to J1 by onCallPermissionClick,
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // 36, 37 and 38 match the codes passed to requestPermissions by onCallPermissionClick,
         // onLocationPermissionClick and onNotificationPermissionClick.
         if (requestCode == 36) {
             // The AppPrefs store calls run only when every required phone permission is granted,
             // not on a partial grant.
-            if (PermissionHelper.hasPermissions(F(), PermissionHelper.requiredPermissions())) {
-                AppPrefs.storeLocation(F());
-                AppPrefs.storeCompanies(F());
-                AppPrefs.storeNumbers(F());
+            if (PermissionHelper.hasPermissions(getContext(), PermissionHelper.requiredPermissions())) {
+                AppPrefs.storeLocation(getContext());
+                AppPrefs.storeCompanies(getContext());
+                AppPrefs.storeNumbers(getContext());
 
                 // set up the phone input again while it is still empty
                 EditText t = findEditText(R.id.etPhone);
@@ -155,9 +155,9 @@ public class PermissionSetupFragment extends BaseFragment implements LocationLis
                 }
             }
         } else if (requestCode == 37) {
-            ContextCompat.checkSelfPermission(L1(), Manifest.permission.ACCESS_FINE_LOCATION);
+            ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION);
         } else if (requestCode == 38) {
-            ContextCompat.checkSelfPermission(L1(), Manifest.permission.POST_NOTIFICATIONS);
+            ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.POST_NOTIFICATIONS);
         }
 
         // The checklist is refreshed for every request code, including unknown ones.
@@ -165,11 +165,11 @@ public class PermissionSetupFragment extends BaseFragment implements LocationLis
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onPause() {
+        super.onPause();
 
         // Detaches from the shared location source so it no longer calls back into this fragment.
-        FusedLocationSource.getInstance(F()).removeListener(this);
+        FusedLocationSource.getInstance(getContext()).removeListener(this);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class PermissionSetupFragment extends BaseFragment implements LocationLis
         viewModel.onLocationChanged(location);
 
         // stop listening for further updates
-        FusedLocationSource.getInstance(F()).removeListener(this);
+        FusedLocationSource.getInstance(getContext()).removeListener(this);
     }
 
     /**
@@ -204,7 +204,7 @@ public class PermissionSetupFragment extends BaseFragment implements LocationLis
     private void preloadCompanies(Location location) {
         Log.d("preloadCompanies", "loading...");
 
-        HttpRequest call = ApiRequests.execute(new HttpRequest(ApiRequests.formatLocation(location)), F());
+        HttpRequest call = ApiRequests.execute(new HttpRequest(ApiRequests.formatLocation(location)), getContext());
         ApiCall<Companies> request = new ApiCall<>(call, Companies.class);
 
         new TaskBuilder<Companies>()
@@ -249,7 +249,7 @@ public class PermissionSetupFragment extends BaseFragment implements LocationLis
         findEditText(R.id.etPhone).addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                AppPrefs.setSavedPhone(F(), s.toString().trim());
+                AppPrefs.setSavedPhone(getContext(), s.toString().trim());
                 updateChecklistState();
 
                 EditText t  = findEditText(R.id.etPhone);
@@ -270,19 +270,19 @@ public class PermissionSetupFragment extends BaseFragment implements LocationLis
     }
 
     private void onBackClick(View v) {
-        V().d1();
+        getParentFragmentManager().popBackStack();
     }
 
     private void onLocationPermissionClick(View v) {
-        J1(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 37);
+        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 37);
     }
 
     private void onCallPermissionClick(String[] permissions, View v) {
-        J1(permissions, 36);
+        requestPermissions(permissions, 36);
     }
 
     private void onNotificationPermissionClick(View v) {
-        J1(new String[]{ Manifest.permission.POST_NOTIFICATIONS }, 38);
+        requestPermissions(new String[]{ Manifest.permission.POST_NOTIFICATIONS }, 38);
     }
 
     private void onTermsAccepted(DialogInterface dialog, int which) {
@@ -305,19 +305,19 @@ public class PermissionSetupFragment extends BaseFragment implements LocationLis
             return;
         }
 
-        String s = h0(R.string.permissions_phone_terms_content);
+        String s = getString(R.string.permissions_phone_terms_content);
         // The text is split at the ${NUMBER} placeholder and the saved number is placed in bold
         // between the halves. For example, "Call ${NUMBER} now" gives "Call " and " now".
         String[] split = s.split("\\$\\{NUMBER\\}");
 
-        String phone = AppPrefs.getSavedPhone(F());
+        String phone = AppPrefs.getSavedPhone(getContext());
         CharSequence charSequence = TextUtils.concat(split[0], "   ", Html.fromHtml("<b>" + phone + "</b>"), split[1]);
         new AlertDialog.Builder(v.getContext())
-                .o(R.string.permissions_phone_terms_title)
-                .h(charSequence)
-                .i(R.string.permissions_phone_terms_decline, null)
-                .l(R.string.permissions_phone_terms_accept, this::onTermsAccepted)
-                .q();
+                .setTitle(R.string.permissions_phone_terms_title)
+                .setMessage(charSequence)
+                .setNegativeButton(R.string.permissions_phone_terms_decline, null)
+                .setPositiveButton(R.string.permissions_phone_terms_accept, this::onTermsAccepted)
+                .show();
     }
 
     private void onHelpClick(View v) {
@@ -326,12 +326,12 @@ public class PermissionSetupFragment extends BaseFragment implements LocationLis
 
     private void onContinueClick(View v) {
         // clear the back stack
-        for (int i = 0; i < V().q0(); i++) {
-            V().d1();
+        for (int i = 0; i < getParentFragmentManager().getBackStackEntryCount(); i++) {
+            getParentFragmentManager().popBackStack();
         }
 
         InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(N1().getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(requireView().getWindowToken(), 0);
 
         // push the correct fragment to navigation (either companies or home)
         LocalServiceRegion region = viewModel.getRegions().getValue();

@@ -26,7 +26,7 @@ import playservices.PlayServices;
 
 import ch.caldevik.echo112.net.push.PushService;
 
-import ui.HomeFragment;
+import app.ui.HomeFragment;
 import app.ui.MenuFragment;
 
 import app.emergency.IntroPreferences;
