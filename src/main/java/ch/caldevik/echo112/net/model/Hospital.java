@@ -289,6 +289,13 @@ public class Hospital implements ClusterItem, Serializable {
                 getEmergencyDepartmentStatus().equals(EmergencyStatus.CLOSED);
     }
 
+    /**
+     * Whether its departments include the general emergency department.
+     */
+    public boolean hasEmergencyDepartment() {
+        return type.contains("GENERAL");
+    }
+
     public boolean isNoData() {
         return getEmergencyDepartmentStatus().equals(EmergencyStatus.NO_DATA);
     }

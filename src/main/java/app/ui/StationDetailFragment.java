@@ -25,8 +25,13 @@ import ch.caldevik.echo112.R;
 import ch.caldevik.echo112.net.model.Hospital;
 import ch.caldevik.echo112.webView.WebViewHostActivity;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import config.UrlProvider;
 
@@ -35,14 +40,12 @@ import java.util.ArrayList;
 import util.BundleBuilder;
 import util.MapUtils;
 
-import w3.c_2;
-
 /**
  * Shows one Hospital's details. Inside MapSheetFragment it reuses the parent's map, so its own map
  * and standalone directions button are hidden. Elsewhere it shows its own map with a single
  * station marker.
  */
-public class StationDetailFragment extends BaseFragment implements w3.e_2 {
+public class StationDetailFragment extends BaseFragment implements OnMapReadyCallback {
     private Hospital station;
     private TextView nameText;
     private TextView addressText;
@@ -62,7 +65,7 @@ public class StationDetailFragment extends BaseFragment implements w3.e_2 {
     private TextView phoneText;
     private TextView notesText;
     private PopupWindow popupWindow;
-    private c_2 googleMap;
+    private GoogleMap googleMap;
     private boolean embeddedInMap;
 
     public static BaseFragment newInstance(Hospital station) {
@@ -72,7 +75,7 @@ public class StationDetailFragment extends BaseFragment implements w3.e_2 {
         Bundle args = new BundleBuilder()
                 .put(StationDetailHostFragment.ARG_STATION, station)
                 .build();
-        fragment.S1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -114,7 +117,7 @@ public class StationDetailFragment extends BaseFragment implements w3.e_2 {
         phoneText = findView(R.id.phoneText);
         notesText = findView(R.id.notesText);
 
-        embeddedInMap = U() instanceof MapSheetFragment;
+        embeddedInMap = getParentFragment() instanceof MapSheetFragment;
         // Exactly one of the two directions buttons ends up visible, and directionsButton points
         // at that one.
         if (embeddedInMap) {
@@ -123,7 +126,7 @@ public class StationDetailFragment extends BaseFragment implements w3.e_2 {
             findView(R.id.directionsButton).setVisibility(View.GONE);
             findView(R.id.map).setVisibility(View.GONE);
         } else {
-            ((SupportMapFragment)E().i0(R.id.map)).g2(this);
+            ((SupportMapFragment)getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
             directionsButton = findView(R.id.directionsButton);
             directionsButton.setVisibility(View.VISIBLE);
             findView(R.id.map).setVisibility(View.VISIBLE);
@@ -136,8 +139,8 @@ public class StationDetailFragment extends BaseFragment implements w3.e_2 {
     }
 
     @Override
-    public void g(c_2 googleMap) {
-        googleMap.c();
+    public void onMapReady(GoogleMap googleMap) {
+        googleMap.clear();
 
         // When embedded, this returns before the field is set, so googleMap stays null and the
         // local map gets no marker.
@@ -147,17 +150,16 @@ public class StationDetailFragment extends BaseFragment implements w3.e_2 {
 
         this.googleMap = googleMap;
         LatLng position = new LatLng(station.getLat(), station.getLon());
-        this.googleMap.g(w3.b_2.c(position, 14.0F));
-        y3.e_2 markerOptions = new y3.e_2();
-        markerOptions.P(position);
-        this.googleMap.c();
-        markerOptions.R("Current Position");
-        markerOptions.L(y3.b_2.a(MapUtils.getMarkerBitmap(F(), station.getStatusIconRes())));
-        markerOptions.G();
-        this.googleMap.a(markerOptions);
+        this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 14.0F));
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.position(position);
+        this.googleMap.clear();
+        markerOptions.title("Current Position");
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(MapUtils.getMarkerBitmap(getContext(), station.getStatusIconRes())));
+        this.googleMap.addMarker(markerOptions);
 
-        this.googleMap.f().a(false);
-        this.googleMap.f().b(false);
+        this.googleMap.getUiSettings().setAllGesturesEnabled(false);
+        this.googleMap.getUiSettings().setCompassEnabled(false);
     }
 
     private void bindStation() {
@@ -167,7 +169,7 @@ public class StationDetailFragment extends BaseFragment implements w3.e_2 {
 
         nameText.setText(station.getHospitalName());
         addressText.setText(station.getAddress());
-        boolean isImperialUnits = AppPrefs.useImperialUnits(F());
+        boolean isImperialUnits = AppPrefs.useImperialUnits(getContext());
         distanceText.setText(LocationUtils.formatDistance(station.getDistanceFromCurrentLocation(), isImperialUnits));
         // The address is URL-encoded so spaces, commas or '#' in it cannot break the directions
         // query.
@@ -177,7 +179,7 @@ public class StationDetailFragment extends BaseFragment implements w3.e_2 {
         // resolveActivity returns null and the button is hidden instead of offering another
         // handler.
         mapIntent.setPackage("com.google.android.apps.maps");
-        ComponentName componentName = mapIntent.resolveActivity(F().getPackageManager());
+        ComponentName componentName = mapIntent.resolveActivity(getContext().getPackageManager());
         if (componentName != null) {
             directionsButton.setOnClickListener((view) -> launchIntent(mapIntent, view));
         } else {
@@ -194,10 +196,10 @@ public class StationDetailFragment extends BaseFragment implements w3.e_2 {
         }
 
         // Partnerstatus
-        partnerText.setText(Hospital.getStatusText(station.getEmergencyDepartmentStatus()));
-        int color = ContextCompat.getColor(F(), Hospital.getStatusColorRes(station.getEmergencyDepartmentStatus()));
+        partnerText.setText(Hospital.getStatusTextRes(station.getEmergencyDepartmentStatus()));
+        int color = ContextCompat.getColor(getContext(), Hospital.getStatusColorRes(station.getEmergencyDepartmentStatus()));
         partnerText.setTextColor(color);
-        if (Hospital.hasStatusIcon(station.getEmergencyDepartmentStatus())) {
+        if (Hospital.isStatusKnown(station.getEmergencyDepartmentStatus())) {
             partnerIcon.setImageResource(Hospital.getStatusIndicatorRes(station.getEmergencyDepartmentStatus()));
             partnerIcon.setVisibility(View.VISIBLE);
         } else {
@@ -216,29 +218,29 @@ public class StationDetailFragment extends BaseFragment implements w3.e_2 {
             emergencyButton.setEnabled(true);
         }
 
-        ArrayList<String> services = station.getOpeningTimes();
+        ArrayList<String> services = station.getType();
         // Cleared first, so binding again does not duplicate rows.
         servicesContainer.removeAllViews();
         for (String service : services) {
             // Inflated with the parent for layout params but not attached, because addView follows
             // below.
-            View view = Q().inflate(
+            View view = getLayoutInflater().inflate(
                     R.layout.view_service_item,
                     servicesContainer,
                     false
             );
 
             ImageView serviceIcon = view.findViewById(R.id.serviceIcon);
-            // Each opening-times entry is used as a key for the icon and title lookups.
-            serviceIcon.setImageResource(Hospital.getServiceIconRes(service, false));
+            // Each department type is used as a key for the icon and title lookups.
+            serviceIcon.setImageResource(Hospital.getDepartmentIcon(service, false));
 
             TextView serviceTitle = view.findViewById(R.id.serviceTitle);
-            serviceTitle.setText(Hospital.getServiceTitle(service));
+            serviceTitle.setText(Hospital.getDepartmentLabel(service));
 
             servicesContainer.addView(view);
         }
 
-        infoText.setText(station.getType());
+        infoText.setText(station.getOpeningTimes());
         phoneButton.setOnClickListener(this::callStation);
         phoneText.setText(station.getPhone());
         // TextUtils.isEmpty treats null and "" alike, so the notes view is hidden for both.
@@ -265,7 +267,7 @@ public class StationDetailFragment extends BaseFragment implements w3.e_2 {
     private View createPopupView(Hospital station) {
         // With no parent, the root's layout_* attributes are ignored; the size comes from the
         // PopupWindow instead.
-        View popupView = Q().inflate(R.layout.view_emergency_detail, null);
+        View popupView = getLayoutInflater().inflate(R.layout.view_emergency_detail, null);
 
         TextView titleText = popupView.findViewById(R.id.txtPopupTitle);
         TextView bodyText = popupView.findViewById(R.id.txtPopupBody);
@@ -275,7 +277,7 @@ public class StationDetailFragment extends BaseFragment implements w3.e_2 {
         // one fills ${NOTFALLSTATION} with the hospital name, and only the first one adds legend
         // rows.
         if (station.hasCapacityStatus()) {
-            String text = h0(R.string.emergency_detail_text);
+            String text = getString(R.string.emergency_detail_text);
             text = text.replace("${NOTFALLSTATION}", station.getHospitalName());
             titleText.setText(R.string.emergency_mode);
             bodyText.setText(text);
@@ -286,29 +288,29 @@ public class StationDetailFragment extends BaseFragment implements w3.e_2 {
             Hospital.EmergencyStatus[] statuses = { Hospital.EmergencyStatus.LOW, Hospital.EmergencyStatus.MEDIUM, Hospital.EmergencyStatus.HIGH, Hospital.EmergencyStatus.CLOSED };
 
             for (Hospital.EmergencyStatus status : statuses) {
-                View item = Q().inflate(
+                View item = getLayoutInflater().inflate(
                         R.layout.view_traffic_status,
                         statusContainer,
                         false
                 );
 
                 ImageView icon = item.findViewById(R.id.trafficIcon);
-                icon.setImageResource(Hospital.getTrafficIconRes(status));
+                icon.setImageResource(Hospital.getStatusIndicatorRes(status));
 
                 TextView label = item.findViewById(R.id.trafficText);
-                label.setText(Hospital.getStatusText(status));
+                label.setText(Hospital.getStatusTextRes(status));
 
                 statusContainer.addView(item);
             }
         } else if (station.isNoData()) {
-            String text = h0(R.string.traffic_status_no_data_detail_text);
+            String text = getString(R.string.traffic_status_no_data_detail_text);
             text = text.replace("${NOTFALLSTATION}", station.getHospitalName());
             titleText.setText(R.string.traffic_status_no_data);
             bodyText.setText(text);
 
             statusContainer.removeAllViews();
         } else {
-            String text = h0(R.string.traffic_status_no_emergency_room_open);
+            String text = getString(R.string.traffic_status_no_emergency_room_open);
             text = text.replace("${NOTFALLSTATION}", station.getHospitalName());
             titleText.setText(R.string.traffic_status_no_traffic_data);
             bodyText.setText(text);
@@ -320,7 +322,7 @@ public class StationDetailFragment extends BaseFragment implements w3.e_2 {
     }
 
     private void openWebView(View view) {
-        WebViewHostActivity.start(L1(), UrlProvider.getPartnerInfoUrl(L1()));
+        WebViewHostActivity.start(requireContext(), UrlProvider.getPartnerInfoUrl(requireContext()));
     }
 
     private void callStation(View view) {
@@ -328,16 +330,16 @@ public class StationDetailFragment extends BaseFragment implements w3.e_2 {
         // ACTION_DIAL only pre-fills the dialer, so no call permission is needed. Surrounding
         // whitespace is trimmed from the number first.
         intent.setData(Uri.parse("tel:" + station.getPhone().trim()));
-        c2(intent);
+        startActivity(intent);
     }
 
     private void launchIntent(Intent gmmIntentUri, View view) {
-        c2(gmmIntentUri);
+        startActivity(gmmIntentUri);
     }
 
     private void showPopup(View view) {
         // The view only anchors the popup to this window. It is centred with no offset.
-        popupWindow.showAtLocation(findView(R.id.stationContainer), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findView(R.id.stationContainer), Gravity.CENTER, 0, 0);
     }
 
     private void dismissPopup(View view) {

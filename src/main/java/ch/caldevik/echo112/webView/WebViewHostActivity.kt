@@ -35,7 +35,7 @@ class WebViewHostActivity : AppCompatActivity(R.layout.activity_web_view_host) {
         // no extras at all.
         val url = intent.extras?.getString("ARG_URL_KEY", "https://webview-home.example")
             ?: throw IllegalArgumentException("No url provided in intent extra for key ARG_URL_KEY.")
-        supportFragmentManager.beginTransaction().b(R.id.container, WebViewFragment.newInstance(url)).i()
+        supportFragmentManager.beginTransaction().add(R.id.container, WebViewFragment.newInstance(url)).commit()
     }
 
 }

@@ -16,20 +16,28 @@ import app.viewmodel.StationsViewModel;
 import ch.caldevik.echo112.R;
 import ch.caldevik.echo112.net.model.Hospital;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
 import util.MapUtils;
-
-import w3.a_2;
-import w3.c_2;
 
 /**
  * A map of station markers plus a bottom sheet with the selected station's detail. The selection
  * lives in StationsViewModel, so marker size, sheet state and the detail all follow it.
  */
-public class MapSheetFragment extends BaseFragment implements w3.e_2 {
+public class MapSheetFragment extends BaseFragment implements OnMapReadyCallback {
     /**
      * Scale of the selected marker. For example, a 40×50 px icon becomes 52×65 px, with the int
      * cast truncating.
@@ -39,9 +47,9 @@ public class MapSheetFragment extends BaseFragment implements w3.e_2 {
     private BottomSheetBehavior sheetBehavior;
     private LinearLayout bottomSheet;
     private StationMarkerRenderer markerRenderer;
-    private c_2 map;
+    private GoogleMap map;
     private boolean visible;
-    private T4.c_2<Hospital> clusterManager;
+    private ClusterManager<Hospital> clusterManager;
 
     @Override
     protected int getLayoutId() {
@@ -50,18 +58,18 @@ public class MapSheetFragment extends BaseFragment implements w3.e_2 {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        ((SupportMapFragment)E().i0(R.id.mapFragment)).g2(this);
+        ((SupportMapFragment)getChildFragmentManager().findFragmentById(R.id.mapFragment)).getMapAsync(this);
 
         bottomSheet = findView(R.id.bottomSheet);
         sheetBehavior = BottomSheetBehavior.from(bottomSheet);
-        sheetBehavior.S0(BottomSheetBehavior.STATE_COLLAPSED);
-        sheetBehavior.E0(new BottomSheetBehavior.BottomSheetCallback() {
+        sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        sheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) { }
 
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
-                if (F() == null) {
+                if (getContext() == null) {
                     return;
                 }
                 // Collapsing by any route (drag, map tap, back) shrinks the selected marker back
@@ -72,7 +80,7 @@ public class MapSheetFragment extends BaseFragment implements w3.e_2 {
             }
         });
 
-        viewModel = new ViewModelProvider(z()).get(StationsViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(StationsViewModel.class);
     }
 
     @Override
@@ -81,52 +89,52 @@ public class MapSheetFragment extends BaseFragment implements w3.e_2 {
             return true;
         }
         // An expanded or half-expanded sheet is collapsed. The press counts as handled only if the
-        // last value passed to a2 was true.
-        if (sheetBehavior.p0() == BottomSheetBehavior.STATE_EXPANDED || sheetBehavior.p0() == BottomSheetBehavior.STATE_HALF_EXPANDED) {
-            sheetBehavior.S0(BottomSheetBehavior.STATE_COLLAPSED);
+        // last value passed to setUserVisibleHint was true.
+        if (sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED || sheetBehavior.getState() == BottomSheetBehavior.STATE_HALF_EXPANDED) {
+            sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             return visible;
         }
         return false;
     }
 
     @Override
-    public void a2(boolean visible) {
-        super.a2(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         this.visible = visible;
     }
 
     @Override
-    public void g(c_2 googleMap) {
-        googleMap.c();
+    public void onMapReady(GoogleMap googleMap) {
+        googleMap.clear();
 
         this.map = googleMap;
 
         MapUtils.moveToLocation(
                 map,
-                viewModel.getLocation().e(),
-                F(),
+                viewModel.getLocation().getValue(),
+                getContext(),
                 false);
 
-        this.clusterManager = new T4.c_2<>(F(), this.map);
-        this.map.m(clusterManager);
-        this.map.s(clusterManager);
+        this.clusterManager = new ClusterManager<>(getContext(), this.map);
+        this.map.setOnCameraIdleListener(clusterManager);
+        this.map.setOnMarkerClickListener(clusterManager);
 
         // Stations are added once, from the sorted list as it stands at this moment.
-        clusterManager.c(viewModel.getSortedStations().e());
+        clusterManager.addItems(viewModel.getSortedStations().getValue());
 
         this.markerRenderer = new StationMarkerRenderer();
-        clusterManager.l(markerRenderer);
+        clusterManager.setRenderer(markerRenderer);
 
-        clusterManager.k(station -> {
+        clusterManager.setOnClusterItemClickListener(station -> {
             onStationMarkerClicked(station);
             return true;
         });
 
-        this.map.q(this::onMapClicked);
+        this.map.setOnMapClickListener(this::onMapClicked);
 
-        this.map.n(this::onCameraMoveStarted);
+        this.map.setOnCameraMoveStartedListener(this::onCameraMoveStarted);
 
-        this.map.f().b(false);
+        this.map.getUiSettings().setCompassEnabled(false);
     }
 
     private boolean onStationMarkerClicked(Hospital station) {
@@ -141,7 +149,7 @@ public class MapSheetFragment extends BaseFragment implements w3.e_2 {
     }
 
     private void onMapClicked(LatLng latLng) {
-        sheetBehavior.S0(BottomSheetBehavior.STATE_COLLAPSED);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         clearSelection();
     }
 
@@ -150,7 +158,7 @@ public class MapSheetFragment extends BaseFragment implements w3.e_2 {
         if (reason == 1) {
             // Only user gestures drop the selection. Camera moves made by moveCameraToStation keep
             // it.
-            sheetBehavior.S0(BottomSheetBehavior.STATE_COLLAPSED);
+            sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             clearSelection();
         }
     }
@@ -161,7 +169,7 @@ public class MapSheetFragment extends BaseFragment implements w3.e_2 {
      */
     public void clearSelection() {
         resetSelectedMarker();
-        sheetBehavior.S0(BottomSheetBehavior.STATE_COLLAPSED);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         viewModel.clearSelection();
     }
 
@@ -169,35 +177,35 @@ public class MapSheetFragment extends BaseFragment implements w3.e_2 {
      * Does nothing when there is no selection or no marker is found for the station.
      */
     private void enlargeSelectedMarker() {
-        Hospital station = viewModel.getSelectedStation().e();
+        Hospital station = viewModel.getSelectedStation().getValue();
         if (station == null) {
             return;
         }
-        y3.d_2 marker = markerRenderer.J(station);
+        Marker marker = markerRenderer.getMarker(station);
         if (marker == null) {
             return;
         }
 
-        Bitmap original = MapUtils.getMarkerBitmap(F(), station.getStatusIconRes());
+        Bitmap original = MapUtils.getMarkerBitmap(getContext(), station.getStatusIconRes());
         int newWidth = (int)(original.getWidth() * SELECTED_SCALE);
         int newHeight = (int)(original.getHeight() * SELECTED_SCALE);
         Bitmap scaled = Bitmap.createScaledBitmap(original, newWidth, newHeight, true);
 
-        marker.f(y3.b_2.a(scaled));
-        marker.j(2F);
+        marker.setIcon(BitmapDescriptorFactory.fromBitmap(scaled));
+        marker.setZIndex(2F);
     }
 
     private void resetSelectedMarker() {
-        Hospital station = viewModel.getSelectedStation().e();
+        Hospital station = viewModel.getSelectedStation().getValue();
         if (station == null) {
             return;
         }
-        y3.d_2 marker = markerRenderer.J(station);
+        Marker marker = markerRenderer.getMarker(station);
         if (marker == null) {
             return;
         }
-        marker.f(y3.b_2.a(MapUtils.getMarkerBitmap(F(), station.getStatusIconRes())));
-        marker.j(1F);
+        marker.setIcon(BitmapDescriptorFactory.fromBitmap(MapUtils.getMarkerBitmap(getContext(), station.getStatusIconRes())));
+        marker.setZIndex(1F);
     }
 
     /**
@@ -206,14 +214,14 @@ public class MapSheetFragment extends BaseFragment implements w3.e_2 {
      * currentlyMoved=800, and the point moves down by 200.
      */
     private void moveCameraToStation(boolean animate) {
-        Hospital station = viewModel.getSelectedStation().e();
+        Hospital station = viewModel.getSelectedStation().getValue();
         if (station == null) {
             return;
         }
         LatLng target = new LatLng(station.getLat(), station.getLon());
         // Computed now, so the shift is applied to the station's position before the sheet
         // relayout.
-        Point point = map.e().c(target);
+        Point point = map.getProjection().toScreenLocation(target);
         int sheetHeight = findView(R.id.mapFragment).getMeasuredHeight();
         bottomSheet.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
@@ -224,11 +232,11 @@ public class MapSheetFragment extends BaseFragment implements w3.e_2 {
                 int currentlyMoved = (sheetHeight - done) / 2;
                 int offset = wantToMove - currentlyMoved;
                 point.set(point.x, point.y + offset);
-                a_2 update = w3.b_2.a(getMap(MapSheetFragment.this).e().a(point));
+                CameraUpdate update = CameraUpdateFactory.newLatLng(getMap(MapSheetFragment.this).getProjection().fromScreenLocation(point));
                 if (animate) {
-                    getMap(MapSheetFragment.this).b(update);
+                    getMap(MapSheetFragment.this).animateCamera(update);
                 } else {
-                    getMap(MapSheetFragment.this).g(update);
+                    getMap(MapSheetFragment.this).moveCamera(update);
                 }
                 // A one-shot listener: it removes itself so later layouts do not move the camera
                 // again.
@@ -242,9 +250,9 @@ public class MapSheetFragment extends BaseFragment implements w3.e_2 {
      */
     private void showStationDetail(Hospital station) {
         BaseFragment fragment = StationDetailFragment.newInstance(station);
-        E().o()
-                .q(R.id.detailsContainer, fragment)
-                .i();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.detailsContainer, fragment)
+                .commit();
     }
 
     /**
@@ -252,7 +260,7 @@ public class MapSheetFragment extends BaseFragment implements w3.e_2 {
      * waits for the layout the new detail triggers.
      */
     private void presentStation(boolean animate) {
-        Hospital station = viewModel.getSelectedStation().e();
+        Hospital station = viewModel.getSelectedStation().getValue();
         if (station == null) {
             return;
         }
@@ -263,44 +271,44 @@ public class MapSheetFragment extends BaseFragment implements w3.e_2 {
         bottomSheet.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                getSheetBehavior(MapSheetFragment.this).S0(BottomSheetBehavior.STATE_HALF_EXPANDED);
+                getSheetBehavior(MapSheetFragment.this).setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
                 getBottomSheet(MapSheetFragment.this).removeOnLayoutChangeListener(this);
             }
         });
     }
 
-    private class StationMarkerRenderer extends V4.b_2<Hospital> {
+    private class StationMarkerRenderer extends DefaultClusterRenderer<Hospital> {
 
         public StationMarkerRenderer() {
             super(
-                    MapSheetFragment.this.F().getApplicationContext(),
+                    MapSheetFragment.this.getContext().getApplicationContext(),
                     getMap(MapSheetFragment.this),
                     getClusterManager(MapSheetFragment.this)
             );
         }
 
         @Override
-        protected boolean S(T4.a_2<Hospital> cluster) {
+        protected boolean shouldRenderAsCluster(Cluster<Hospital> cluster) {
             return false;
         }
 
         @Override
-        protected void M(Hospital station, y3.e_2 markerOptions) {
+        protected void onBeforeClusterItemRendered(Hospital station, MarkerOptions markerOptions) {
             // The selected station is matched by id and gets the same scaled icon as
             // enlargeSelectedMarker.
-            Bitmap icon = MapUtils.getMarkerBitmap(MapSheetFragment.this.F(), station.getStatusIconRes());
-            y3.a_2 descriptor = y3.b_2.a(icon);
-            Hospital selectedHospital = getViewModel(MapSheetFragment.this ).getSelectedStation().e();
+            Bitmap icon = MapUtils.getMarkerBitmap(MapSheetFragment.this.getContext(), station.getStatusIconRes());
+            BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(icon);
+            Hospital selectedHospital = getViewModel(MapSheetFragment.this ).getSelectedStation().getValue();
             if (selectedHospital != null && selectedHospital.getId() == station.getId()) {
                 Log.d("station selected ", station.getHospitalName());
-                getMap(MapSheetFragment.this).g(w3.b_2.c(new LatLng(0.0, 0.0), 14F));
+                getMap(MapSheetFragment.this).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(0.0, 0.0), 14F));
                 showSelectedStation(MapSheetFragment.this, false);
                 Bitmap scaled = Bitmap.createScaledBitmap(icon, (int)(icon.getWidth() * getSelectedScale()), (int) (icon.getHeight() * getSelectedScale()), true);
-                descriptor = y3.b_2.a(scaled);
+                descriptor = BitmapDescriptorFactory.fromBitmap(scaled);
             }
-            markerOptions.S(2);
-            markerOptions.L(descriptor);
-            markerOptions.S(1);
+            markerOptions.zIndex(2);
+            markerOptions.icon(descriptor);
+            markerOptions.zIndex(1);
         }
     }
 
@@ -319,11 +327,11 @@ public class MapSheetFragment extends BaseFragment implements w3.e_2 {
         return fragment.viewModel;
     }
 
-    static c_2 getMap(MapSheetFragment fragment) {
+    static GoogleMap getMap(MapSheetFragment fragment) {
         return fragment.map;
     }
 
-    static T4.c_2 getClusterManager(MapSheetFragment fragment) {
+    static ClusterManager getClusterManager(MapSheetFragment fragment) {
         return fragment.clusterManager;
     }
 

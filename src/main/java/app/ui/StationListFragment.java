@@ -31,17 +31,17 @@ public class StationListFragment extends BaseFragment implements StationAdapter.
 
         // The adapter starts empty. Rows arrive through setStations when the sorted stations are
         // delivered.
-        StationAdapter adapter = new StationAdapter(F(), this);
+        StationAdapter adapter = new StationAdapter(getContext(), this);
         recyclerView.setAdapter(adapter);
 
-        viewModel = new ViewModelProvider(z()).get(StationsViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(StationsViewModel.class);
         // Every update replaces the whole list shown by the adapter.
-        viewModel.getSortedStations().h(l0(), adapter::setStations);
+        viewModel.getSortedStations().observe(getViewLifecycleOwner(), adapter::setStations);
     }
 
     @Override
     public void onStationClick(Hospital station) {
         // Opens the host, which supplies the toolbar around the detail screen.
-        Navigator.navigate(U(), StationDetailHostFragment.newInstance(station));
+        Navigator.navigate(getParentFragment(), StationDetailHostFragment.newInstance(station));
     }
 }

@@ -24,7 +24,7 @@ public class StationDetailHostFragment extends BaseFragment {
         Bundle args = new BundleBuilder()
                 .put(ARG_STATION, station)
                 .build();
-        fragment.S1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -47,13 +47,13 @@ public class StationDetailHostFragment extends BaseFragment {
 
         BaseFragment fragment = StationDetailFragment.newInstance(station);
 
-        E().o()
-                .t(R.anim.station_enter_up, R.anim.station_exit_down, 0, R.anim.station_pop_exit_up)
-                .q(R.id.detailsContainer, fragment)
-                .i();
+        getChildFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.station_enter_up, R.anim.station_exit_down, 0, R.anim.station_pop_exit_up)
+                .replace(R.id.detailsContainer, fragment)
+                .commit();
     }
 
     private void onNavigateUp(View view) {
-        N().d1();
+        getParentFragmentManager().popBackStack();
     }
 }

@@ -9,10 +9,10 @@ import android.widget.ProgressBar
 import androidx.core.os.bundleOf
 import base.BaseFragment
 import ch.caldevik.echo112.R
-import config.RequestConfig
+import app.api.ApiRequests
+import app.http.HttpRequest
 import download.DownloadViewBinder
 import download.FileDownload
-import network.UrlRequest
 
 /**
  * A [BaseFragment] that downloads an html page and displays it in a [WebView].
@@ -80,7 +80,7 @@ open class WebViewFragment : BaseFragment(R.layout.fragment_webview) {
         // download.
         val url = getArgument(URL_KEY) as String
 
-        val requestPromise = RequestConfig.configure(UrlRequest(url), F())
+        val requestPromise = ApiRequests.execute(HttpRequest(url), requireContext())
         val downloadPromise: FileDownload<Void> = FileDownload(requestPromise)
 
         DownloadViewBinder<Void>()
@@ -105,7 +105,7 @@ open class WebViewFragment : BaseFragment(R.layout.fragment_webview) {
     }
 
     private fun loadHtml(html: String) {
-        if (!q0()) {
+        if (!isAdded) {
             return
         }
         webView.settings.javaScriptEnabled = true

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import adapters.HospitalAdapter;
+import adapter.StationAdapter;
 
 import app.emergency.AppPrefs;
 import app.location.LocationUtils;
@@ -14,44 +14,44 @@ import app.location.LocationUtils;
 import ch.caldevik.echo112.R;
 import ch.caldevik.echo112.net.model.Hospital;
 
-import recycler.BaseItem;
-import recycler.ItemViewHolder;
+import recycler.state.ItemViewHolder;
+import recycler.state.StateItem;
 
 /**
  * List row for one Hospital: name, address, distance, status icon and one icon per department
  * type. Clicks go to listener.
  */
-public class InfoItem extends BaseItem {
+public class InfoItem extends StateItem {
     private Hospital info;
-    private HospitalAdapter.InfoListener listener;
-    public InfoItem(Hospital info, HospitalAdapter.InfoListener listener) {
+    private StationAdapter.OnStationClickListener listener;
+    public InfoItem(Hospital info, StationAdapter.OnStationClickListener listener) {
         this.info = info;
         this.listener = listener;
     }
 
     private void onItemClicked(View view) {
-        listener.onInfoClicked(info);
+        listener.onStationClick(info);
     }
 
     @Override
-    protected void bind(ItemViewHolder viewHolder) {
-        TextView title = viewHolder.findView(R.id.tvItemHospitalTitle);
-        TextView address = viewHolder.findView(R.id.tvItemHospitalAddress);
-        LinearLayout organs = viewHolder.findView(R.id.llItemOrgans);
-        TextView distance = viewHolder.findView(R.id.tvItemHospitalDistance);
-        ImageView notificationIcon = viewHolder.findView(R.id.ivItemHospitalNotification);
+    protected void bindViewHolder(ItemViewHolder viewHolder) {
+        TextView title = viewHolder.findViewById(R.id.tvItemHospitalTitle);
+        TextView address = viewHolder.findViewById(R.id.tvItemHospitalAddress);
+        LinearLayout organs = viewHolder.findViewById(R.id.llItemOrgans);
+        TextView distance = viewHolder.findViewById(R.id.tvItemHospitalDistance);
+        ImageView notificationIcon = viewHolder.findViewById(R.id.ivItemHospitalNotification);
         title.setText(info.getHospitalName());
         address.setText(info.getAddress());
 
         boolean metricUnits = AppPrefs.isImperialUnits(viewHolder.getContext());
         distance.setText(LocationUtils.formatDistance(info.getDistanceFromCurrentLocation(), metricUnits));
 
-        int status = info.getEmergencyDepartmentStatus();
+        Hospital.EmergencyStatus status = info.getEmergencyDepartmentStatus();
 
         // Visibility is set in both branches because recycled views may still hold a previous
         // row's state.
-        if (Hospital.hasStatusIcon(status)) {
-            notificationIcon.setImageResource(Hospital.getStatusIconRes(status));
+        if (Hospital.isStatusKnown(status)) {
+            notificationIcon.setImageResource(info.getStatusIconRes());
             notificationIcon.setVisibility(View.VISIBLE);
         } else {
             notificationIcon.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public class InfoItem extends BaseItem {
     }
 
     @Override
-    public long getItemId() {
+    public long getStableId() {
         return info.getId();
     }
 

@@ -1,7 +1,5 @@
 package app.ui;
 
-import M.o_2;
-
 import base.BaseFragment;
 
 import android.os.Bundle;
@@ -10,6 +8,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import ch.caldevik.core.view.NonSwipeableViewPager;
 import ch.caldevik.echo112.R;
@@ -53,22 +52,22 @@ public class MainTabsFragment extends BaseFragment {
         tabLayout = findView(R.id.tabLayout);
         viewPager = findView(R.id.viewPager);
 
-        pagerAdapter = new StationPagerAdapter(E());
+        pagerAdapter = new StationPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
     }
 
     private void onNavigateUp(View view) {
-        // Up clears the map selection before N().d1(), the same as the back path.
+        // Up clears the map selection before popBackStack(), the same as the back path.
         if (pagerAdapter.getMapFragment() != null) {
             pagerAdapter.getMapFragment().clearSelection();
         }
-        N().d1();
+        getParentFragmentManager().popBackStack();
     }
 
-    private class StationPagerAdapter extends o_2 {
+    private class StationPagerAdapter extends FragmentPagerAdapter {
         /**
-         * Filled only by p(), so getMapFragment returns null until page 0 is built.
+         * Filled only by getItem(), so getMapFragment returns null until page 0 is built.
          */
         private BaseFragment[] fragments = new BaseFragment[2];
 
@@ -77,14 +76,14 @@ public class MainTabsFragment extends BaseFragment {
         }
 
         @Override
-        public int c() {
-            // Two fixed pages: 0 is the map and 1 is the list. p() and e() must keep to the same
+        public int getCount() {
+            // Two fixed pages: 0 is the map and 1 is the list. getItem() and getPageTitle() must keep to the same
             // positions.
             return 2;
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return fragments[position] = new MapSheetFragment();
@@ -100,12 +99,12 @@ public class MainTabsFragment extends BaseFragment {
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
-                    return h0(R.string.map);
+                    return getString(R.string.map);
                 case 1:
-                    return h0(R.string.list);
+                    return getString(R.string.list);
                 default:
                     return null;
             }
