@@ -15,7 +15,7 @@ public class CompanyViewModelTest extends StubFixture {
     public void companiesWhoseAreaHoldsTheLocation() throws Exception {
         CompanyViewModel model = new CompanyViewModel(RuntimeEnvironment.getApplication());
         feed(46.9490, 7.4400, "ch");
-        await(() -> model.getCompanies().getValue() != null);
+        await(() -> model.getCompanies().getValue() != null && model.getAddress().getValue() != null);
         assertEquals("Bern station security", model.getCompanies().getValue().get(0).getTitle());
         assertEquals("Old town Bern", model.getDetails().getValue().get(0).getTitle());
         assertEquals("ch", model.getAddress().getValue().getCountryCode());
