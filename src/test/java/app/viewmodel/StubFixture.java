@@ -81,7 +81,7 @@ public abstract class StubFixture {
     /**
      * Runs the main looper until the condition holds, failing after 10 s.
      */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

@@ -24,8 +24,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 
-import b.a_2;
-import b.c_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -39,8 +40,8 @@ import java.util.UUID;
  */
 public class PersonalDataFragment extends BaseFragment {
 
-    private final c_2<Intent> contactPickerLauncher =
-            H1(new c.c_2(), this::onContactPicked);
+    private final ActivityResultLauncher<Intent> contactPickerLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onContactPicked);
 
     private TextInputLayout nameLayout;
     private TextInputLayout surnameLayout;
@@ -68,11 +69,11 @@ public class PersonalDataFragment extends BaseFragment {
         phoneValid = !TextUtils.isEmpty(s);
     }
 
-    private void onContactPicked(a_2 result) {
+    private void onContactPicked(ActivityResult result) {
         // Only an OK result that carries data is read; anything else leaves the fields unchanged.
-        if (result.b() == Activity.RESULT_OK && result.a() != null) {
-            Uri contactUri = result.a().getData();
-            Cursor cursor = L1().getContentResolver().query(contactUri, null, null, null, null);
+        if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+            Uri contactUri = result.getData().getData();
+            Cursor cursor = requireContext().getContentResolver().query(contactUri, null, null, null, null);
             try {
                 if (cursor.moveToFirst()) {
                     String name = cursor.getString(
@@ -91,9 +92,9 @@ public class PersonalDataFragment extends BaseFragment {
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
-        viewModel = new ViewModelProvider(K1()).get(CategoriesViewModel.class);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = new ViewModelProvider(requireActivity()).get(CategoriesViewModel.class);
         viewModel.load();
         viewModel.loadCategories();
     }
@@ -144,12 +145,12 @@ public class PersonalDataFragment extends BaseFragment {
     }
 
     private void onBackClick(View v) {
-        V().d1();
+        getParentFragmentManager().popBackStack();
     }
 
     private void onPickContactClick(View v) {
         Intent showContactPicker = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-        contactPickerLauncher.a(showContactPicker);
+        contactPickerLauncher.launch(showContactPicker);
     }
     
     private void onSubmitClick(View v) {
@@ -172,7 +173,7 @@ public class PersonalDataFragment extends BaseFragment {
                 null));
 
         viewModel.save();
-        V().d1();
+        getParentFragmentManager().popBackStack();
     }
 
     /**
