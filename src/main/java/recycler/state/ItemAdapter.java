@@ -10,18 +10,34 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class ItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
     private final ArrayList<StateItem> items = new ArrayList<>();
     private final Context context;
     private final LayoutInflater inflater;
+    private MoveListener moveListener;
 
     public ItemAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         // Ids come from StateItem.getStableId, which differs for every instance.
         setHasStableIds(true);
+    }
+
+    public ItemAdapter(Context context, MoveListener moveListener) {
+        this(context);
+        this.moveListener = moveListener;
+    }
+
+    /**
+     * Swaps two neighbouring rows, as a drag passes one over the other, and tells the listener.
+     */
+    public void moveItem(int from, int to) {
+        Collections.swap(items, from, to);
+        notifyItemMoved(from, to);
+        moveListener.onItemMoved(from, to);
     }
 
     public StateItem getItem(int pos) {
@@ -89,6 +105,10 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
     @Override
     public int getItemViewType(int position) {
         return getItem(position).getLayoutRes();
+    }
+
+    public interface MoveListener {
+        void onItemMoved(int from, int to);
     }
 
     private static class ItemDiffCallback extends DiffUtil.Callback {

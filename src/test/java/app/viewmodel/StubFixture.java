@@ -8,6 +8,8 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import app.location.FusedLocationSource;
 
 import com.google.android.gms.location.LocationCallback;
@@ -59,6 +61,17 @@ public abstract class StubFixture {
         Field instance = FusedLocationSource.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /**
+     * AndroidX keeps one view-model factory with the first test's application; each test gets one
+     * with its own, so activity-scoped view models read this test's settings.
+     */
+    @Before
+    public void newViewModelFactory() throws Exception {
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
     }
 
     /**

@@ -14,12 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ch.caldevik.echo112.R;
 
-import model.Item;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import adapters.ItemAdapter;
+import recycler.state.ItemAdapter;
+import recycler.state.StateItem;
 
 import ui.items.ClickableItem;
 import ui.items.DraggableItem;
@@ -37,7 +36,7 @@ import touch.ItemTouchCallback;
 public class ResultsFragment extends BaseFragment implements ClickableItem.Action, SpinnerItem.Listener {
     private RecyclerView resultsList;
     private CategoriesViewModel viewModel;
-    private List<Item> items = new ArrayList<>();
+    private List<StateItem> items = new ArrayList<>();
     private List<DraggableItem> headerItems = new ArrayList<>();
     private ItemAdapter adapter;
     private View loadingView;
@@ -54,48 +53,48 @@ public class ResultsFragment extends BaseFragment implements ClickableItem.Actio
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        Toolbar toolbar = k0().findViewById(R.id.toolbar);
+        Toolbar toolbar = getView().findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.title_results);
         toolbar.setNavigationIcon(R.drawable.ic_id_24);
         toolbar.setNavigationOnClickListener(this::onNavigateBack);
 
-        resultsList = k0().findViewById(R.id.results_list);
-        loadingView = k0().findViewById(R.id.loading);
-        errorView = k0().findViewById(R.id.error_info);
+        resultsList = getView().findViewById(R.id.results_list);
+        loadingView = getView().findViewById(R.id.loading);
+        errorView = getView().findViewById(R.id.error_info);
         View retryBtn = errorView.findViewById(R.id.retry_btn);
         retryBtn.setOnClickListener(this::onRetryClicked);
 
-        adapter = new ItemAdapter(L1(), this::onGridSizeChanged);
+        adapter = new ItemAdapter(requireContext(), this::onGridSizeChanged);
         ItemTouchCallback itemTouchCallback = new ItemTouchCallback(adapter);
         ItemTouchHelper touchHelper = new ItemTouchHelper(itemTouchCallback);
 
-        ViewModelProvider viewModelProvider = new ViewModelProvider(K1()); // scoped to the activity
+        ViewModelProvider viewModelProvider = new ViewModelProvider(requireActivity()); // scoped to the activity
         viewModel = viewModelProvider.get(CategoriesViewModel.class);
         // The same touch helper is handed to the view model and attached to the list below.
-        viewModel.setItemTouchHelper(touchHelper);
+        viewModel.setTouchHelper(touchHelper);
 
         resultsList.setAdapter(adapter);
         touchHelper.attachToRecyclerView(resultsList);
 
-        viewModel.getItems().h(l0(), this::setItems);
+        viewModel.getItems().observe(getViewLifecycleOwner(), this::setItems);
 
-        viewModel.getState().h(l0(), this::showState);
-        viewModel.getHeaderItems().h(l0(), this::setHeaderItems);
+        viewModel.getStatus().observe(getViewLifecycleOwner(), this::showState);
+        viewModel.getSelected().observe(getViewLifecycleOwner(), this::setHeaderItems);
 
-        viewModel.setActionListener(this);
-        viewModel.setReloadListener(this);
+        viewModel.setClickListener(this);
+        viewModel.setRemoveListener(this);
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // load() runs only here. Retry and reload repeat only loadCategories().
         viewModel.load();
         viewModel.loadCategories();
     }
 
     @Override
-    public void onReload() {
+    public void onSelected() {
         viewModel.loadCategories();
     }
 
@@ -103,10 +102,10 @@ public class ResultsFragment extends BaseFragment implements ClickableItem.Actio
     public void onAction() {
         // Saves before moving on to the personal data screen.
         viewModel.save();
-        N().o()
-                .q(P(), PersonalDataFragment.newInstance())
-                .g(null)
-                .i();
+        getParentFragmentManager().beginTransaction()
+                .replace(getId(), PersonalDataFragment.newInstance())
+                .addToBackStack(null)
+                .commit();
     }
 
     private void onRetryClicked(View v) {
@@ -143,7 +142,7 @@ public class ResultsFragment extends BaseFragment implements ClickableItem.Actio
     }
 
     private void updateAdapter() {
-        ArrayList<Item> items = new ArrayList<>();
+        ArrayList<StateItem> items = new ArrayList<>();
         // A null or empty header list is replaced by a single SpacerItem. this.items must not be
         // null.
         if (headerItems == null || headerItems.size() == 0) {
@@ -157,6 +156,6 @@ public class ResultsFragment extends BaseFragment implements ClickableItem.Actio
 
     private void onNavigateBack(View v) {
         viewModel.save();
-        N().d1();
+        getParentFragmentManager().popBackStack();
     }
 }
