@@ -14,7 +14,7 @@ class BrirerelViewModel(
     AndroidViewModel(application) {
     private val stateKey = "STATE_KEY_BRIREREL"
     private val repository: BrirerelStore
-    var entries: MutableLiveData<List<BrirerelEntry?>>
+    var entries: MutableLiveData<List<BrirerelEntry>>
         private set
 
     /**
@@ -22,6 +22,14 @@ class BrirerelViewModel(
      */
     fun addEntry(brirerelEntry: BrirerelEntry) {
         repository.addBitmap(brirerelEntry)
+        saveState()
+    }
+
+    /**
+     * Removes the entry's picture from the store, then refreshes saved state.
+     */
+    fun removeEntry(brirerelEntry: BrirerelEntry) {
+        repository.removeBitmap(brirerelEntry)
         saveState()
     }
 

@@ -1,6 +1,7 @@
 package brirerel
 
 import android.view.View
+import ch.caldevik.echo112.R
 import recycler.state.ItemViewHolder
 import recycler.state.StateItem
 

@@ -1,13 +1,15 @@
 package brirerel
 
-import D2.g_2
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
+import ch.caldevik.echo112.R
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import recycler.state.ItemViewHolder
 import recycler.state.StateItem
-import u2.G_2
 import java.io.File
 
 class EntryItem(private val brirerelEntry: BrirerelEntry, private val brirerelClickListener: BrirerelClickListener) :
@@ -23,14 +25,14 @@ class EntryItem(private val brirerelEntry: BrirerelEntry, private val brirerelCl
     protected override fun bindViewHolder(viewHolder: ItemViewHolder) {
         val imageView: ImageView = viewHolder.findViewById(R.id.image_entry)
         val context: Context = viewHolder.getContext()
-        val options = g_2()
-            .m0(u2.l_2(), G_2(12))
-        Glide.t(context).s(File(brirerelEntry.bitmapPath)).b(options).z0(imageView)
+        val options = RequestOptions()
+            .transform(CenterCrop(), RoundedCorners(12))
+        Glide.with(context).load(File(brirerelEntry.bitmapPath)).apply(options).into(imageView)
         // Returning true consumes the long press, so the plain click handler does not also fire.
         viewHolder.getItemView().setOnLongClickListener { view ->
             brirerelClickListener.onEntryLongClick(brirerelEntry)
             true
         }
-        viewHolder.getItemView().setOnClickListener { view: View? -> brirerelClickListener.onEntryClick(viewHolder.j()) }
+        viewHolder.getItemView().setOnClickListener { view: View? -> brirerelClickListener.onEntryClick(viewHolder.bindingAdapterPosition) }
     }
 }

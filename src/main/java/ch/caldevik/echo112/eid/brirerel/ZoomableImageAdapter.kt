@@ -1,5 +1,6 @@
 package ch.caldevik.echo112.eid.brirerel
 
+import ch.caldevik.echo112.R
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -19,7 +20,7 @@ class ZoomableImageAdapter(private val imagePath: String, private val viewPagerI
     @SuppressLint("ClickableViewAccessibility")
     override fun bind(holder: PagerViewHolder) {
         val view = (holder.findView(R.id.image) as TouchImageView).apply {
-            N()
+            resetZoom()
         }
         // Paging is blocked for the length of a pinch and released when it ends.
         val scaleGestureDetector = ScaleGestureDetector(holder.getContext(), object : ScaleGestureDetector.SimpleOnScaleGestureListener() {

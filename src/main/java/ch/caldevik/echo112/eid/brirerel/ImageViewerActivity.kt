@@ -1,5 +1,6 @@
 package ch.caldevik.echo112.eid.brirerel
 
+import ch.caldevik.echo112.R
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent

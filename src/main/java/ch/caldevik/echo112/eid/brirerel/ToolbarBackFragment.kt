@@ -4,15 +4,16 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import base.BaseFragment
+import ch.caldevik.echo112.R
 
 /**
- * Shows only a toolbar. Its navigation button calls V().d1(), the same as the one in
+ * Shows only a toolbar. Its navigation button pops the back stack, the same as the one in
  * BrirerelFragment.
  */
 class ToolbarBackFragment : BaseFragment(R.layout.fragment_toolbar_back) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (findCachedViewById(R.id.toolbar) as Toolbar).setNavigationOnClickListener { V().d1() }
+        findView<Toolbar>(R.id.toolbar).setNavigationOnClickListener { parentFragmentManager.popBackStack() }
     }
 
     companion object {

@@ -12,6 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import base.BaseFragment
+import ch.caldevik.echo112.R
 import com.yalantis.ucrop.UCrop
 import app.binding.ListScreenBinding
 import brirerel.BrirerelAdapter
@@ -24,7 +25,7 @@ import util.Navigator
 import java.io.File
 
 /**
- * Entry list screen. A new image goes capture, then crop, then a copy into viewModel.file.
+ * Entry list screen. A new image goes capture, then crop, then a copy into viewModel.getFile().
  */
 class BrirerelFragment : BaseFragment(R.layout.list_screen), BrirerelClickListener {
 
@@ -39,8 +40,8 @@ class BrirerelFragment : BaseFragment(R.layout.list_screen), BrirerelClickListen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (findCachedViewById(R.id.toolbar) as Toolbar)
-            .setNavigationOnClickListener { V().d1() }
+        findView<Toolbar>(R.id.toolbar)
+            .setNavigationOnClickListener { parentFragmentManager.popBackStack() }
 
         /** view components **/
         binding = ListScreenBinding.bind(view)
@@ -94,14 +95,14 @@ class BrirerelFragment : BaseFragment(R.layout.list_screen), BrirerelClickListen
         val clipUri: Uri =
             Uri.fromFile(imageFile)
         val options = UCrop.Options()
-        options.d(
+        options.setToolbarColor(
             resources.getColor(
                 R.color.brirerel_card_background, null
             )
         )
-        options.c(resources.getColor(R.color.darkblue, null))
-        options.e(resources.getColor(R.color.white, null))
-        options.b(
+        options.setStatusBarColor(resources.getColor(R.color.darkblue, null))
+        options.setActiveControlsWidgetColor(resources.getColor(R.color.white, null))
+        options.setToolbarWidgetColor(
             resources.getColor(
                 R.color.brirerel_accent, null
             )
@@ -131,9 +132,9 @@ class BrirerelFragment : BaseFragment(R.layout.list_screen), BrirerelClickListen
                 }
             REQUEST_UCROP -> if (resultCode == Activity.RESULT_OK) {
                     val clipUri = Uri.fromFile(imageFile)
-                    // The cropped image is copied into viewModel.file before the list is
+                    // The cropped image is copied into viewModel.getFile() before the list is
                     // refreshed.
-                    FileCopier.copyUri(requireContext(), clipUri, viewModel.file)
+                    FileCopier.copyUri(requireContext(), clipUri, viewModel.getFile())
                     reloadEntries()
                 }
         }
@@ -147,7 +148,7 @@ class BrirerelFragment : BaseFragment(R.layout.list_screen), BrirerelClickListen
                 // Rejects the -1 default and any index outside the current list, for example when
                 // entries changed while the viewer was open.
                 if (deleteIndex >= 0 && deleteIndex < it.size) {
-                    viewModel.addEntry(it.get(deleteIndex))
+                    viewModel.removeEntry(it.get(deleteIndex))
                     reloadEntries()
                 }
             }
@@ -177,7 +178,7 @@ class BrirerelFragment : BaseFragment(R.layout.list_screen), BrirerelClickListen
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.brirerel_image_viewer_alert_delete_confirmation)
             .setPositiveButton(R.string.brirerel_general_confirm) { _, _ ->
-                viewModel.addEntry(brirerelEntry)
+                viewModel.removeEntry(brirerelEntry)
             }
             .setNegativeButton(R.string.brirerel_general_abort) { _, _ -> }
             .show()

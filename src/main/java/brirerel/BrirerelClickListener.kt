@@ -1,0 +1,7 @@
+package brirerel
+
+interface BrirerelClickListener {
+    fun onAddClick()
+    fun onEntryClick(itemId: Int)
+    fun onEntryLongClick(brirerelEntry: BrirerelEntry)
+}
