@@ -31,6 +31,7 @@ public class AppPrefs {
     private static final String KEY_LAST_NAME = "lastName";
     private static final String KEY_EMAIL = "email";
     private static final String KEY_SAVED_NUMBERS = "savedNumbers";
+    private static final String KEY_PRIVATE_BACKUP = "privateBackup";
 
     /**
      * Switzerland until a country is known.
@@ -149,6 +150,14 @@ public class AppPrefs {
 
     public static void setAutoPlayback(Context context, boolean autoPlayback) {
         putBoolean(context, KEY_AUTO_PLAYBACK, autoPlayback);
+    }
+
+    /**
+     * Whether a full backup takes the medical ID and the document photos along (on unless
+     * switched off).
+     */
+    public static boolean isPrivateBackupEnabled(Context context) {
+        return prefs(context).getBoolean(KEY_PRIVATE_BACKUP, true);
     }
 
     // The user's details
