@@ -42,6 +42,7 @@ public class AppPrefs {
     private static final String KEY_STORE_COMPANIES = "storeCompanies";
     private static final String KEY_STORE_NUMBERS = "storeNumbers";
     private static final String KEY_SAVED_NUMBERS = "savedNumbers";
+    private static final String KEY_PRIVATE_BACKUP = "privateBackup";
 
     /**
      * Switzerland until a country is known.
@@ -220,6 +221,12 @@ public class AppPrefs {
 
     public static void storeNumbers(Context context) {
         putBoolean(context, KEY_STORE_NUMBERS, true);
+    /**
+     * Whether a full backup takes the medical ID and the document photos along (on unless
+     * switched off).
+     */
+    public static boolean isPrivateBackupEnabled(Context context) {
+        return prefs(context).getBoolean(KEY_PRIVATE_BACKUP, true);
     }
 
     // The user's details
