@@ -221,6 +221,8 @@ public class AppPrefs {
 
     public static void storeNumbers(Context context) {
         putBoolean(context, KEY_STORE_NUMBERS, true);
+    }
+
     /**
      * Whether a full backup takes the medical ID and the document photos along (on unless
      * switched off).
