@@ -9,7 +9,7 @@ import ch.caldevik.echo112.R
 import ch.caldevik.echo112.localservices.data.LocalServiceRegion
 import app.binding.DetailScreenBinding
 import app.ui.HomeFragment
-import items.ServiceNumberItem
+import ui.items.CheckableCardItem
 import app.emergency.AppPrefs
 import app.emergency.IntroPreferences
 import util.ImageLoaders
@@ -50,7 +50,7 @@ class LocalServicesFragment : BaseFragment(R.layout.detail_screen) {
         setupViews()
     }
 
-    private fun updateUi(items: List<ServiceNumberItem>) {
+    private fun updateUi(items: List<CheckableCardItem>) {
         binding.onboardingLocalServicesGroup.setVisibility(if (items.isNotEmpty()) View.VISIBLE else View.GONE)
         serviceNumbersAdapter.submitList(ArrayList(items))
         

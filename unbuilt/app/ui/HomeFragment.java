@@ -565,7 +565,7 @@ public class HomeFragment extends BaseFragment {
         // Locations are forwarded to resultsViewModel only while scrollingActive is true. After a
         // touch, the timeout or f1, the new location no longer feeds region lookup.
         if (scrollingActive) {
-            resultsViewModel.onLocationChanged(loc);
+            resultsViewModel.fetchLocalServiceRegions(loc);
         }
     }
 

@@ -191,7 +191,7 @@ public class PermissionSetupFragment extends BaseFragment implements LocationLis
             preloadCompanies(location);
         }
 
-        viewModel.onLocationChanged(location);
+        viewModel.fetchLocalServiceRegions(location);
 
         // stop listening for further updates
         FusedLocationSource.getInstance(F()).removeListener(this);

@@ -65,7 +65,7 @@ public abstract class StubFixture {
      * A fix through FusedLocationSource's own callback, as Play services delivers one; the
      * geocoder then places it in the country given.
      */
-    static void feed(double lat, double lon, String country) throws Exception {
+    protected static void feed(double lat, double lon, String country) throws Exception {
         Location location = new Location("fused");
         location.setLatitude(lat);
         location.setLongitude(lon);
@@ -81,7 +81,7 @@ public abstract class StubFixture {
     /**
      * Runs the main looper until the condition holds, failing after 10 s.
      */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

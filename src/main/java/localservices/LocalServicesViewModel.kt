@@ -16,8 +16,8 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
-import Q7.a_2
 import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 import util.Geo
 import util.GeoPoint
 import java.util.Locale
@@ -37,7 +37,7 @@ class LocalServicesViewModel(application: Application) : AndroidViewModel(applic
         api = Retrofit.Builder()
             .client(okHttpClient)
             .baseUrl("https://local.services.example/v3/")
-            .addConverterFactory(a_2.f())
+            .addConverterFactory(MoshiConverterFactory.create())
             .build()
             .create(LocalServicesApi::class.java)
     }

@@ -1,30 +1,30 @@
 package localservices
 
-import adapter.ServiceNumbersAdapter
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import ch.caldevik.echo112.localservices.data.LocalServiceRegion
 import ch.caldevik.echo112.net.model.ServiceNumber
+import app.numbers.NumberActions
+import ui.items.CheckableCardItem
 import ui.items.DraggableItem
-import items.ServiceNumberItem
 import app.emergency.AppPrefs
 
 class ServiceNumbersViewModel(application: Application) : AndroidViewModel(application) {
-    private val serviceNumberItems = MutableLiveData<List<ServiceNumberItem>>()
+    private val serviceNumberItems = MutableLiveData<List<CheckableCardItem>>()
     private val selectedNumbers = ArrayList<ServiceNumber>()
     private var region: LocalServiceRegion? = null
     private val itemListener = ServiceNumberItemListener()
-    private inner class ServiceNumberItemListener : ServiceNumbersAdapter.Listener {
-        public override fun onRemoveNumber(serviceNumberId: Long) {
+    private inner class ServiceNumberItemListener : NumberActions.Listener {
+        public override fun onRemove(serviceNumberId: Long) {
             // Removes every entry with this id, so a number added twice goes in one step.
             selectedNumbers.removeIf { it.numberId == serviceNumberId }
             this@ServiceNumbersViewModel.rebuildItems()
         }
 
         // A null number adds nothing but still refreshes the items.
-        public override fun onAddNumber(serviceNumber: ServiceNumber?) {
+        public override fun onAdd(serviceNumber: ServiceNumber?) {
             if (serviceNumber != null) {
                 selectedNumbers.add(serviceNumber)
             }
@@ -32,7 +32,7 @@ class ServiceNumbersViewModel(application: Application) : AndroidViewModel(appli
         }
     }
 
-    val serviceNumbers: LiveData<List<ServiceNumberItem>>
+    val serviceNumbers: LiveData<List<CheckableCardItem>>
         get() = serviceNumberItems
 
     /**
@@ -40,7 +40,7 @@ class ServiceNumbersViewModel(application: Application) : AndroidViewModel(appli
      */
     fun saveSelection() {
         val selected = selectedNumbers
-        val draggableItems = ArrayList<DraggableItem<ServiceNumber>>()
+        val draggableItems = ArrayList<DraggableItem>()
         
         for (item in selected) {
             draggableItems.add(DraggableItem(item, null, null))
@@ -69,9 +69,9 @@ class ServiceNumbersViewModel(application: Application) : AndroidViewModel(appli
         val region = this.region ?: return
         val serviceNumbers = region.serviceNumbers
         
-        val cardItems = ArrayList<ServiceNumberItem>()
+        val cardItems = ArrayList<CheckableCardItem>()
         for (number in serviceNumbers) {
-            cardItems.add(ServiceNumberItem(number, itemListener, selectedNumbers.contains(number)))
+            cardItems.add(CheckableCardItem(number, itemListener, selectedNumbers.contains(number)))
         }
         // setValue must be called on the main thread.
         this@ServiceNumbersViewModel.serviceNumberItems.setValue(ArrayList(cardItems))
