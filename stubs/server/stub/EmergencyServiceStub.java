@@ -49,7 +49,8 @@ import javax.net.ssl.SSLContext;
  * GET    /v3/regions?key=..                  local-service regions within 50 km of the key's point
  *                                            ("lat,lon", any two numbers), all without one
  * GET    /v3/defibrillators?lat=..&lon=..    defibrillators within 10 km, nearest first, with the
- *                                            local resources and logo of the region holding the point
+ *                                            local resources and logo of the region holding the point;
+ *                                            each with its distanceToCurrentLocation in metres
  * GET    any other path                      a file of stubs/server/data/web ("/" is partner.html)
  *
  * Run: java -cp <gson jar> stubs/server/stub/EmergencyServiceStub.java [data dir] [key store]
@@ -187,7 +188,10 @@ public class EmergencyServiceStub {
         for (JsonElement device : read("defibrillators.json").getAsJsonArray()) {
             JsonObject d = device.getAsJsonObject();
             double distance = distance(point[0], point[1], d.get("lat").getAsDouble(), d.get("lon").getAsDouble());
-            if (distance <= 10000) near.put(device, distance);
+            if (distance <= 10000) {
+                d.addProperty("distanceToCurrentLocation", distance);
+                near.put(device, distance);
+            }
         }
         JsonArray sorted = new JsonArray();
         near.entrySet().stream().sorted(Map.Entry.comparingByValue()).forEach(e -> sorted.add(e.getKey()));

@@ -736,7 +736,7 @@ public class HomeFragment extends BaseFragment {
         infoBox.setOnClickListener(v -> onInfoButtonClicked(v));
         alertsLink.setOnClickListener(v -> onFeedbackButtonClicked(v));
 
-        resourcesViewModel.getServices().observe(getViewLifecycleOwner(), markers -> onMarkersChanged(mapHelper, infoBox, loadingIndicator, markers));
+        resourcesViewModel.getDefibrillators().observe(getViewLifecycleOwner(), markers -> onMarkersChanged(mapHelper, infoBox, loadingIndicator, markers));
         resourcesViewModel.getLocalResources().observe(getViewLifecycleOwner(), resources -> addResourceViews(resources));
         resourcesViewModel.getHeaderImage().observe(getViewLifecycleOwner(), image -> updateHeaderImage(image));
 

@@ -44,6 +44,13 @@ public class ApiRequests {
         return String.format(Locale.US, "%scompanies?lat=%.6f&lon=%.6f", BASE_URL, location.getLatitude(), location.getLongitude());
     }
 
+    /**
+     * Defibrillators near the location, with the local resources and logo of its region.
+     */
+    public static String defibrillatorsQuery(Location location) {
+        return String.format(Locale.US, "%sdefibrillators?lat=%.6f&lon=%.6f", BASE_URL, location.getLatitude(), location.getLongitude());
+    }
+
     public static String buildCancelUrl(String checkinId) {
         return CHECKIN_URL + Uri.encode(checkinId);
     }

@@ -42,7 +42,7 @@ import stub.EmergencyServiceStub;
 @Config(shadows = StubFixture.FedGeocoder.class)
 public abstract class StubFixture {
 
-    static EmergencyServiceStub stub;
+    protected static EmergencyServiceStub stub;
 
     @BeforeClass
     public static void startStub() throws Exception {

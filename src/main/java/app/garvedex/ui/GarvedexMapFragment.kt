@@ -1,5 +1,6 @@
 package app.garvedex.ui
 
+import ch.caldevik.echo112.R
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
@@ -17,7 +18,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.maps.android.clustering.ClusterManager
-import maps.MapUtils
+import util.MapUtils
 import base.BaseFragment
 
 /**
@@ -139,7 +140,9 @@ class GarvedexMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
     }
 
     private fun onDefibrillatorsChanged(defibrillators: List<Garvedex>) {
+        clusterManager.clearItems()
         clusterManager.addItems(defibrillators)
+        clusterManager.cluster()
     }
 
     /**
@@ -183,7 +186,7 @@ class GarvedexMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
      */
     private fun updateMarkerScale(selected: Boolean) {
         val marker = renderer.getMarker(selectedGarvedex) ?: return
-        val bitmapSrc = MapUtils.loadBitmap(requireContext(), R.drawable.ic_garvedex_green)
+        val bitmapSrc = MapUtils.getMarkerBitmap(requireContext(), R.drawable.ic_garvedex_green)
         val scale = if (selected) 1.3f else 1.0f
         val bitmap = Bitmap.createScaledBitmap(
             bitmapSrc,
@@ -217,7 +220,7 @@ class GarvedexMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
         this.googleMap.setOnMarkerClickListener(clusterManager)
         this.googleMap.uiSettings.isMapToolbarEnabled = false
         clusterManager.renderer = renderer
-        MapUtils.moveCamera(this.googleMap, viewModel.location.value, context, false)
+        MapUtils.moveToLocation(this.googleMap, viewModel.location.value, context, false)
         clusterManager.setOnClusterItemClickListener { t -> onClusterItemClick(t) }
         this.googleMap.setOnMapClickListener{ latLng -> onMapClick(latLng) }
         this.googleMap.setOnCameraMoveStartedListener { reason -> onCameraGesture (reason) }

@@ -1,5 +1,6 @@
 package app.garvedex.ui
 
+import ch.caldevik.echo112.R
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager

@@ -1,5 +1,6 @@
 package app.garvedex.ui
 
+import ch.caldevik.echo112.R
 import android.os.Bundle
 import android.view.View
 import app.binding.AppBarTabBinding

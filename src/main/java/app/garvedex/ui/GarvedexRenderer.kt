@@ -1,5 +1,6 @@
 package app.garvedex.ui
 
+import ch.caldevik.echo112.R
 import android.content.Context
 import android.graphics.Bitmap
 import ch.caldevik.echo112.defibrillators.data.Garvedex
@@ -11,7 +12,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.maps.android.clustering.Cluster
 import com.google.maps.android.clustering.ClusterManager
 import com.google.maps.android.clustering.view.DefaultClusterRenderer
-import maps.MapUtils
+import util.MapUtils
 
 /**
  * Draws every garvedex as its own pin and enlarges the selected one 1.3 times.
@@ -41,7 +42,7 @@ class GarvedexRenderer(
      * with the same id still counts as selected.
      */
     override fun onBeforeClusterItemRendered(item: Garvedex, markerOptions: MarkerOptions) {
-        val bitmap = MapUtils.loadBitmap(context, R.drawable.ic_garvedex_green)
+        val bitmap = MapUtils.getMarkerBitmap(context, R.drawable.ic_garvedex_green)
         var garvedexPinImage = BitmapDescriptorFactory.fromBitmap(bitmap)
         val selectedDefib = selectedGarvedex
         if (selectedDefib != null && item.id == selectedDefib.id) {

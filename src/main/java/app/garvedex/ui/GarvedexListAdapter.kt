@@ -17,7 +17,7 @@ class GarvedexListAdapter(
      * to the same place.
      */
     fun setDefibrillators(defibrillators: List<Garvedex>) {
-        items = defibrillators.map { DefibrillatorItem(it, listener) }
+        setItems(defibrillators.map { DefibrillatorItem(it, listener) })
     }
 
     interface GarvedexSelectListener {

@@ -19,7 +19,7 @@ class GarvedexListFragment :
     /**
      * Scoped to the activity, so fragments of the same activity share one list.
      */
-    private val viewModel: DefibrillatorsViewModel by activityViewModels()
+    private val viewModel: LocalResourceViewModel by activityViewModels()
     private lateinit var adapter: GarvedexListAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -38,7 +38,7 @@ class GarvedexListFragment :
     }
 
     override fun onGarvedexSelected(garvedex: Garvedex) {
-        Navigator.navigate(U(), GarvedexFragment.newInstance(garvedex))
+        Navigator.navigate(parentFragment, GarvedexDetailFragment2.newInstance(garvedex))
     }
 
     companion object {
