@@ -1,5 +1,6 @@
 package app.garvedex.ui
 
+import ch.caldevik.echo112.R
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
@@ -139,7 +140,9 @@ class GarvedexMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
     }
 
     private fun onDefibrillatorsChanged(defibrillators: List<Garvedex>) {
+        clusterManager.clearItems()
         clusterManager.addItems(defibrillators)
+        clusterManager.cluster()
     }
 
     /**

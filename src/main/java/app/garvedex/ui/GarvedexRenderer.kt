@@ -1,5 +1,6 @@
 package app.garvedex.ui
 
+import ch.caldevik.echo112.R
 import android.content.Context
 import android.graphics.Bitmap
 import ch.caldevik.echo112.defibrillators.data.Garvedex
