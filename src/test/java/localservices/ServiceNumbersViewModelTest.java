@@ -46,7 +46,7 @@ public class ServiceNumbersViewModelTest {
         adapter.setItems(model.getServiceNumbers().getValue());
         ItemViewHolder card = adapter.onCreateViewHolder(new FrameLayout(app), adapter.getItemViewType(0));
         adapter.onBindViewHolder(card, 0);
-        SystemClock.sleep(1000);
+        SystemClock.sleep(60_000); // past ClickGuard's interval, whatever tap an earlier test left in it
         card.getItemView().performClick();
         assertFalse(((CheckableCardItem) model.getServiceNumbers().getValue().get(0)).isChecked());
 
