@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -116,7 +117,7 @@ public final class DetailScreenBinding {
     // below reports it. Reordering the lookups changes which id is named when several are absent.
     missingId: {
       id = 2131296358;
-      AppBarLayout appBar = (AppBarLayout) f0.a_2.a(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
@@ -124,13 +125,13 @@ public final class DetailScreenBinding {
       id = 2131296656;
       // A guideline with this id must be present, or bind fails the same way as for a visible
       // view.
-      Guideline startGuideline = (Guideline) f0.a_2.a(rootView, id);
+      Guideline startGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (startGuideline == null) {
         break missingId;
       }
 
       id = 2131296657;
-      Guideline endGuideline = (Guideline) f0.a_2.a(rootView, id);
+      Guideline endGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (endGuideline == null) {
         break missingId;
       }
@@ -138,85 +139,85 @@ public final class DetailScreenBinding {
       id = 2131296898;
       // If the view with this id is not a Group, the cast throws ClassCastException rather than
       // the missing-view message.
-      Group detailGroup = (Group) f0.a_2.a(rootView, id);
+      Group detailGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (detailGroup == null) {
         break missingId;
       }
 
       id = 2131296899;
-      ImageView detailIcon = (ImageView) f0.a_2.a(rootView, id);
+      ImageView detailIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (detailIcon == null) {
         break missingId;
       }
 
       id = 2131296900;
-      TextView titleText = (TextView) f0.a_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131296901;
-      TextView subtitleText = (TextView) f0.a_2.a(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131296902;
-      TextView detailText = (TextView) f0.a_2.a(rootView, id);
+      TextView detailText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }
 
       id = 2131296903;
-      RecyclerView detailList = (RecyclerView) f0.a_2.a(rootView, id);
+      RecyclerView detailList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (detailList == null) {
         break missingId;
       }
 
       id = 2131296904;
-      TextView labelOne = (TextView) f0.a_2.a(rootView, id);
+      TextView labelOne = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelOne == null) {
         break missingId;
       }
 
       id = 2131296905;
-      TextView labelTwo = (TextView) f0.a_2.a(rootView, id);
+      TextView labelTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelTwo == null) {
         break missingId;
       }
 
       id = 2131296906;
-      Button actionButton = (Button) f0.a_2.a(rootView, id);
+      Button actionButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = 2131296908;
-      Group secondaryGroup = (Group) f0.a_2.a(rootView, id);
+      Group secondaryGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (secondaryGroup == null) {
         break missingId;
       }
 
       id = 2131296909;
-      ImageView secondaryIcon = (ImageView) f0.a_2.a(rootView, id);
+      ImageView secondaryIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (secondaryIcon == null) {
         break missingId;
       }
 
       id = 2131296910;
-      TextView secondaryText = (TextView) f0.a_2.a(rootView, id);
+      TextView secondaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondaryText == null) {
         break missingId;
       }
 
       id = 2131296911;
-      TextView footerText = (TextView) f0.a_2.a(rootView, id);
+      TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
       id = 2131297126;
-      Toolbar toolbar = (Toolbar) f0.a_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

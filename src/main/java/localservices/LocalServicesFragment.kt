@@ -1,6 +1,6 @@
 package localservices
 
-import adapter.ServiceNumbersAdapter
+import recycler.state.ItemAdapter
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
@@ -17,7 +17,7 @@ import util.Navigator
 
 class LocalServicesFragment : BaseFragment(R.layout.detail_screen) {
     private lateinit var binding: DetailScreenBinding
-    private lateinit var serviceNumbersAdapter: ServiceNumbersAdapter
+    private lateinit var serviceNumbersAdapter: ItemAdapter
     private lateinit var region: LocalServiceRegion
     private var preselectNumbers = false
 
@@ -28,7 +28,7 @@ class LocalServicesFragment : BaseFragment(R.layout.detail_screen) {
         AppPrefs.setFlag(requireContext(), true)
 
         this.binding = DetailScreenBinding.bind(requireView())
-        this.serviceNumbersAdapter = ServiceNumbersAdapter(requireContext()) { _, _ -> }
+        this.serviceNumbersAdapter = ItemAdapter(requireContext())
 
         // All three arguments are required and a missing one throws here. newInstance always
         // supplies them under these keys.
@@ -51,8 +51,8 @@ class LocalServicesFragment : BaseFragment(R.layout.detail_screen) {
     }
 
     private fun updateUi(items: List<CheckableCardItem>) {
-        binding.onboardingLocalServicesGroup.setVisibility(if (items.isNotEmpty()) View.VISIBLE else View.GONE)
-        serviceNumbersAdapter.submitList(ArrayList(items))
+        binding.detailGroup.setVisibility(if (items.isNotEmpty()) View.VISIBLE else View.GONE)
+        serviceNumbersAdapter.setItems(ArrayList(items))
         
         val selectedCount = items.count { it.isChecked }
         // Exactly one selected uses the singular text. Any other count, including 0, fills
@@ -76,11 +76,11 @@ class LocalServicesFragment : BaseFragment(R.layout.detail_screen) {
             binding.toolbar.setNavigationIcon(null)
         }
         
-        ImageLoaders.load(binding.onboardingLocalServicesImage, region.imageBase64)
+        ImageLoaders.load(binding.detailIcon, region.imageBase64)
         binding.footerText.setText(region.title)
         binding.secondaryText.setText(region.subtitle)
         binding.titleText.setText(region.explanation)
-        binding.onboardingLocalServiceGarvedexGroup.setVisibility(if (region.hasDefibrillators) View.VISIBLE else View.GONE)
+        binding.secondaryGroup.setVisibility(if (region.hasDefibrillators) View.VISIBLE else View.GONE)
         binding.detailList.setAdapter(serviceNumbersAdapter)
         binding.actionButton.setOnClickListener { onConfirmClicked(it) }
     }

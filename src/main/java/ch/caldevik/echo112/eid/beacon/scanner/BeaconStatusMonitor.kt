@@ -96,15 +96,15 @@ class BeaconStatusMonitor private constructor(private val context: Context) {
         val text = this.buildErrorMessage()
 
         val notification = NotificationCompat.Builder(context, "beacon_errors")
-                .v(android.R.drawable.stat_sys_warning)
-                .g(context.getColor(R.color.primary))
-                .h(pendingIntent)
-                .j( context.getString(R.string.NOTIFICATION_CHANNEL_BEACON_ERROR_NAME))
-                .i( text)
-                .s(true)
-                .setStyle(NotificationCompat.BigTextStyle().h(text))
-                .t(Notification.PRIORITY_DEFAULT)
-                .b()
+                .setSmallIcon(android.R.drawable.stat_sys_warning)
+                .setColor(context.getColor(R.color.primary))
+                .setContentIntent(pendingIntent)
+                .setContentTitle( context.getString(R.string.NOTIFICATION_CHANNEL_BEACON_ERROR_NAME))
+                .setContentText( text)
+                .setAutoCancel(true)
+                .setStyle(NotificationCompat.BigTextStyle().bigText(text))
+                .setPriority(Notification.PRIORITY_DEFAULT)
+                .build()
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.notify(67, notification)
     }
@@ -121,6 +121,10 @@ class BeaconStatusMonitor private constructor(private val context: Context) {
 
         if (!locationEnabled.value) {
             errorMessages.add(context.getString(R.string.ERROR_MESSAGE_MISSING_SETTINGS_LOCATION))
+        }
+
+        if (!bluetoothScanPermission.value) {
+            errorMessages.add(context.getString(R.string.ERROR_MESSAGE_MISSING_PERMISSION_BLUETOOTH))
         }
 
         if (!bluetoothEnabled.value) {
@@ -205,7 +209,7 @@ class BeaconStatusMonitor private constructor(private val context: Context) {
         val _bluetoothEnabled = bluetoothManager?.adapter?.isEnabled ?: false
         bluetoothEnabled.value = _bluetoothEnabled
 
-        val _notificationsEnabled = NotificationManagerCompat.from(context).a()
+        val _notificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
         notificationsEnabled.value = _notificationsEnabled
 
         val pm = context.getSystemService(Context.POWER_SERVICE) as PowerManager

@@ -12,10 +12,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import ch.caldevik.echo112.R;
+
 public class LocationPermissionHelper {
     public static void requestLocationPermission(Fragment frag) {
         // do we need to explicitly request permissions
-        if (!hasFineLocationPermission(frag.F())) {
+        if (!hasFineLocationPermission(frag.requireContext())) {
             // 81 is the request code. The grant result comes back to the fragment's permission
             // callback tagged with it.
             frag.requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
@@ -23,9 +25,9 @@ public class LocationPermissionHelper {
         } else {
             // Permission is already held here. If the GPS provider is off, the user is offered the
             // location settings screen.
-            LocationManager locationManager =(LocationManager) frag.F().getSystemService(Context.LOCATION_SERVICE);
+            LocationManager locationManager =(LocationManager) frag.requireContext().getSystemService(Context.LOCATION_SERVICE);
             if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                showSettingsDialog(frag.z(),R.string.dialog_location_permission,R.string.button_settings,R.string.button_cancel,Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                showSettingsDialog(frag.requireActivity(),R.string.dialog_location_permission,R.string.button_settings,R.string.button_cancel,Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             }
         }
 
@@ -69,11 +71,11 @@ public class LocationPermissionHelper {
                                           String action) {
 
         new AlertDialog.Builder(activity)
-                .h(activity.getString(message))
-                .d(false)
-                .m(activity.getString(positive), (d, id) -> openSettingsFromDialog(activity, action, d, id))
-                .j(activity.getString(negative), (d, id) -> cancelDialog(d, id))
-                .q();
+                .setMessage(activity.getString(message))
+                .setCancelable(false)
+                .setPositiveButton(activity.getString(positive), (d, id) -> openSettingsFromDialog(activity, action, d, id))
+                .setNegativeButton(activity.getString(negative), (d, id) -> cancelDialog(d, id))
+                .show();
     }
 
 }

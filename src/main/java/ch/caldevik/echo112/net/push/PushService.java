@@ -36,6 +36,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import exceptions.PushTokenException;
 
+import java.io.IOException;
 import java.util.Map;
 import java.util.UUID;
 
@@ -94,7 +95,11 @@ public class PushService extends FirebaseMessagingService {
         RegisterRequest request = new RegisterRequest(token, deviceId);
         HttpRequest httpRequest = new HttpRequest("https://api.emergency-service.example/v3/register", request);
         httpRequest.addHeader("App-Version", "4.5.2");
-        new ApiCall<>(httpRequest, Void.class).execute();
+        try {
+            new ApiCall<>(httpRequest, Void.class).call();
+        } catch (IOException e) {
+            throw new RegistrationException(e);
+        }
     }
 
     public static void showNotification(Context context, String title, String msg, String linkUrl) {
