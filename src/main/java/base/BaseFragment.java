@@ -1,5 +1,6 @@
 package base;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,6 +90,13 @@ public class BaseFragment extends Fragment {
      */
     public Fragment getNavigationHost() {
         return getParentFragment() != null ? getParentFragment() : this;
+    }
+
+    /**
+     * Hands the intent to the app that shows it, e.g. a link to the browser.
+     */
+    protected void launchIntent(Intent intent) {
+        startActivity(intent);
     }
 
     public Object getArgument(String key) {

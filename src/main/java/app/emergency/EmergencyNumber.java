@@ -85,6 +85,13 @@ public class EmergencyNumber implements Serializable {
         return sendLocation;
     }
 
+    /**
+     * Every call can still be cancelled while its countdown runs.
+     */
+    public boolean isCancelable() {
+        return true;
+    }
+
     public boolean isTest() {
         return isTest;
     }

@@ -42,9 +42,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
-import androidx.lifecycle.D_2;
-import androidx.lifecycle.f0_2;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import ch.caldevik.echo112.R;
 import ch.caldevik.echo112.SmsSentReceiver;
@@ -65,7 +65,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.util.PermissionHelper;
 import util.StringUtils;
 
-import y0.MapController;
+import app.map.MapController;
 
 import app.emergency.AppPrefs;
 import app.emergency.EmergencyConfig;
@@ -120,24 +120,24 @@ public class EmergencyCallFragment extends BaseFragment {
   public static BaseFragment newInstance(final EmergencyNumber serviceNumber) {
     final Bundle args = new BundleBuilder().put(ARG_EMERGENCY_SERVICE, serviceNumber).build();
     final EmergencyCallFragment fragment = new EmergencyCallFragment();
-    fragment.S1(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   public static BaseFragment newDemoInstance(final ServiceNumber serviceNumber) {
     final Bundle args = new BundleBuilder().put(ARG_EMERGENCY_SERVICE_DEMO, serviceNumber).build();
     final EmergencyCallFragment fragment = new EmergencyCallFragment();
-    fragment.S1(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   private Checkin buildCheckinRequest() {
-    final String deviceId = AppPrefs.getDeviceId(F());
+    final String deviceId = AppPrefs.getDeviceId(getContext());
     final Checkin checkinEntity;
-    final D_2<Address> addressLevelData = locationViewModel.getAddress();
+    final LiveData<Address> addressLevelData = locationViewModel.getAddress();
     Address address = null;
     if (addressLevelData != null) {
-      address = locationViewModel.getAddress().e();
+      address = locationViewModel.getAddress().getValue();
     }
     final String addressString = formatAddress(address);
     // Location fields are null when no fix was taken. The language tag joins language and country,
@@ -147,28 +147,28 @@ public class EmergencyCallFragment extends BaseFragment {
               new Checkin(
                       lastLocation != null ? lastLocation.getAltitude() : null,
                       addressString,
-                      emergencyService.isDemo() ? NumberType.DEMO : emergencyService.getType(),
-                      AppPrefs.getPersonalNumber(F()),
+                      emergencyService.isTest() ? NumberType.DEMO : emergencyService.getNumberType(),
+                      AppPrefs.getPersonalNumber(getContext()),
                       lastLocation != null ? (double) lastLocation.getAccuracy() : null,
                       lastLocation != null ? lastLocation.getLongitude() : null,
                       lastLocation != null ? lastLocation.getLatitude() : null,
                       Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry(),
-                      emergencyService.isDemo() ? "demo" : emergencyService.getNumber(),
-                      emergencyService.getId(),
+                      emergencyService.isTest() ? "demo" : emergencyService.getPhone(),
+                      emergencyService.getCompanyId(),
                       deviceId);
     } else {
       checkinEntity =
               new Checkin(
                       lastLocation != null ? lastLocation.getAltitude() : null,
                       addressString,
-                      demoService.getType(),
-                      AppPrefs.getPersonalNumber(F()),
+                      demoService.getNumberType(),
+                      AppPrefs.getPersonalNumber(getContext()),
                       lastLocation != null ? (double) lastLocation.getAccuracy() : null,
                       lastLocation != null ? lastLocation.getLongitude() : null,
                       lastLocation != null ? lastLocation.getLatitude() : null,
                       Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry(),
-                      demoService.isDemo() ? "demo" : demoService.getNumber(),
-                      (int) demoService.getId(),
+                      demoService.isDemo() ? "demo" : demoService.getPhoneNumber(),
+                      (int) demoService.getNumberId(),
                       deviceId);
     }
     return checkinEntity;
@@ -176,15 +176,15 @@ public class EmergencyCallFragment extends BaseFragment {
 
   // Launch the phone call
   private void dialEmergency() {
-    if (!this.y0()) {
+    if (!this.isAdded()) {
       return;
     }
     callLaunched = true;
 
     // Check if we should launch a test call activity
-    if (emergencyService != null && emergencyService.isDemo()) {
+    if (emergencyService != null && emergencyService.isTest()) {
       // Request code 13 must match onActivityResult, which moves the progress to stage 4.
-      final Intent testCallIntent = new Intent(this.z(), TestCallActivity.class);
+      final Intent testCallIntent = new Intent(this.getActivity(), TestCallActivity.class);
       testCallIntent.putExtra(
               TestCallActivity.EXTRA_LOCATION_SENT, !fallbackActive && !locationUnavailable);
       testCallIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -193,7 +193,7 @@ public class EmergencyCallFragment extends BaseFragment {
       // Launch the phone app either using ACTION_DIAL so that the user as to press the call button
       // manually or using a simple ACTION_CALL call if we have the permission.
       final boolean hasCallPermission =
-              a_2.a(F(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
+              ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
       final String action = (hasCallPermission) ? Intent.ACTION_CALL : Intent.ACTION_DIAL;
 
       final Intent intent =
@@ -202,10 +202,10 @@ public class EmergencyCallFragment extends BaseFragment {
                               Uri.parse(
                                       "tel:"
                                               + ((emergencyService != null)
-                                              ? emergencyService.getNumber()
-                                              : demoService.getNumber())))
+                                              ? emergencyService.getPhone()
+                                              : demoService.getPhoneNumber())))
                       .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-      c2(intent);
+      startActivity(intent);
     }
   }
 
@@ -218,7 +218,7 @@ public class EmergencyCallFragment extends BaseFragment {
     cancelOnResume = false;
 
     final HttpRequest request = ApiRequests.execute(
-            new HttpRequest("https://api.checkin-service.example/v3/checkin", checkinRequest),F()
+            new HttpRequest("https://api.checkin-service.example/v3/checkin", checkinRequest),getContext()
     );
     Log.d("request ", request.toString() );
     final TimedTask task = new ApiCall<>(request,String.class);
@@ -269,11 +269,11 @@ public class EmergencyCallFragment extends BaseFragment {
   }
 
   private void onCallClick(final View view) {
-    N().d1();
+    getParentFragmentManager().popBackStack();
   }
 
   private void onDismissClick(final View view) {
-    N().d1();
+    getParentFragmentManager().popBackStack();
   }
 
   private static void onCancelSuccess(Void result, VoidResultCallback<Void> task) {
@@ -302,7 +302,7 @@ public class EmergencyCallFragment extends BaseFragment {
             .onSuccess( EmergencyCallFragment::onCancelSuccess)
             .onError(EmergencyCallFragment::onCancelFailure)
             .start(new ApiCall<>(ApiRequests.execute(new CancelRequest(
-            ApiRequests.buildCancelUrl(checkinId)),F()
+            ApiRequests.buildCancelUrl(checkinId)),getContext()
     ), Void.class));
     this.checkinId = null;
   }
@@ -319,7 +319,7 @@ public class EmergencyCallFragment extends BaseFragment {
    */
   private void submitCheckin() {
     waitingForLocation = false;
-    if(!y0() || countdownStartTime != 0){
+    if(!isAdded() || countdownStartTime != 0){
       return;
     }
     // Together with the next line this waits until startDelayMillis have passed since
@@ -344,15 +344,15 @@ public class EmergencyCallFragment extends BaseFragment {
 
   private void onSendSmsConfirmed(Checkin checkinRequest, DialogInterface dialog, int which) {
     Log.w("EmergencyCall", "sendSMS()");
-    final String message = checkinRequest.toSmsMessage();
-    final String phoneNumber = EmergencyConfig.getInstance(this.F())
+    final String message = checkinRequest.toCheckinString();
+    final String phoneNumber = EmergencyConfig.getInstance(this.getContext())
             .SendSMSPhoneNumber;
     final Intent smsIntent =
             new Intent(Intent.ACTION_SENDTO).setData(Uri.parse("smsto:" + phoneNumber));
     smsIntent.putExtra("sms_body", message);
     // resolveActivity returns null when no app handles the smsto: intent. The countdown then
     // starts at once, because countdownStartTime 0 makes its start time lie in the past.
-    if (smsIntent.resolveActivity(   F().getPackageManager()) == null) {
+    if (smsIntent.resolveActivity(   getContext().getPackageManager()) == null) {
       // No SMS app is installed.
       // Continue with a simple dialing of the emergency number
       this.fallbackActive = true;
@@ -362,30 +362,30 @@ public class EmergencyCallFragment extends BaseFragment {
       // Set before leaving so that onResume shows stage 4 and onPause does not withdraw the
       // checkin.
       callLaunched = true;
-      c2(smsIntent);
+      startActivity(smsIntent);
       final AlarmManager alarmManager =
               (AlarmManager)
-                      F().getSystemService(Context.ALARM_SERVICE);
-      final Intent receiverIntent = new Intent(F(), SmsSentReceiver.class);
+                      getContext().getSystemService(Context.ALARM_SERVICE);
+      final Intent receiverIntent = new Intent(getContext(), SmsSentReceiver.class);
       if (emergencyService != null) {
         // Demo numbers pass their number as the name, matching how the demo info card swaps title
         // and subtitle.
         receiverIntent.putExtra(
                 "extra_emergency_service_name",
-                emergencyService.isDemo() ? emergencyService.getNumber() : emergencyService.getName());
-        receiverIntent.putExtra("extra_emergency_service_number", emergencyService.getNumber());
+                emergencyService.isTest() ? emergencyService.getPhone() : emergencyService.getName());
+        receiverIntent.putExtra("extra_emergency_service_number", emergencyService.getPhone());
       } else {
         receiverIntent.putExtra(
                 "extra_emergency_service_name",
-                demoService.isDemo() ? demoService.getNumber() : demoService.getName());
-        receiverIntent.putExtra("extra_emergency_service_number", demoService.getNumber());
+                demoService.isDemo() ? demoService.getPhoneNumber() : demoService.getTitle());
+        receiverIntent.putExtra("extra_emergency_service_number", demoService.getPhoneNumber());
       }
       // Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending broadcast, so only
       // the latest SMS reminder fires. Recent Android versions require a mutability flag on a
       // PendingIntent.
       final PendingIntent pendingIntent =
               PendingIntent.getBroadcast(
-                      F(), 0, receiverIntent,
+                      getContext(), 0, receiverIntent,
                       PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       // Fires the SmsSentReceiver 5 s of elapsed real time later, even if the device sleeps.
       alarmManager.set(
@@ -405,7 +405,7 @@ public class EmergencyCallFragment extends BaseFragment {
    * Shows a dialog asking the user to send a checkin message by themself.
    */
   private void showSmsDialog(Checkin checkin) {
-    if (!y0()) {
+    if (!isAdded()) {
       return;
     }
     // Without a location fix there is nothing useful to text, so the dialog is skipped and the
@@ -414,22 +414,22 @@ public class EmergencyCallFragment extends BaseFragment {
       fallbackActive = true;
       startCountdownTimer();
     } else {
-      new androidx.appcompat.app.b_2.a_2(this.F())
-              .o(R.string.emergency_call_send_sms_title)
-              .g(R.string.emergency_call_send_sms_message)
-              .l(
+      new androidx.appcompat.app.AlertDialog.Builder(this.getContext())
+              .setTitle(R.string.emergency_call_send_sms_title)
+              .setMessage(R.string.emergency_call_send_sms_message)
+              .setPositiveButton(
                       R.string.emergency_call_send_sms_ok,
                       (dialog, which) -> onSendSmsConfirmed(checkin, dialog, which))
-              .i(
+              .setNegativeButton(
                       R.string.emergency_call_send_sms_cancel,
                       (dialog, which) -> onSendSmsDeclined(dialog, which))
-              .d(false)
-              .q();
+              .setCancelable(false)
+              .show();
     }
   }
 
   private void startCountdownTimer() {
-    if (!y0()) {
+    if (!isAdded()) {
       return;
     }
     // A non-null timer means a countdown is running, so repeated calls from the checkin success,
@@ -449,9 +449,9 @@ public class EmergencyCallFragment extends BaseFragment {
 
     // Countdown starts now
     if (demoService != null
-            && demoService.getType() != null
-            && demoService.getType() == NumberType.SERVICE
-            && !demoService.isCheckinSupported()) {
+            && demoService.getNumberType() != null
+            && demoService.getNumberType() == NumberType.SERVICE
+            && !demoService.isSendLocation()) {
       // A service without checkin support skips location and goes straight to the countdown. The
       // checkin is still sent, but silently: a failure opens no SMS dialog and shows no fallback.
       sendCheckin(buildCheckinRequest(), true);
@@ -478,10 +478,10 @@ public class EmergencyCallFragment extends BaseFragment {
               @Override
               public void run() {
                 // This runs on the Timer thread, so view updates and the call are posted to the
-                // main thread. If the fragment fails the y0() check, the timer also stops.
+                // main thread. If the fragment fails the isAdded() check, the timer also stops.
                 // dialEmergency repeats that check before it dials.
                 final int remainingSeconds = remainingTime.decrementAndGet();
-                if (remainingSeconds >= 0 && y0()) {
+                if (remainingSeconds >= 0 && isAdded()) {
                   final TimerTask task = this;
                   countdownText.post(() -> updateCountdown(remainingSeconds));
                 } else {
@@ -503,9 +503,9 @@ public class EmergencyCallFragment extends BaseFragment {
     this.waitingForLocation = true;
 
     uiHandler.post(this::showInitialStage);
-    if (a_2.a(F(), Manifest.permission.ACCESS_FINE_LOCATION)
+    if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
             != PackageManager.PERMISSION_GRANTED) {
-      J1(
+      requestPermissions(
               new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
               REQUEST_LOCATION_PERMISSION);
     } else {
@@ -549,7 +549,7 @@ public class EmergencyCallFragment extends BaseFragment {
    * With animate false every change applies at once.
    */
   private void updateStage(int stage,boolean animate) {
-    if(!y0()){
+    if(!isAdded()){
       return;
     }
 
@@ -679,9 +679,9 @@ public class EmergencyCallFragment extends BaseFragment {
                       new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                          // The animation can end after the fragment failed the y0() check, so
+                          // The animation can end after the fragment failed the isAdded() check, so
                           // views are not touched then.
-                          if (!y0()) {
+                          if (!isAdded()) {
                             return;
                           }
                           countdownText.setVisibility(View.VISIBLE);
@@ -724,8 +724,8 @@ public class EmergencyCallFragment extends BaseFragment {
       Log.d("update success ", "in resume" );
       updateStage(4, true);
 
-    } else if(demoService == null || demoService.isDemo() || demoService.isCheckinSupported()){
-      if(emergencyService == null || emergencyService.isCheckinSupported()) {
+    } else if(demoService == null || demoService.isDemo() || demoService.isSendLocation()){
+      if(emergencyService == null || emergencyService.isSendLocation()) {
         this.requestLocation();
       }else{
         this.startCountdownTimer();
@@ -790,7 +790,7 @@ public class EmergencyCallFragment extends BaseFragment {
     final View overlay = findView(R.id.emergency_call_overlay);
     mapController =
             MapController.create((SupportMapFragment)
-                                    E().i0(R.id.emergency_call_googleMap),
+                                    getChildFragmentManager().findFragmentById(R.id.emergency_call_googleMap),
                     mapLayout,
                     overlay);
     stage1View = findView(R.id.emergency_call_progress_1);
@@ -812,47 +812,47 @@ public class EmergencyCallFragment extends BaseFragment {
       infoCard.setVisibility(View.VISIBLE);
       final ImageView demoLogo =
               infoCard.findViewById(R.id.emergency_call_info_logo);
-      demoService.loadLogo(
+      demoService.bindImage(
               demoLogo,
               infoCard.findViewById(R.id.emergency_call_info_logo_back));
-      text = demoService.getName();
+      text = demoService.getTitle();
       subtitle = demoService.getSubtitle();
       // Services without checkin support have no location or checkin step, so those progress lines
       // are hidden.
-      if (!demoService.isDemo() && !demoService.isCheckinSupported()) {
+      if (!demoService.isDemo() && !demoService.isSendLocation()) {
         View v= findView(R.id.emergency_call_progress_line_1);
         v.setVisibility(View.GONE);
         v= findView(R.id.emergency_call_progress_line_2);
         v.setVisibility(View.INVISIBLE);
       }
-      if (demoService.getFlagText() != null) {
+      if (demoService.getAdditionalInfo() != null) {
         findView(R.id.emergency_call_info_flag).setVisibility(View.VISIBLE);
         ((TextView) findView(R.id.emergency_call_info_flag_text))
-                .setText(demoService.getFlagText());
+                .setText(demoService.getAdditionalInfo());
       }
       // canCancel only changes the stage-3 title text.
       canCancel = demoService.isCancelable();
     } else {
       text = emergencyService.getName();
-      subtitle = emergencyService.getSubtitle();
+      subtitle = emergencyService.getDisplayNumber();
       // Demo numbers show the subtitle as the title and the name below it.
-      if (emergencyService.isDemo()) {
-        text = emergencyService.getSubtitle();
+      if (emergencyService.isTest()) {
+        text = emergencyService.getDisplayNumber();
         subtitle = emergencyService.getName();
       }
-      if (!emergencyService.isCheckinSupported()) {
+      if (!emergencyService.isSendLocation()) {
         View v= findView(R.id.emergency_call_progress_line_1);
         v.setVisibility(View.GONE);
         v= findView(R.id.emergency_call_progress_line_2);
         v.setVisibility(View.INVISIBLE);
       }
       // Set the image, first try to get base64 image
-      if (!StringUtils.isBlank(emergencyService.getImageBase64())) {
+      if (!StringUtils.isBlank(emergencyService.getImage())) {
         decodeBase64Image(
-                emergencyService.getImageBase64(), logo);
+                emergencyService.getImage(), logo);
       } else {
         // Use fallback image
-        logo.setImageResource(emergencyService.getImageResId());
+        logo.setImageResource(emergencyService.getLogoResId());
       }
       canCancel = emergencyService.isCancelable();
     }
@@ -876,22 +876,22 @@ public class EmergencyCallFragment extends BaseFragment {
     dismissButton.setVisibility(View.GONE);
     hintText.setVisibility(View.GONE);
     // Bound to the view lifecycle owner, so updates stop when the view is destroyed.
-    locationViewModel.getLocation().h(l0(), this::onLocationUpdate);
+    locationViewModel.getLocation().observe(getViewLifecycleOwner(), this::onLocationUpdate);
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    locationViewModel = new f0_2(K1()).b(CompanyViewModel.class);
+    locationViewModel = new ViewModelProvider(requireActivity()).get(CompanyViewModel.class);
 
     // Which factory built the fragment decides the service. The countdown delay is 5000 ms for
     // demos and for ServiceNumber entries, and 3000 ms for real emergency numbers.
-    if(D().containsKey(ARG_EMERGENCY_SERVICE)){
-      emergencyService = (EmergencyNumber) D().getSerializable(ARG_EMERGENCY_SERVICE);
-      startDelayMillis = (emergencyService.isDemo())?5000: 3000;
-      demoMode = emergencyService.isDemo();
+    if(getArguments().containsKey(ARG_EMERGENCY_SERVICE)){
+      emergencyService = (EmergencyNumber) getArguments().getSerializable(ARG_EMERGENCY_SERVICE);
+      startDelayMillis = (emergencyService.isTest())?5000: 3000;
+      demoMode = emergencyService.isTest();
     }else {
-      demoService = (ServiceNumber) D().getSerializable(ARG_EMERGENCY_SERVICE_DEMO);
+      demoService = (ServiceNumber) getArguments().getSerializable(ARG_EMERGENCY_SERVICE_DEMO);
       startDelayMillis = 5000;
       demoMode = demoService.isDemo();
     }
@@ -940,8 +940,8 @@ public class EmergencyCallFragment extends BaseFragment {
         // Show app setting for location access
         final Intent i =
                 new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                        .setData(Uri.parse("package:" + F().getPackageName()));
-        c2(i);
+                        .setData(Uri.parse("package:" + getContext().getPackageName()));
+        startActivity(i);
       }
     }
   }

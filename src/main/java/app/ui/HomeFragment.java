@@ -145,9 +145,9 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void addPoiItem(DraggableItem item, LinearLayout container) {
-        ServiceNumber number = item.getServiceNumber();
+        ServiceNumber number = item.getModel();
         View view = getLayoutInflater().inflate(2131493007, container, false);
-        number.bindIcons((ImageView) view.findViewById(2131296471), (ImageView) view.findViewById(2131296472));
+        number.bindImage((ImageView) view.findViewById(2131296471), (ImageView) view.findViewById(2131296472));
         ((TextView) view.findViewById(2131296476)).setText(number.getSubtitle());
         ((TextView) view.findViewById(2131296475)).setText(number.getTitle());
         view.setOnClickListener(v -> onServiceNumberClicked(number, v));
@@ -326,7 +326,7 @@ public class HomeFragment extends BaseFragment {
             TextView title = row.findViewById(2131296595);
             TextView subtitle = row.findViewById(2131296594);
 
-            icon.setImageResource(Hospital.getEmergencyIconRes(hospital.getEmergencyDepartmentStatus()));
+            icon.setImageResource(Hospital.getStatusIndicatorRes(hospital.getEmergencyDepartmentStatus()));
             title.setText(hospital.getHospitalName());
             subtitle.setText(LocationUtils.formatDistance(hospital.getDistanceFromCurrentLocation(), imperial));
 

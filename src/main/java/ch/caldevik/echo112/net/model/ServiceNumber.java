@@ -105,6 +105,13 @@ public class ServiceNumber implements Serializable {
         return title;
     }
 
+    /**
+     * Every call can still be cancelled while its countdown runs.
+     */
+    public boolean isCancelable() {
+        return true;
+    }
+
     public boolean isDemo() {
         return numberType != null && numberType.equals(NumberType.DEMO);
     }
