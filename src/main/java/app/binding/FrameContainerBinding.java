@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
 public final class FrameContainerBinding {
   @NonNull
@@ -30,7 +31,7 @@ public final class FrameContainerBinding {
     // Only the frame needs a lookup. The container is the root itself.
     missingId: {
       id = 2131296964;
-      FrameLayout frame = (FrameLayout) f0.a_2.a(rootView, id);
+      FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }

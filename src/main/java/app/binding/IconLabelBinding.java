@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
 public final class IconLabelBinding {
   @NonNull
@@ -34,13 +35,13 @@ public final class IconLabelBinding {
     int id;
     missingId: {
       id = 2131296380;
-      ImageView icon = (ImageView) f0.a_2.a(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = 2131296381;
-      TextView label = (TextView) f0.a_2.a(rootView, id);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }

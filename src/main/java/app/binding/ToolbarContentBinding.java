@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
@@ -122,109 +123,109 @@ public final class ToolbarContentBinding {
       id = 2131296358;
       // If a view with this id exists but has another type, the cast throws ClassCastException
       // rather than the missing-view message.
-      AppBarLayout appBar = (AppBarLayout) f0.a_2.a(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = 2131296511;
-      LinearLayout firstRow = (LinearLayout) f0.a_2.a(rootView, id);
+      LinearLayout firstRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (firstRow == null) {
         break missingId;
       }
 
       id = 2131296512;
-      TextView firstRowLabel = (TextView) f0.a_2.a(rootView, id);
+      TextView firstRowLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstRowLabel == null) {
         break missingId;
       }
 
       id = 2131296513;
-      TextView firstRowValue = (TextView) f0.a_2.a(rootView, id);
+      TextView firstRowValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstRowValue == null) {
         break missingId;
       }
 
       id = 2131296517;
-      LinearLayout secondRow = (LinearLayout) f0.a_2.a(rootView, id);
+      LinearLayout secondRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondRow == null) {
         break missingId;
       }
 
       id = 2131296518;
-      TextView secondRowValue = (TextView) f0.a_2.a(rootView, id);
+      TextView secondRowValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondRowValue == null) {
         break missingId;
       }
 
       id = 2131296528;
-      LinearLayout thirdRow = (LinearLayout) f0.a_2.a(rootView, id);
+      LinearLayout thirdRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (thirdRow == null) {
         break missingId;
       }
 
       id = 2131296529;
-      TextView thirdRowValue = (TextView) f0.a_2.a(rootView, id);
+      TextView thirdRowValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (thirdRowValue == null) {
         break missingId;
       }
 
       id = 2131296531;
-      LinearLayout fourthRow = (LinearLayout) f0.a_2.a(rootView, id);
+      LinearLayout fourthRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (fourthRow == null) {
         break missingId;
       }
 
       id = 2131296534;
-      TextView firstText = (TextView) f0.a_2.a(rootView, id);
+      TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = 2131296535;
-      TextView secondText = (TextView) f0.a_2.a(rootView, id);
+      TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
       id = 2131296536;
-      TextView thirdText = (TextView) f0.a_2.a(rootView, id);
+      TextView thirdText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
       id = 2131296537;
-      TextView fourthText = (TextView) f0.a_2.a(rootView, id);
+      TextView fourthText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;
       }
 
       id = 2131296539;
-      ImageView firstImage = (ImageView) f0.a_2.a(rootView, id);
+      ImageView firstImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (firstImage == null) {
         break missingId;
       }
 
       id = 2131296540;
-      CardView imageCard = (CardView) f0.a_2.a(rootView, id);
+      CardView imageCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (imageCard == null) {
         break missingId;
       }
 
       id = 2131296541;
-      ImageView secondImage = (ImageView) f0.a_2.a(rootView, id);
+      ImageView secondImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
       }
 
       id = 2131296542;
-      TextView imageCaption = (TextView) f0.a_2.a(rootView, id);
+      TextView imageCaption = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (imageCaption == null) {
         break missingId;
       }
 
       id = 2131297126;
-      Toolbar toolbar = (Toolbar) f0.a_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
