@@ -16,7 +16,7 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.R
+import ch.caldevik.echo112.R
 import app.binding.TextButtonBinding
 import java.io.File
 import java.io.IOException
