@@ -2,7 +2,7 @@ package net.ralmero
 
 import javax.net.ssl.SSLSocket
 
-import http.Protocol
+import okhttp3.Protocol
 
 /**
  * Adapts one kind of SSLSocket so callers can configure it and read the negotiated protocol.

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import java.util.UUID
 
-class EventStorage private constructor(cacheDir: File) {
+internal class EventStorage private constructor(cacheDir: File) {
     private val storageDirectory = File(cacheDir, "app-insights")
     private val eventsFile = File(storageDirectory, "events.json")
     private val eventsMutex = Mutex()
