@@ -1,0 +1,68 @@
+package ch.caldevik.echo112;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.emergency.AppPrefs;
+import app.emergency.IntroPreferences;
+import app.ui.HomeFragment;
+import app.ui.MenuFragment;
+import app.viewmodel.StubFixture;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class StartTest extends StubFixture {
+
+    static Fragment start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.a_content);
+    }
+
+    /**
+     * The texts of the visible text views under view, in layout order.
+     */
+    static List<String> texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        return out;
+    }
+
+    @Test
+    public void freshInstallShowsMenuThenCompletedIntroShowsHomeWithSwissNumbers() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof Echo112Application);
+        assertTrue(start() instanceof MenuFragment);
+
+        IntroPreferences.setIntroCompleted(app, true);
+        Fragment home = start();
+        assertTrue(home instanceof HomeFragment);
+        assertTrue(texts(home.requireView(), new ArrayList<>()).containsAll(List.of("Switzerland", "144", "117", "118")));
+    }
+
+    @Test
+    public void homeWithFixShowsNearestHospitalsAndCompanyNumbers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        IntroPreferences.setIntroCompleted(app, true);
+        AppPrefs.setFlag(app, true);
+        Fragment home = start();
+        feed(46.9480, 7.4474, "ch");
+        await(() -> texts(home.requireView(), new ArrayList<>()).contains("Bern station security"));
+        List<String> texts = texts(home.requireView(), new ArrayList<>());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Inselspital Bern", "Tiefenau Bern", "Spital Thun", "Old town Bern")));
+    }
+}
