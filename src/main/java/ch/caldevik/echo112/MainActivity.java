@@ -65,16 +65,16 @@ public class MainActivity extends BaseActivity {
 
         // The start fragment is added only on first creation; after recreation the fragment
         // manager restores it. Whether the intro is completed decides between HomeFragment and
-        // MenuFragment.
+        // MenuFragment. It is attached at once, so the launch intent below finds it.
         if (savedInstanceState == null) {
             if (IntroPreferences.isIntroCompleted(this)) {
                 getSupportFragmentManager().beginTransaction()
                     .replace(R.id.a_content, HomeFragment.newInstance())
-                    .commit();
+                    .commitNow();
             } else {
                 getSupportFragmentManager().beginTransaction()
                     .replace(R.id.a_content, MenuFragment.newInstance())
-                    .commitAllowingStateLoss();
+                    .commitNowAllowingStateLoss();
             }
         }
 

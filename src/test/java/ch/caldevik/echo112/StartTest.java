@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +15,8 @@ import androidx.fragment.app.Fragment;
 
 import app.emergency.AppPrefs;
 import app.emergency.IntroPreferences;
+import app.permission.OnboardingFragment;
+import app.soltevex.ui.SolteVexFragment;
 import app.ui.HomeFragment;
 import app.ui.MenuFragment;
 import app.viewmodel.StubFixture;
@@ -64,5 +68,19 @@ public class StartTest extends StubFixture {
         await(() -> texts(home.requireView(), new ArrayList<>()).contains("Bern station security"));
         List<String> texts = texts(home.requireView(), new ArrayList<>());
         assertTrue(texts.toString(), texts.containsAll(List.of("Inselspital Bern", "Tiefenau Bern", "Spital Thun", "Old town Bern")));
+    }
+
+    /**
+     * The beacon's error notification may start the app: its screen opens over the medical-ID hub.
+     */
+    @Test
+    public void beaconErrorNotificationOpensItsScreenOnAColdStart() {
+        IntroPreferences.setIntroCompleted(RuntimeEnvironment.getApplication(), true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("beacon_resolve_error", true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.a_content) instanceof OnboardingFragment);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.a_content) instanceof SolteVexFragment);
     }
 }
