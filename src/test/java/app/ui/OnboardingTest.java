@@ -18,6 +18,16 @@ import app.emergency.AppPrefs;
 import app.emergency.IntroPreferences;
 import app.viewmodel.StubFixture;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import localservices.LocalServicesFragment;
+import localservices.LocalServicesViewModel;
+
+import ch.caldevik.echo112.StartTest;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import base.BaseFragment;
 
 import ch.caldevik.echo112.MainActivity;
@@ -120,5 +130,37 @@ public class OnboardingTest extends StubFixture {
         assertEquals(View.GONE, checklist.findView(R.id.tBadPhone).getVisibility());
         accept();
         assertTrue(next.isEnabled());
+    }
+
+    /**
+     * A fix inside Bern's region while the checklist is open: Continue shows the region's numbers,
+     * preselected; Confirm keeps them as favourites and ends the intro on home.
+     */
+    @Test
+    public void aFixInARegionLeadsThroughItsLocalServicesToHome() throws Exception {
+        BaseFragment checklist = tap(R.id.personalData);
+        grantAll(checklist);
+        feed(46.9480, 7.4474, "ch");
+        LocalServicesViewModel regions = new ViewModelProvider(activity).get(LocalServicesViewModel.class);
+        await(() -> regions.getRegions().getValue() != null);
+        confirmNumber(checklist, "791234567");
+        accept();
+
+        BaseFragment services = tap(R.id.next);
+        assertTrue(services instanceof LocalServicesFragment);
+        List<String> texts = StartTest.texts(services.requireView(), new ArrayList<>());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Bern", "City police Bern", "First responders Bern", "2 numbers will be added to your favourites")));
+        assertFalse(IntroPreferences.isIntroCompleted(activity));
+
+        clickText(services.requireView(), "Confirm");
+        assertTrue(current() instanceof HomeFragment);
+        assertTrue(IntroPreferences.isIntroCompleted(activity));
+        assertEquals(2, AppPrefs.getSavedNumbers(activity).size());
+    }
+
+    private static void clickText(View view, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 }
