@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -94,6 +95,16 @@ public class EmergencyServiceStub {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The check-ins now held, for tests (as GET /v3/checkin lists them). */
+    public synchronized List<JsonObject> checkins() {
+        return new ArrayList<>(checkins.values());
+    }
+
+    /** The push registrations received, for tests (as GET /v3/register lists them). */
+    public synchronized JsonArray registrations() {
+        return registrations.deepCopy();
     }
 
     private void handle(HttpExchange exchange) throws IOException {

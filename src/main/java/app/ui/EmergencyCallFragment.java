@@ -132,7 +132,7 @@ public class EmergencyCallFragment extends BaseFragment {
   }
 
   private Checkin buildCheckinRequest() {
-    final String deviceId = AppPrefs.getDeviceId(getContext());
+    final String countryCode = AppPrefs.getCountryCode(getContext());
     final Checkin checkinEntity;
     final LiveData<Address> addressLevelData = locationViewModel.getAddress();
     Address address = null;
@@ -155,7 +155,7 @@ public class EmergencyCallFragment extends BaseFragment {
                       Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry(),
                       emergencyService.isTest() ? "demo" : emergencyService.getPhone(),
                       emergencyService.getCompanyId(),
-                      deviceId);
+                      countryCode);
     } else {
       checkinEntity =
               new Checkin(
@@ -169,7 +169,7 @@ public class EmergencyCallFragment extends BaseFragment {
                       Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry(),
                       demoService.isDemo() ? "demo" : demoService.getPhoneNumber(),
                       (int) demoService.getNumberId(),
-                      deviceId);
+                      countryCode);
     }
     return checkinEntity;
   }
@@ -214,6 +214,8 @@ public class EmergencyCallFragment extends BaseFragment {
    * itself at once.
    */
   private boolean cancelOnResume = false;
+  /** The success handler may withdraw the checkin after the fragment was detached. */
+  private Context appContext;
   private void sendCheckin(final Checkin checkinRequest,  final boolean silent) {
     cancelOnResume = false;
 
@@ -302,7 +304,7 @@ public class EmergencyCallFragment extends BaseFragment {
             .onSuccess( EmergencyCallFragment::onCancelSuccess)
             .onError(EmergencyCallFragment::onCancelFailure)
             .start(new ApiCall<>(ApiRequests.execute(new CancelRequest(
-            ApiRequests.buildCancelUrl(checkinId)),getContext()
+            ApiRequests.buildCancelUrl(checkinId)),appContext
     ), Void.class));
     this.checkinId = null;
   }
@@ -883,6 +885,7 @@ public class EmergencyCallFragment extends BaseFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     locationViewModel = new ViewModelProvider(requireActivity()).get(CompanyViewModel.class);
+    appContext = requireContext().getApplicationContext();
 
     // Which factory built the fragment decides the service. The countdown delay is 5000 ms for
     // demos and for ServiceNumber entries, and 3000 ms for real emergency numbers.

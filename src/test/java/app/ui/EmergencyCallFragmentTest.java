@@ -1,0 +1,104 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import app.emergency.EmergencyNumber;
+import app.viewmodel.StubFixture;
+
+import base.BaseActivity;
+
+import ch.caldevik.echo112.R;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import util.Navigator;
+
+public class EmergencyCallFragmentTest extends StubFixture {
+
+    private BaseActivity activity;
+
+    /**
+     * Opens the call screen for 112 from a screen in the main container, as Home does, with the
+     * location permission held and a fix in Bern.
+     */
+    private EmergencyCallFragment call(String... granted) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
+        activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        activity.setContentView(R.layout.a_activity_main);
+        Fragment home = new Fragment();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.a_content, home).commitNow();
+        EmergencyCallFragment screen = (EmergencyCallFragment) EmergencyCallFragment.newInstance(
+            new EmergencyNumber("Emergency", "112", null, R.drawable.ic_emergency));
+        Navigator.navigate(home, screen);
+        feed(46.9480, 7.4474, "ch");
+        return screen;
+    }
+
+    /** Runs the main looper, its clock included, until the condition holds (the countdown runs in real time). */
+    private static void run(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets the requests still under way end inside this test, not in the next one's sandbox. */
+    @After
+    public void settle() throws InterruptedException {
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent started() {
+        return shadowOf(activity).peekNextStartedActivity();
+    }
+
+    @Test
+    public void checkinIsStoredAndCountdownDials() throws Exception {
+        int before = stub.checkins().size();
+        call();
+        run(() -> stub.checkins().size() > before);
+        JsonObject checkin = stub.checkins().get(stub.checkins().size() - 1);
+        assertEquals("112", checkin.get("numberCalled").getAsString());
+        assertEquals(46.948, checkin.get("lat").getAsDouble(), 1e-6);
+        assertEquals(7.4474, checkin.get("lon").getAsDouble(), 1e-6);
+        assertEquals("CH", checkin.get("countryCode").getAsString());
+        run(() -> started() != null);
+        assertEquals(Intent.ACTION_DIAL, started().getAction());
+        assertEquals("tel:112", started().getDataString());
+        shadowOf(activity).clearNextStartedActivities();
+
+        call(Manifest.permission.CALL_PHONE);
+        run(() -> started() != null);
+        assertEquals(Intent.ACTION_CALL, started().getAction());
+    }
+
+    @Test
+    public void cancelAfterTheCheckinWithdrawsIt() throws Exception {
+        int before = stub.checkins().size();
+        EmergencyCallFragment screen = call();
+        run(() -> stub.checkins().size() > before);
+        screen.requireView().findViewById(R.id.emergency_call_button_call).performClick();
+        run(() -> stub.checkins().size() == before);
+        assertTrue(screen.isRemoving() || !screen.isAdded());
+    }
+}
