@@ -5,9 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import app.emergency.EmergencyNumber;
@@ -15,10 +23,12 @@ import app.viewmodel.StubFixture;
 
 import base.BaseActivity;
 
+import ch.caldevik.echo112.MainActivity;
 import ch.caldevik.echo112.R;
 
 import com.google.gson.JsonObject;
 
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +36,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.EmergencyServiceStub;
 
 import util.Navigator;
 
@@ -100,5 +113,47 @@ public class EmergencyCallFragmentTest extends StubFixture {
         screen.requireView().findViewById(R.id.emergency_call_button_call).performClick();
         run(() -> stub.checkins().size() == before);
         assertTrue(screen.isRemoving() || !screen.isAdded());
+    }
+
+    /**
+     * With the stub down the check-in fails: Yes texts it to the configured number, and 5 s later
+     * SmsSentReceiver offers the call in notification 25.
+     */
+    @Test
+    public void failedCheckinFallsBackToSms() throws Exception {
+        ComponentName sms = new ComponentName("com.example.sms", "sms.Compose");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SENDTO);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("smsto");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(sms);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(sms, filter);
+        // Seen here: once OkHttp's failed connects have run Kotlin's addSuppressed, the next test
+        // with Conscrypt on fails to start (android.os.Build left uninitialised); starting
+        // Conscrypt's Platform first avoids that.
+        Class.forName("org.conscrypt.Platform", true, ClassLoader.getSystemClassLoader());
+        stub.stop();
+        try {
+            call();
+            run(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            stub = EmergencyServiceStub.start(Paths.get("stubs/server/data"), Paths.get("target/stub.jks"));
+        }
+        Intent text = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, text.getAction());
+        assertEquals("smsto:+41000000000", text.getDataString());
+        assertTrue(text.getStringExtra("sms_body").startsWith("46.948;7.4474;"));
+
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification reminder = shadowOf(notifications).getNotification(25);
+        assertEquals(reminder.getChannelId(), notifications.getNotificationChannel(reminder.getChannelId()).getId());
+        Intent callAction = shadowOf(reminder.actions[1].actionIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), callAction.getComponent().getClassName());
+        assertTrue(callAction.getBooleanExtra("extra_execute_call", false));
+        assertEquals("112", callAction.getStringExtra("extra_emergency_service_number"));
     }
 }
