@@ -32,7 +32,6 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,13 +71,6 @@ public class EmergencyCallFragmentTest extends StubFixture {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-    }
-
-    /** Lets the requests still under way end inside this test, not in the next one's sandbox. */
-    @After
-    public void settle() throws InterruptedException {
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Intent started() {
