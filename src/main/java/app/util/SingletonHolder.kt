@@ -5,7 +5,7 @@ package app.util
  * of the first getInstance call.
  */
 open class SingletonHolder<out T, in A>(creator: (A) -> T) {
-    private var creator: ((A) -> T)? = creator
+    private val creator: (A) -> T = creator
     @Volatile
     private var instance: T? = null
 
@@ -19,9 +19,8 @@ open class SingletonHolder<out T, in A>(creator: (A) -> T) {
             if (current != null) {
                 current
             } else {
-                val created = creator!!(arg)
+                val created = creator(arg)
                 instance = created
-                creator = null
                 created
             }
         }

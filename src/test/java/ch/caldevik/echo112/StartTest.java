@@ -65,7 +65,7 @@ public class StartTest extends StubFixture {
         AppPrefs.setFlag(app, true);
         Fragment home = start();
         feed(46.9480, 7.4474, "ch");
-        await(() -> texts(home.requireView(), new ArrayList<>()).contains("Bern station security"));
+        await(() -> texts(home.requireView(), new ArrayList<>()).containsAll(List.of("Bern station security", "Inselspital Bern")));
         List<String> texts = texts(home.requireView(), new ArrayList<>());
         assertTrue(texts.toString(), texts.containsAll(List.of("Inselspital Bern", "Tiefenau Bern", "Spital Thun", "Old town Bern")));
     }

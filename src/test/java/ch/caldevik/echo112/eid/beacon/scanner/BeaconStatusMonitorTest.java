@@ -17,6 +17,10 @@ import android.os.PowerManager;
 import ch.caldevik.echo112.R;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
+
+import app.util.SingletonHolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,13 +33,17 @@ public class BeaconStatusMonitorTest {
      * once everything is in place no notification remains.
      */
     @Test
-    public void missingPermissionIsReportedAfterADay() {
+    public void missingPermissionIsReportedAfterADay() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // The monitor is one per process: drop the one an earlier test made on its own app
+        Field instance = SingletonHolder.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(BeaconStatusMonitor.Companion, null);
         BeaconStatusMonitor monitor = BeaconStatusMonitor.Companion.getInstance(app);
 
         monitor.refreshErrorTracking();
