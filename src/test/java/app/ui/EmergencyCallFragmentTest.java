@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import ch.caldevik.echo112.TestCallActivity;
 import stub.EmergencyServiceStub;
 
 import util.Navigator;
@@ -50,14 +52,17 @@ public class EmergencyCallFragmentTest extends StubFixture {
      * location permission held and a fix in Bern.
      */
     private EmergencyCallFragment call(String... granted) throws Exception {
+        return call(new EmergencyNumber("Emergency", "112", null, R.drawable.ic_emergency), granted);
+    }
+
+    private EmergencyCallFragment call(EmergencyNumber number, String... granted) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
         activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         activity.setContentView(R.layout.a_activity_main);
         Fragment home = new Fragment();
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.a_content, home).commitNow();
-        EmergencyCallFragment screen = (EmergencyCallFragment) EmergencyCallFragment.newInstance(
-            new EmergencyNumber("Emergency", "112", null, R.drawable.ic_emergency));
+        EmergencyCallFragment screen = (EmergencyCallFragment) EmergencyCallFragment.newInstance(number);
         Navigator.navigate(home, screen);
         feed(46.9480, 7.4474, "ch");
         return screen;
@@ -95,6 +100,14 @@ public class EmergencyCallFragmentTest extends StubFixture {
         call(Manifest.permission.CALL_PHONE);
         run(() -> started() != null);
         assertEquals(Intent.ACTION_CALL, started().getAction());
+    }
+
+    @Test
+    public void demoNumberOpensTheDemoCall() throws Exception {
+        call(new EmergencyNumber("Try a test call", "Location is off", "", R.drawable.ic_demo_call, 0, true));
+        run(() -> started() != null);
+        assertEquals(TestCallActivity.class.getName(), started().getComponent().getClassName());
+        assertTrue(started().getBooleanExtra(TestCallActivity.EXTRA_LOCATION_SENT, false));
     }
 
     @Test
@@ -147,5 +160,9 @@ public class EmergencyCallFragmentTest extends StubFixture {
         assertEquals(MainActivity.class.getName(), callAction.getComponent().getClassName());
         assertTrue(callAction.getBooleanExtra("extra_execute_call", false));
         assertEquals("112", callAction.getStringExtra("extra_emergency_service_number"));
+
+        reminder.actions[0].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(notifications).getNotification(25));
     }
 }
