@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import androidx.core.content.ContextCompat;
 
 import ch.caldevik.echo112.net.model.NumberType;
+import ch.caldevik.echo112.net.push.PushService;
 import ch.caldevik.echo112.net.model.ServiceNumber;
 
 import com.google.gson.Gson;
@@ -15,7 +16,6 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.UUID;
 
 import ui.items.DraggableItem;
 
@@ -35,7 +35,6 @@ public class AppPrefs {
     private static final String KEY_FIRST_NAME = "firstName";
     private static final String KEY_LAST_NAME = "lastName";
     private static final String KEY_EMAIL = "email";
-    private static final String KEY_DEVICE_ID = "deviceId";
     private static final String KEY_CHECKIN_PENDING = "checkinPending";
     private static final String KEY_LOCAL_SERVICES_SHOWN = "localServicesShown";
     private static final String KEY_STORE_LOCATION = "storeLocation";
@@ -177,15 +176,10 @@ public class AppPrefs {
     }
 
     /**
-     * A random id made once per installation.
+     * The installation's id, the same one the push registration sends.
      */
     public static String getDeviceId(Context context) {
-        String deviceId = prefs(context).getString(KEY_DEVICE_ID, null);
-        if (deviceId == null) {
-            deviceId = UUID.randomUUID().toString();
-            putString(context, KEY_DEVICE_ID, deviceId);
-        }
-        return deviceId;
+        return PushService.getOrCreateDeviceId(context);
     }
 
     // Onboarding
