@@ -123,10 +123,14 @@ public class AppPrefs {
     }
 
     /**
-     * The own number as the check-in sends it.
+     * The own number as the check-in sends it: international, "+" and the phone country's prefix
+     * before the stored national number (the general country until a phone country is stored).
      */
     public static String getPersonalNumber(Context context) {
-        return getPhoneNumber(context);
+        String number = getPhoneNumber(context);
+        String country = getPhoneCountryCode(context);
+        EmergencyConfig.CountryData data = EmergencyConfig.getInstance(context).Countries.get(country != null ? country : getCountry(context));
+        return number == null || number.isEmpty() || data == null ? number : "+" + data.getPhoneCountryCode() + number;
     }
 
     // Distances in feet and miles instead of metres and kilometres

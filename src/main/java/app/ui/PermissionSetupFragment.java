@@ -249,7 +249,7 @@ public class PermissionSetupFragment extends BaseFragment implements LocationLis
         findEditText(R.id.etPhone).addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                AppPrefs.setSavedPhone(getContext(), s.toString().trim());
+                AppPrefs.setSavedPhone(getContext(), findEditText(R.id.etPhone).getText().toString().trim());
                 updateChecklistState();
 
                 EditText t  = findEditText(R.id.etPhone);

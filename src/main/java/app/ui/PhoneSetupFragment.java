@@ -77,8 +77,9 @@ public class PhoneSetupFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // The number is stored trimmed but otherwise as typed. Non-digit characters are
-                // only stripped for validation.
-                AppPrefs.setPhoneNumber(getContext(), s.toString().trim());
+                // only stripped for validation. The field is read again, as validation may have
+                // replaced its text after s was handed on.
+                AppPrefs.setPhoneNumber(getContext(), et_phone.getText().toString().trim());
             }
         });
         RadioGroup rg_mode = (RadioGroup) findView(R.id.rg_mode);

@@ -97,7 +97,7 @@ public class OnboardingTest extends StubFixture {
         assertTrue(checklist instanceof PermissionSetupFragment);
 
         grantAll(checklist);
-        confirmNumber(checklist, "791234567");
+        confirmNumber(checklist, "0791234567");
         AlertDialog terms = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) terms.findViewById(android.R.id.message)).getText().toString().contains("791234567"));
         accept();

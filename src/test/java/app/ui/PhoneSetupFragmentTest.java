@@ -49,6 +49,7 @@ public class PhoneSetupFragmentTest {
         phone.setText("079 123 45 67");
         assertNull(phone.getError());
         assertEquals("791234567", phone.getText().toString());
+        assertEquals("791234567", AppPrefs.getPhoneNumber(activity));
     }
 
     @Test
