@@ -528,6 +528,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void onRegionChanged(String region) {
+        updateCategories();
         initCountrySpinner();
     }
 

@@ -15,11 +15,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import app.emergency.AppPrefs;
 import app.emergency.EmergencyNumber;
+import app.emergency.IntroPreferences;
+import app.util.ClickGuard;
 import app.viewmodel.StubFixture;
 
 import base.BaseActivity;
@@ -29,8 +34,10 @@ import ch.caldevik.echo112.R;
 
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -85,6 +92,8 @@ public class EmergencyCallFragmentTest extends StubFixture {
     @Test
     public void checkinIsStoredAndCountdownDials() throws Exception {
         int before = stub.checkins().size();
+        AppPrefs.setPhoneCountryCode(RuntimeEnvironment.getApplication(), "CH");
+        AppPrefs.setPhoneNumber(RuntimeEnvironment.getApplication(), "791234567");
         call();
         run(() -> stub.checkins().size() > before);
         JsonObject checkin = stub.checkins().get(stub.checkins().size() - 1);
@@ -92,6 +101,7 @@ public class EmergencyCallFragmentTest extends StubFixture {
         assertEquals(46.948, checkin.get("lat").getAsDouble(), 1e-6);
         assertEquals(7.4474, checkin.get("lon").getAsDouble(), 1e-6);
         assertEquals("CH", checkin.get("countryCode").getAsString());
+        assertEquals("+41791234567", checkin.get("userPhoneNumber").getAsString());
         run(() -> started() != null);
         assertEquals(Intent.ACTION_DIAL, started().getAction());
         assertEquals("tel:112", started().getDataString());
@@ -121,11 +131,9 @@ public class EmergencyCallFragmentTest extends StubFixture {
     }
 
     /**
-     * With the stub down the check-in fails: Yes texts it to the configured number, and 5 s later
-     * SmsSentReceiver offers the call in notification 25.
+     * With the stub down the check-in of the call that open starts fails, and Yes texts it.
      */
-    @Test
-    public void failedCheckinFallsBackToSms() throws Exception {
+    private void failCheckinAndSendSms(Callable<?> open) throws Exception {
         ComponentName sms = new ComponentName("com.example.sms", "sms.Compose");
         IntentFilter filter = new IntentFilter(Intent.ACTION_SENDTO);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -138,23 +146,40 @@ public class EmergencyCallFragmentTest extends StubFixture {
         Class.forName("org.conscrypt.Platform", true, ClassLoader.getSystemClassLoader());
         stub.stop();
         try {
-            call();
+            open.call();
             run(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
             stub = EmergencyServiceStub.start(Paths.get("stubs/server/data"), Paths.get("target/stub.jks"));
         }
+    }
+
+    /**
+     * The alarm set with the SMS fires SmsSentReceiver, which posts notification 25.
+     */
+    private Notification reminder() throws Exception {
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(notifications).getNotification(25);
+    }
+
+    /**
+     * Failed check-in: Yes texts it to the configured number, and 5 s later SmsSentReceiver
+     * offers the call in notification 25.
+     */
+    @Test
+    public void failedCheckinFallsBackToSms() throws Exception {
+        failCheckinAndSendSms(this::call);
         Intent text = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, text.getAction());
         assertEquals("smsto:+41000000000", text.getDataString());
         assertTrue(text.getStringExtra("sms_body").startsWith("46.948;7.4474;"));
 
-        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-        shadowOf(alarms).getNextScheduledAlarm().operation.send();
-        shadowOf(Looper.getMainLooper()).idle();
+        Notification reminder = reminder();
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification reminder = shadowOf(notifications).getNotification(25);
         assertEquals(reminder.getChannelId(), notifications.getNotificationChannel(reminder.getChannelId()).getId());
         Intent callAction = shadowOf(reminder.actions[1].actionIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), callAction.getComponent().getClassName());
@@ -164,5 +189,29 @@ public class EmergencyCallFragmentTest extends StubFixture {
         reminder.actions[0].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(notifications).getNotification(25));
+    }
+
+    /**
+     * Home's no-location banner starts a test call; the SMS reminder's call action opens the demo.
+     */
+    @Test
+    public void homeTestCallReminderOpensTheDemo() throws Exception {
+        IntroPreferences.setIntroCompleted(RuntimeEnvironment.getApplication(), true);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View banner = activity.<ViewGroup>findViewById(R.id.home_permission_banner).getChildAt(0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // The clock starts anew in each test: forget whatever tap an earlier test left in ClickGuard.
+        Field clicked = ClickGuard.class.getDeclaredField("clicked");
+        clicked.setAccessible(true);
+        clicked.set(null, false);
+        failCheckinAndSendSms(() -> {
+            banner.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            feed(46.9480, 7.4474, "ch");
+            return null;
+        });
+        Intent callAction = shadowOf(reminder().actions[1].actionIntent).getSavedIntent();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, callAction).setup().get();
+        assertEquals(TestCallActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

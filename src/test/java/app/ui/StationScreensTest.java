@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
- * A tall screen, so the list shows all five stations.
+ * A tall screen, so the list shows all six stations.
  */
 @Config(qualifiers = "w400dp-h1200dp")
 public class StationScreensTest extends StubFixture {
@@ -76,12 +76,12 @@ public class StationScreensTest extends StubFixture {
 
         tabs.<TabLayout>findView(R.id.tabLayout).getTabAt(1).select();
         RecyclerView list = page(StationListFragment.class).findView(R.id.recyclerView);
-        await(() -> list.getChildCount() == 5);
-        String[] names = new String[5];
-        for (int i = 0; i < 5; i++) {
+        await(() -> list.getChildCount() == 6);
+        String[] names = new String[6];
+        for (int i = 0; i < 6; i++) {
             names[i] = ((TextView) list.getChildAt(i).findViewById(R.id.tvItemHospitalTitle)).getText().toString();
         }
-        assertEquals("[Inselspital Bern, Tiefenau Bern, Spital Thun, Universitätsspital Basel, Universitätsspital Zürich]",
+        assertEquals("[Inselspital Bern, Tiefenau Bern, Spital Thun, Universitätsspital Basel, Universitätsspital Zürich, Ospedale Regionale di Lugano]",
             Arrays.toString(names));
 
         list.getChildAt(0).performClick();
@@ -116,7 +116,7 @@ public class StationScreensTest extends StubFixture {
         MapSheetFragment mapSheet = page(MapSheetFragment.class);
         GoogleMapStandIn standIn = new GoogleMapStandIn();
         mapSheet.onMapReady(standIn.map());
-        await(() -> standIn.markers().size() == 5);
+        await(() -> standIn.markers().size() == 6);
 
         Marker thun = null;
         for (Marker marker : standIn.markers()) {

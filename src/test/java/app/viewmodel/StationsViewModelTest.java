@@ -24,7 +24,7 @@ public class StationsViewModelTest extends StubFixture {
         await(() -> model.getStatus().getValue() == AreaState.RESULTS);
 
         ArrayList<Hospital> sorted = model.getSortedStations().getValue();
-        assertEquals(5, sorted.size());
+        assertEquals(6, sorted.size());
         for (int i = 1; i < sorted.size(); i++) {
             assertEquals(true, sorted.get(i - 1).getDistanceFromCurrentLocation() <= sorted.get(i).getDistanceFromCurrentLocation());
         }

@@ -79,7 +79,7 @@ public class SmsSentReceiver extends BroadcastReceiver {
                         leavePendingIntent)
                 .addAction(
                         android.R.drawable.sym_action_call,
-                        context.getString(R.string.sms_sent_message),
+                        context.getString(R.string.sms_sent_message).replace("{NAME}", smsFor),
                         pendingCallIntent)
                 .setAutoCancel(true)
                 .setContentIntent(pendingCallIntent)

@@ -57,17 +57,36 @@ public class StartTest extends StubFixture {
         assertTrue(texts(home.requireView(), new ArrayList<>()).containsAll(List.of("Switzerland", "144", "117", "118")));
     }
 
-    @Test
-    public void homeWithFixShowsNearestHospitalsAndCompanyNumbers() throws Exception {
+    /**
+     * Home after the intro, with the location permission held and the region screen already seen.
+     */
+    private static Fragment locatingHome() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         IntroPreferences.setIntroCompleted(app, true);
         AppPrefs.setFlag(app, true);
-        Fragment home = start();
+        return start();
+    }
+
+    @Test
+    public void homeWithFixShowsNearestHospitalsAndCompanyNumbers() throws Exception {
+        Fragment home = locatingHome();
         feed(46.9480, 7.4474, "ch");
         await(() -> texts(home.requireView(), new ArrayList<>()).containsAll(List.of("Bern station security", "Inselspital Bern")));
         List<String> texts = texts(home.requireView(), new ArrayList<>());
         assertTrue(texts.toString(), texts.containsAll(List.of("Inselspital Bern", "Tiefenau Bern", "Spital Thun", "Old town Bern")));
+    }
+
+    /**
+     * A fix in Berlin while home shows Switzerland: home lists Germany's numbers.
+     */
+    @Test
+    public void homeWithFixAbroadShowsThatCountrysNumbers() throws Exception {
+        Fragment home = locatingHome();
+        feed(52.5200, 13.4050, "de");
+        await(() -> "DE".equals(AppPrefs.getCountry(home.requireContext())) && texts(home.requireView(), new ArrayList<>()).contains("110"));
+        List<String> texts = texts(home.requireView(), new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("Germany") && !texts.contains("144"));
     }
 
     /**
