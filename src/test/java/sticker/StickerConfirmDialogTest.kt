@@ -1,10 +1,13 @@
 package sticker
 
 import android.app.WallpaperManager
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.os.Looper
+import androidx.core.content.FileProvider
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import app.binding.SingleButtonBinding
 import app.binding.TextButtonBinding
 import base.BaseActivity
@@ -20,17 +23,22 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class StickerConfirmDialogTest {
 
-    @Test
-    fun setButtonSetsTheStickerAsLockScreenWallpaperAndTheInfoDialogFollows() {
-        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+    private val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+    private val fragments = activity.supportFragmentManager
+
+    /** Shows the dialog for a 90 x 160 sticker and taps its set button. */
+    private fun tapSet() {
         val sticker = File(activity.cacheDir, "sticker.png")
         sticker.outputStream().use { Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val fragments = activity.supportFragmentManager
-
         val dialog = StickerConfirmDialog().apply { arguments = bundleOf(StickerViewModel.ARG_STICKER to sticker.path) }
         dialog.show(fragments, null)
         shadowOf(Looper.getMainLooper()).idle()
         TextButtonBinding.bind(dialog.requireView()).button.performClick()
+    }
+
+    @Test
+    fun setButtonSetsTheStickerAsLockScreenWallpaperAndTheInfoDialogFollows() {
+        tapSet()
 
         val info = waitFor { fragments.fragments.firstOrNull { it is InfoDialogFragment } }
         val wallpaper = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_LOCK)
@@ -42,8 +50,26 @@ class StickerConfirmDialogTest {
         assertTrue(fragments.fragments.isEmpty())
     }
 
+    @Test
+    fun whereSettingItIsNotAllowedTheSystemsCropAndSetScreenGetsTheSticker() {
+        // The launcher crops and sets wallpapers, as on most devices.
+        val launcher = ComponentName("com.example.launcher", "launcher.Home")
+        shadowOf(activity.packageManager).apply {
+            addActivityIfNotPresent(launcher)
+            addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_HOME); addCategory(Intent.CATEGORY_DEFAULT) })
+            addIntentFilterForActivity(launcher, IntentFilter(WallpaperManager.ACTION_CROP_AND_SET_WALLPAPER).apply { addDataScheme("content") })
+        }
+        shadowOf(WallpaperManager.getInstance(activity)).setIsSetWallpaperAllowed(false)
+        // FileProvider keeps the roots it found in the first test's folders.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+        tapSet()
+        val crop = waitFor { shadowOf(activity).peekNextStartedActivityForResult() }.intent
+        assertEquals(WallpaperManager.ACTION_CROP_AND_SET_WALLPAPER, crop.action)
+        assertEquals("content", crop.data?.scheme)
+    }
+
     /** The bitmap is decoded and set on an IO thread; the main looper runs what follows. */
-    private fun waitFor(find: () -> Fragment?): Fragment {
+    private fun <T : Any> waitFor(find: () -> T?): T {
         repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
             find()?.let { return it }

@@ -12,7 +12,7 @@ import java.io.File
  */
 class SolteVexStore private constructor(context: Context) {
 
-    private val dir = File(context.filesDir, "soltevex")
+    private val dir = File(context.filesDir, "soltevex").apply { mkdirs() }
     private val file = File(dir, "soltevex.json")
     private val prefs = context.getSharedPreferences("soltevex", Context.MODE_PRIVATE)
     private val adapter = Moshi.Builder().add(LocalDateAdapter()).build().adapter(SolteVex::class.java)
@@ -28,7 +28,6 @@ class SolteVexStore private constructor(context: Context) {
                 file.delete()
                 photoFile.delete()
             } else {
-                dir.mkdirs()
                 file.writeText(adapter.toJson(value))
             }
         }

@@ -5,6 +5,9 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.time.LocalDate
 import java.time.ZoneId
 
@@ -132,7 +136,9 @@ class MedicalIdFragmentTest {
     }
 
     @Test
-    fun legacyAppResultFillsTheForm() {
+    fun legacyAppResultFillsTheFormAndKeepsItsPhoto() {
+        val photo = File(activity.cacheDir, "legacy.png")
+        photo.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = "ch.caldevik.medicalid" })
         open(2)
         val started = shadowOf(activity).nextStartedActivityForResult
@@ -142,6 +148,7 @@ class MedicalIdFragmentTest {
             .putExtra(keys.firstNameKey, "Anna").putExtra(keys.lastNameKey, "Muster").putExtra(keys.bloodTypeKey, "O_MINUS")
             .putExtra(keys.birthDateKey, LocalDate.of(1985, 3, 14).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli())
             .putExtra(keys.otherKey, "Pollen").putExtra(keys.contact1NameKey, "Ben").putExtra(keys.contact1PhoneKey, "0791112233")
+            .putExtra(keys.photoKey, Uri.fromFile(photo))
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result)
         idle()
         assertEquals("Anna", form.fifthInput.text.toString())
@@ -151,6 +158,9 @@ class MedicalIdFragmentTest {
         assertEquals("Pollen", form.ninthInput.text.toString())
         assertEquals("Ben", form.itemOne.emergencycontactNameEditText.text.toString())
         assertEquals("0791112233", form.itemOne.emergencycontactPhoneEditText.text.toString())
+        assertEquals(40, (form.footerIcon.drawable as BitmapDrawable).bitmap.width)
+        form.headerText.performClick()
+        assertEquals(photo.length(), store.photoFile.length())
     }
 
     @Test

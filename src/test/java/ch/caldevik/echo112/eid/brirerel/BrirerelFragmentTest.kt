@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
+import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -39,6 +40,8 @@ class BrirerelFragmentTest {
     fun setUp() {
         // The library keeps the first test's Application in its default view-model factory.
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        // FileProvider keeps the roots it found in the first test's folders.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
         activity.setContentView(R.layout.a_activity_main)
         val fragment = BrirerelFragment.create()

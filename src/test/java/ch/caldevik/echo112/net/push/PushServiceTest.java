@@ -8,8 +8,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import app.viewmodel.StubFixture;
+
+import ch.caldevik.echo112.MainActivity;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -36,6 +39,18 @@ public class PushServiceTest extends StubFixture {
         PushService.registerIfNeeded(context);
         Thread.sleep(500);
         assertEquals(before + 1, stub.registrations().size());
+    }
+
+    /**
+     * Each start asks Firebase for a token; Google's service is out of reach here, so the request
+     * fails at once and lastreg goes back to 0 for the next start to try again.
+     */
+    @Test
+    public void startWithoutATokenClearsLastregAtOnce() throws Exception {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("push", Context.MODE_PRIVATE);
+        prefs.edit().putLong("lastreg", 1L).commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> prefs.getLong("lastreg", 1L) == 0L);
     }
 
     @Test
