@@ -249,10 +249,10 @@ public class PermissionSetupFragment extends BaseFragment implements LocationLis
         findEditText(R.id.etPhone).addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                AppPrefs.setSavedPhone(getContext(), findEditText(R.id.etPhone).getText().toString().trim());
+                EditText t  = findEditText(R.id.etPhone);
+                AppPrefs.setSavedPhone(getContext(), t.getText().toString().trim());
                 updateChecklistState();
 
-                EditText t  = findEditText(R.id.etPhone);
                 boolean hasError = t.getError() != null;
                 findView(R.id.tBadPhone).setVisibility(hasError ? View.VISIBLE : View.GONE);
             }

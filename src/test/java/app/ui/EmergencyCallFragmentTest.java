@@ -24,7 +24,6 @@ import androidx.fragment.app.Fragment;
 import app.emergency.AppPrefs;
 import app.emergency.EmergencyNumber;
 import app.emergency.IntroPreferences;
-import app.util.ClickGuard;
 import app.viewmodel.StubFixture;
 
 import base.BaseActivity;
@@ -34,7 +33,6 @@ import ch.caldevik.echo112.R;
 
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -200,10 +198,6 @@ public class EmergencyCallFragmentTest extends StubFixture {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View banner = activity.<ViewGroup>findViewById(R.id.home_permission_banner).getChildAt(0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        // The clock starts anew in each test: forget whatever tap an earlier test left in ClickGuard.
-        Field clicked = ClickGuard.class.getDeclaredField("clicked");
-        clicked.setAccessible(true);
-        clicked.set(null, false);
         failCheckinAndSendSms(() -> {
             banner.performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -11,6 +11,7 @@ import android.os.Looper;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.location.FusedLocationSource;
+import app.util.ClickGuard;
 
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
@@ -72,6 +73,16 @@ public abstract class StubFixture {
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
+    }
+
+    /**
+     * The clock starts anew in each test: ClickGuard forgets whatever tap an earlier test left.
+     */
+    @Before
+    public void forgetLastTap() throws Exception {
+        Field clicked = ClickGuard.class.getDeclaredField("clicked");
+        clicked.setAccessible(true);
+        clicked.set(null, false);
     }
 
     /**
