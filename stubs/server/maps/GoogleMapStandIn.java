@@ -256,6 +256,7 @@ public class GoogleMapStandIn {
                 case "zzi": return ObjectWrapper.wrap(tag); // getTag
                 case "zzz": tag = ObjectWrapper.unwrap((IObjectWrapper) args[0]); return null;
                 case "zzI": return visible;             // isVisible
+                case "zzH": return false;               // isInfoWindowShown: no info windows here
                 case "zzB": visible = (Boolean) args[0]; return null;
                 case "zzf": return zIndex;              // getZIndex
                 case "zzC": zIndex = (Float) args[0]; return null;

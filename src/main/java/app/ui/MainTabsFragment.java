@@ -4,6 +4,7 @@ import base.BaseFragment;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -67,7 +68,8 @@ public class MainTabsFragment extends BaseFragment {
 
     private class StationPagerAdapter extends FragmentPagerAdapter {
         /**
-         * Filled only by getItem(), so getMapFragment returns null until page 0 is built.
+         * Filled by instantiateItem(), also for pages the fragment manager restored without
+         * getItem(), so getMapFragment returns null only until page 0 is added.
          */
         private BaseFragment[] fragments = new BaseFragment[2];
 
@@ -92,6 +94,11 @@ public class MainTabsFragment extends BaseFragment {
                 default:
                     return null;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            return fragments[position] = (BaseFragment) super.instantiateItem(container, position);
         }
 
         public MapSheetFragment getMapFragment() {

@@ -299,16 +299,17 @@ public class MapSheetFragment extends BaseFragment implements OnMapReadyCallback
             Bitmap icon = MapUtils.getMarkerBitmap(MapSheetFragment.this.getContext(), station.getStatusIconRes());
             BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(icon);
             Hospital selectedHospital = getViewModel(MapSheetFragment.this ).getSelectedStation().getValue();
+            // The selected station is drawn above the others.
+            markerOptions.zIndex(1);
             if (selectedHospital != null && selectedHospital.getId() == station.getId()) {
                 Log.d("station selected ", station.getHospitalName());
                 getMap(MapSheetFragment.this).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(0.0, 0.0), 14F));
                 showSelectedStation(MapSheetFragment.this, false);
                 Bitmap scaled = Bitmap.createScaledBitmap(icon, (int)(icon.getWidth() * getSelectedScale()), (int) (icon.getHeight() * getSelectedScale()), true);
                 descriptor = BitmapDescriptorFactory.fromBitmap(scaled);
+                markerOptions.zIndex(2);
             }
-            markerOptions.zIndex(2);
             markerOptions.icon(descriptor);
-            markerOptions.zIndex(1);
         }
     }
 

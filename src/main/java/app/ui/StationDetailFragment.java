@@ -96,6 +96,15 @@ public class StationDetailFragment extends BaseFragment implements OnMapReadyCal
     }
 
     @Override
+    public void onDestroyView() {
+        // The popup holds this window, so it goes with the view.
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected void initViews(Bundle savedInstanceState) {
         // If this is null, bindStation returns early and every view keeps its layout defaults.
         station = (Hospital) getArgument(StationDetailHostFragment.ARG_STATION);
@@ -154,7 +163,7 @@ public class StationDetailFragment extends BaseFragment implements OnMapReadyCal
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(position);
         this.googleMap.clear();
-        markerOptions.title("Current Position");
+        markerOptions.title(station.getHospitalName());
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(MapUtils.getMarkerBitmap(getContext(), station.getStatusIconRes())));
         this.googleMap.addMarker(markerOptions);
 

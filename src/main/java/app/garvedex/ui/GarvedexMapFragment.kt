@@ -114,6 +114,8 @@ class GarvedexMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
      * Returning true consumes the click, so the map's default marker handling does not also run.
      */
     private fun onClusterItemClick(item: Garvedex): Boolean {
+        // The pin selected before is found through selectedGarvedex, so it is shrunk first.
+        updateMarkerScale(selected = false)
         selectedGarvedex = item
         renderer.select(item)
         // Must follow the assignment above, because the pin is found through
@@ -182,7 +184,7 @@ class GarvedexMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
     /**
      * The icon is always rebuilt from the source drawable, so repeated calls never compound the
      * scale. A 40 px pin becomes 52 px when selected, and 1.0 restores it. A z-index of 2 puts it
-     * above the renderer's pins at 1.
+     * above the renderer's pins at 1, and a shrunk pin goes back to 1.
      */
     private fun updateMarkerScale(selected: Boolean) {
         val marker = renderer.getMarker(selectedGarvedex) ?: return
@@ -195,7 +197,7 @@ class GarvedexMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
             true
         )
         marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap))
-        marker.zIndex = 2.0f
+        marker.zIndex = if (selected) 2.0f else 1.0f
     }
 
     /**

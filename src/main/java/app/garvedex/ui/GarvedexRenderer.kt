@@ -7,7 +7,6 @@ import ch.caldevik.echo112.defibrillators.data.Garvedex
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
-import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.maps.android.clustering.Cluster
 import com.google.maps.android.clustering.ClusterManager
@@ -45,10 +44,11 @@ class GarvedexRenderer(
         val bitmap = MapUtils.getMarkerBitmap(context, R.drawable.ic_garvedex_green)
         var garvedexPinImage = BitmapDescriptorFactory.fromBitmap(bitmap)
         val selectedDefib = selectedGarvedex
+        // Pins sit at z-index 1.0; the selected one is lifted to 2.0, as updateMarkerScale does.
+        markerOptions.zIndex(1.0f)
         if (selectedDefib != null && item.id == selectedDefib.id) {
-            // select if selection set
-            // Causes random camera movement
-            map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(0.0, 0.0), 14.0f))
+            // select if selection set, keeping the selected pin in view
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(item.position, 14.0f))
             val scale = 1.3f
             val bitmapScaled = Bitmap.createScaledBitmap(
                 bitmap,
@@ -57,12 +57,9 @@ class GarvedexRenderer(
                 true
             )
             garvedexPinImage = BitmapDescriptorFactory.fromBitmap(bitmapScaled)
+            markerOptions.zIndex(2.0f)
         }
-        markerOptions.zIndex(2.0f)
         markerOptions.icon(garvedexPinImage)
-        // Pins end up at z-index 1.0, the last value set here. updateMarkerScale lifts the
-        // selected pin to 2.0.
-        markerOptions.zIndex(1.0f)
     }
 
     /**

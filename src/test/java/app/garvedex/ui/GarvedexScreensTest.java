@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.emergency.AppPrefs;
@@ -21,6 +26,7 @@ import app.viewmodel.StubFixture;
 import base.BaseActivity;
 
 import ch.caldevik.echo112.R;
+import ch.caldevik.echo112.defibrillators.data.Garvedex;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -99,6 +105,41 @@ public class GarvedexScreensTest extends StubFixture {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.getState());
         assertEquals(tabs, activity.getSupportFragmentManager().findFragmentById(R.id.a_content));
+    }
+
+    /**
+     * A second tap shrinks the first pin; the selected defibrillator coming back changed keeps
+     * three pins, its pin on top and the camera on it.
+     */
+    @Test
+    public void secondPinShrinksTheFirstAndARefreshKeepsThePinsAndTheCamera() throws Exception {
+        GoogleMapStandIn map = new GoogleMapStandIn();
+        Fragment tabs = activity.getSupportFragmentManager().findFragmentById(R.id.a_content);
+        ((GarvedexMapFragment) tabs.getChildFragmentManager().getFragments().get(0)).onMapReady(map.map());
+        await(() -> map.markers().size() == 3);
+        LatLng bundeshaus = new LatLng(46.9466, 7.4441);
+        Marker wankdorf = pin(map, new LatLng(46.9580, 7.4630));
+        int width = ((Bitmap) map.icon(wankdorf)).getWidth();
+        map.clickMarker(wankdorf);
+        map.clickMarker(pin(map, bundeshaus));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(width, ((Bitmap) map.icon(wankdorf)).getWidth());
+        assertEquals(1f, wankdorf.getZIndex(), 0f);
+
+        LocalResourceViewModel model = new ViewModelProvider(activity).get(LocalResourceViewModel.class);
+        List<Garvedex> refreshed = new ArrayList<>();
+        for (Garvedex it : model.getDefibrillators().getValue()) {
+            refreshed.add(it.getId() != 2 ? it : new Garvedex(2, it.getLatitude(), it.getLongitude(), it.getName(),
+                it.getPlace(), it.getLocationDescription(), "24 h", it.getAccessHints()));
+        }
+        ((MutableLiveData<List<Garvedex>>) model.getDefibrillators()).setValue(refreshed);
+        await(() -> map.camera().zoom == 14 && map.markers().size() == 3);
+        assertEquals(bundeshaus, map.camera().target);
+        assertEquals(2f, pin(map, bundeshaus).getZIndex(), 0f);
+    }
+
+    private static Marker pin(GoogleMapStandIn map, LatLng at) {
+        return map.markers().stream().filter(m -> m.getPosition().equals(at)).findFirst().get();
     }
 
     private String text(int row, int id) {
