@@ -18,6 +18,7 @@ import java.time.Instant
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.time.temporal.ChronoUnit
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.max
 import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.CoroutineScope
@@ -56,7 +57,8 @@ internal class AppInsightsImpl(
   private val storage = AppStorage(context)
   private val database = EventStorage.create(context)
 
-  private val pendingJobs = mutableMapOf<String, Job>()
+  /** Tracked from the main thread and cleared from the jobs' threads, so it is a concurrent map. */
+  private val pendingJobs = ConcurrentHashMap<String, Job>()
 
   private val lifecycleObserver = object : DefaultLifecycleObserver {
     override fun onStart(owner: LifecycleOwner) {
@@ -131,8 +133,8 @@ internal class AppInsightsImpl(
       )
 
       // The usage event above was built with the old count, so this open is reported in the next
-      // accumulated event.
-      storage.appOpenCount++
+      // accumulated event. Locked with the counters' reset in the tracking job.
+      synchronized(storage) { storage.appOpenCount++ }
     }
 
     val lastErrorUrl = storage.pendingUploadKey
@@ -156,7 +158,7 @@ internal class AppInsightsImpl(
 
     // Clamped at zero so a clock moved backwards cannot subtract from the accumulated duration.
     val delta = max(0L, timestamp - storage.lastResume)
-    storage.foregroundDuration += delta
+    synchronized(storage) { storage.foregroundDuration += delta }
 
     // Create a worker to upload data in background
     val workManager = workManager
@@ -242,13 +244,16 @@ internal class AppInsightsImpl(
     // 5 they hold 5, 0 and 0, so totals are not counted repeatedly.
     val backdatedEvents = backdates.mapIndexed { idx, backdate ->
       if (idx == 0) event.copy(timestamp = backdate)
-      else event.copy(timestamp = backdate, doubleFields = mapOf("foregroundDuration" to 0L, "appOpenCount" to 0L))
+      else event.copy(timestamp = backdate, intFields = mapOf("foregroundDuration" to 0L, "appOpenCount" to 0L))
     }
 
     if(backdatedEvents.isNotEmpty()) {
-      // Counters reset only when an event was produced. Otherwise they keep accumulating.
-      storage.appOpenCount = 0
-      storage.foregroundDuration = 0
+      // Counters lose what the event reported only when an event was produced. Otherwise they keep
+      // accumulating; an open counted on the main thread since the event was built is kept.
+      synchronized(storage) {
+        storage.appOpenCount -= event.intFields.getValue("appOpenCount").toInt()
+        storage.foregroundDuration -= event.intFields.getValue("foregroundDuration")
+      }
 
       val isFirst = storage.getLastEventTime(event.key) == 0L
       if (isFirst && skipInitialBackdate) {

@@ -42,10 +42,13 @@ internal class EventStorage private constructor(cacheDir: File) {
         }
     }
 
-    private suspend fun clearEvents() {
+    /**
+     * Removes the first [count] events, the ones a batch took; events added since then stay.
+     */
+    private suspend fun clearEvents(count: Int) {
         eventsMutex.withLock {
-            events.clear()
-            // Writes an empty list to disk, so cleared events do not come back on the next load.
+            events.subList(0, count).clear()
+            // Writes the rest to disk, so cleared events do not come back on the next load.
             saveEvents()
         }
     }
@@ -121,24 +124,26 @@ internal class EventStorage private constructor(cacheDir: File) {
 
     suspend fun createBatchFromCurrentEvents(appId: String): Pair<String, EventBatch>? {
         // Copies the list so the batch keeps these events after the live list is cleared.
-        val currentEvents = events.toList()
+        val currentEvents = eventsMutex.withLock { events.toList() }
         if (currentEvents.isEmpty()) return null
 
         val uuid = UUID.randomUUID().toString()
         val batch = EventBatch(appId, currentEvents)
-        batches[uuid] = batch
 
         // The batch is written to disk before the events are cleared, so an interruption between
         // the two steps leaves the events duplicated rather than lost.
-        saveBatches()
-        clearEvents()
+        batchesMutex.withLock {
+            batches[uuid] = batch
+            saveBatches()
+        }
+        clearEvents(currentEvents.size)
 
         return uuid to batch
     }
 
-    fun snapshotBatches(): Map<String, EventBatch> {
+    suspend fun snapshotBatches(): Map<String, EventBatch> {
         // Returns a copy, so callers can iterate it while batches are removed.
-        return batches.toMap()
+        return batchesMutex.withLock { batches.toMap() }
     }
 
     // Initialization and state management
