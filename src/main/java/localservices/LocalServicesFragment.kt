@@ -40,9 +40,11 @@ class LocalServicesFragment : BaseFragment(R.layout.detail_screen) {
             ?: throw IllegalArgumentException("Argument 'preselect_numbers' not found")
         this.preselectNumbers = preselectArg as Boolean
 
-        // Runs on every view creation, and setRegion clears the selection, so picks made before
-        // the view was recreated are reset.
-        viewModel.setRegion(region, this.preselectNumbers)
+        // setRegion clears the selection, so it runs only while the view model has no region yet:
+        // picks made before the view was recreated are kept.
+        if (viewModel.serviceNumbers.value == null) {
+            viewModel.setRegion(region, this.preselectNumbers)
+        }
         // Observing with the view lifecycle drops the observer when the view is destroyed, so a
         // recreated view does not register twice.
         viewModel.serviceNumbers.observe(getViewLifecycleOwner()) { updateUi(it) }

@@ -42,7 +42,7 @@ public class EmergencyConfig {
         public static int getFlagResourceId(Context context, String countryCode) {
             int i = 0;
             try {
-                i = context.getResources().getIdentifier(countryCode.toLowerCase() + "_normal", "drawable", context.getPackageName());
+                i = context.getResources().getIdentifier(countryCode.toLowerCase(Locale.ROOT) + "_normal", "drawable", context.getPackageName());
             } catch (Exception e) {
                 e.printStackTrace();
             }

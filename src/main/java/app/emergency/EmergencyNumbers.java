@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import ch.caldevik.echo112.R;
 import util.StringUtils;
@@ -12,7 +13,7 @@ public class EmergencyNumbers {
 
     /**
      * Returns an empty list for a null or unknown code. The code is upper-cased before lookup, so
-     * "ch" and "CH" match.
+     * "ch" and "CH" match, in any device language.
      */
     public static List<EmergencyNumber> getNumbersForCountry(Context context, String countryCode) {
         List<EmergencyNumber> numbers = new ArrayList<>(10);
@@ -21,7 +22,7 @@ public class EmergencyNumbers {
             return numbers;
         }
 
-        EmergencyConfig.CountryData countryData = EmergencyConfig.getInstance(context).Countries.get(countryCode.toUpperCase());
+        EmergencyConfig.CountryData countryData = EmergencyConfig.getInstance(context).Countries.get(countryCode.toUpperCase(Locale.ROOT));
         if (countryData == null) {
             return numbers;
         }

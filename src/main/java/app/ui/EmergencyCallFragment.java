@@ -238,10 +238,12 @@ public class EmergencyCallFragment extends BaseFragment {
                 fallbackActive = false;
                 uiHandler.removeCallbacks(requestTimeoutTask);
                 // The fragment paused before the checkin id arrived (see onPause), so the checkin
-                // is withdrawn as soon as its id is known.
+                // is withdrawn as soon as its id is known, and no countdown starts; onResume
+                // starts the flow again.
                 if (cancelOnResume) {
                   cancelOnResume = false;
                   cancelCheckinRequest();
+                  return;
                 }
                 // Resets fallbackActive so stage 2 shows success even after an earlier fallback.
                 startCountdownTimer();
@@ -741,14 +743,15 @@ public class EmergencyCallFragment extends BaseFragment {
   public void onPause() {
     super.onPause();
 
-    // Stops every pending timeout and the countdown so none of them fires while paused. onResume
-    // restarts the flow from its current state.
-    uiHandler.removeCallbacks(locationTimeoutTask);
-    uiHandler.removeCallbacks(requestTimeoutTask);
+    // Stops every pending timeout, retry and delayed countdown start, and the countdown, so none
+    // of them fires while paused. onResume restarts the flow from its current state.
+    uiHandler.removeCallbacksAndMessages(null);
     stopCountdownTimer();
     // A checkin is withdrawn only when the user leaves before a call or SMS was launched. If its
-    // id is still unknown, the success handler withdraws it once the id arrives.
+    // id is still unknown, the success handler withdraws it once the id arrives. Either way the
+    // next submitCheckin sends a new one.
     if(!callLaunched) {
+      countdownStartTime = 0;
       if (checkinId != null) {
         this.cancelCheckinRequest();
       } else {
@@ -940,6 +943,8 @@ public class EmergencyCallFragment extends BaseFragment {
         this.requestLocation();
         locationViewModel.refreshLocation();
       } else {
+        // Without the permission no fix comes: the timeout submits without one.
+        uiHandler.postDelayed(locationTimeoutTask, LOCATION_TIMEOUT_MILLIS);
         // Show app setting for location access
         final Intent i =
                 new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)

@@ -83,6 +83,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * This is the home screen. It shows emergency numbers for the stored country, selected items in a
@@ -581,7 +582,7 @@ public class HomeFragment extends BaseFragment {
         // The comparison ignores case, so a code differing only in case does not trigger a reload.
         // The code is stored upper-cased.
         if (countryCode != null && !countryCode.equalsIgnoreCase(AppPrefs.getCountry(getContext()))) {
-            AppPrefs.setCountry(getContext(), countryCode.toUpperCase(), false);
+            AppPrefs.setCountry(getContext(), countryCode.toUpperCase(Locale.ROOT), false);
             updateCategories();
             initCountrySpinner();
         }

@@ -121,7 +121,7 @@ public class PermissionSetupFragment extends BaseFragment implements LocationLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results carrying a "termsacc" extra refresh the checklist; all other results go to
         // the superclass.
-        if (data.hasExtra("termsacc")) {
+        if (data != null && data.hasExtra("termsacc")) {
             updateChecklistState();
         } else {
             super.onActivityResult(requestCode, resultCode, data);

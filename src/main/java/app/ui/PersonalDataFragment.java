@@ -84,9 +84,12 @@ public class PersonalDataFragment extends BaseFragment {
                         String number = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         phoneLayout.getEditText().setText(number);
                     }
-                    cursor.close();
                 }
             } catch (Exception e) {
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
     }

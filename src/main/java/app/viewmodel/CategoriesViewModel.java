@@ -22,6 +22,7 @@ import ch.caldevik.echo112.net.model.ServiceNumber;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 
 import app.numbers.NumberActions;
 
@@ -182,6 +183,7 @@ public class CategoriesViewModel extends AndroidViewModel {
   }
 
   private void onNumbers(final ServiceCategory param, final VoidResultCallback<ServiceCategory> ignore) {
+    status.setValue(AreaState.RESULTS);
     // A null response leaves the selection unchanged.
     if (param == null) return;
     for (final ServiceNumber number : param.getServiceNumbers()) {
@@ -221,7 +223,7 @@ public class CategoriesViewModel extends AndroidViewModel {
 
   public void loadCategories() {
     final String country = AppPrefs.getCountry(getApplication().getApplicationContext());
-    final HttpRequest baseRequest = new HttpRequest(ApiRequests.categoriesQuery(country.toUpperCase()));
+    final HttpRequest baseRequest = new HttpRequest(ApiRequests.categoriesQuery(country.toUpperCase(Locale.ROOT)));
     final HttpRequest httpRequest = (HttpRequest) ApiRequests.execute(baseRequest, getApplication());
     categoriesRequest = new ApiCall<>(httpRequest, CategoryList.class);
     Log.d("request", httpRequest.toString());
@@ -254,7 +256,10 @@ public class CategoriesViewModel extends AndroidViewModel {
     status.setValue(AreaState.LOADING);
     new TaskBuilder<ServiceCategory>()
         .onSuccess((callback, cancelable) -> onNumbers(callback, cancelable))
-        .onError(CategoriesViewModel::logCategoriesError)
+        .onError(e -> {
+          logCategoriesError(e);
+          status.setValue(AreaState.ERROR);
+        })
         .start(numbersRequest);
   }
 

@@ -59,7 +59,11 @@ public class CompanyViewModel extends AndroidViewModel {
     final HttpRequest httpRequest = ApiRequests.execute(baseRequest, getApplication());
     Log.d("company request", httpRequest.getUri().toASCIIString());
 
-    // Each location replaces this field, so onCleared can cancel only the most recent call.
+    // Each location cancels the call still due for the previous one and replaces this field, so
+    // a late answer cannot overwrite the newer location's lists.
+    if (request != null) {
+      request.cancel();
+    }
     request = new ApiCall<>(httpRequest, Companies.class);
     // Timeout in milliseconds: 60000 ms is 60 seconds.
     request.setTimeout(60000L);

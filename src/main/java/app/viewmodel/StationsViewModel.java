@@ -32,6 +32,7 @@ import ch.caldevik.echo112.net.model.HospitalList;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Locale;
 
 /**
  * Loads the station list for the stored country and publishes it sorted by distance, plus the
@@ -84,11 +85,11 @@ public class StationsViewModel extends AndroidViewModel {
         final String previousCountry = AppPrefs.getCountry(context);
         // A null geocode result leaves the stored country, the stations and the status unchanged.
         if (it != null) {
-          AppPrefs.setCountry(context, it.toUpperCase(), false);
+          AppPrefs.setCountry(context, it.toUpperCase(Locale.ROOT), false);
           final String country = AppPrefs.getCountry(context);
           // The new value is the one read back after storing; only the previous value is
           // upper-cased here, so "ch" and "CH" count as equal.
-          boolean countryChanged = !previousCountry.toUpperCase().equals(country);
+          boolean countryChanged = !previousCountry.toUpperCase(Locale.ROOT).equals(country);
           if (countryChanged) {
             StationsViewModel.this.country.setValue(it);
           }
@@ -151,13 +152,13 @@ public class StationsViewModel extends AndroidViewModel {
     cancelRequest();
     status.setValue(AreaState.LOADING);
     // The stored country is upper-cased before it is published, e.g. "ch" becomes "CH".
-    country.setValue(AppPrefs.getCountry(getApplication().getApplicationContext()).toUpperCase());
+    country.setValue(AppPrefs.getCountry(getApplication().getApplicationContext()).toUpperCase(Locale.ROOT));
     if (!isSupportedCountry(country.getValue())) {
       Log.d(TAG, "Not requesting emergency stations list in the unsupported country " + country.getValue());
       status.setValue(AreaState.UNSUPPORTED_AREA);
       return;
     }
-    final HttpRequest baseRequest = new HttpRequest(ApiRequests.countryQuery(country.getValue().toUpperCase()));
+    final HttpRequest baseRequest = new HttpRequest(ApiRequests.countryQuery(country.getValue().toUpperCase(Locale.ROOT)));
     final HttpRequest httpRequest = (HttpRequest) ApiRequests.execute(baseRequest, getApplication());
 
     request = new ApiCall<>(httpRequest, HospitalList.class);

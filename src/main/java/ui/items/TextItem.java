@@ -43,6 +43,7 @@ public class TextItem extends StateItem {
             ((TextView)viewHolder.findViewById(R.id.tvItemSubtext)).setVisibility(View.GONE);
         } else {
             ((TextView)viewHolder.findViewById(R.id.tvItemSubtext)).setText(subtext);
+            ((TextView)viewHolder.findViewById(R.id.tvItemSubtext)).setVisibility(View.VISIBLE);
         }
     }
 

@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +43,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import ch.caldevik.echo112.TestCallActivity;
@@ -50,6 +53,7 @@ import util.Navigator;
 
 public class EmergencyCallFragmentTest extends StubFixture {
 
+    private ActivityController<BaseActivity> controller;
     private BaseActivity activity;
 
     /**
@@ -62,14 +66,20 @@ public class EmergencyCallFragmentTest extends StubFixture {
 
     private EmergencyCallFragment call(EmergencyNumber number, String... granted) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        EmergencyCallFragment screen = open(number, granted);
+        feed(46.9480, 7.4474, "ch");
+        return screen;
+    }
+
+    private EmergencyCallFragment open(EmergencyNumber number, String... granted) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
-        activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        controller = Robolectric.buildActivity(BaseActivity.class).setup();
+        activity = controller.get();
         activity.setContentView(R.layout.a_activity_main);
         Fragment home = new Fragment();
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.a_content, home).commitNow();
         EmergencyCallFragment screen = (EmergencyCallFragment) EmergencyCallFragment.newInstance(number);
         Navigator.navigate(home, screen);
-        feed(46.9480, 7.4474, "ch");
         return screen;
     }
 
@@ -126,6 +136,45 @@ public class EmergencyCallFragmentTest extends StubFixture {
         screen.requireView().findViewById(R.id.emergency_call_button_call).performClick();
         run(() -> stub.checkins().size() == before);
         assertTrue(screen.isRemoving() || !screen.isAdded());
+    }
+
+    /**
+     * Leaving the screen withdraws the check-in, also one whose id comes only while away, and no
+     * call goes out then; coming back checks in anew and calls.
+     */
+    @Test
+    public void leavingWithdrawsTheCheckinAndComingBackCallsAgain() throws Exception {
+        int before = stub.checkins().size();
+        call();
+        run(() -> stub.checkins().size() > before);
+        controller.pause();
+        long back = System.currentTimeMillis() + 9000;
+        run(() -> System.currentTimeMillis() > back);
+        assertNull(started());
+        assertEquals(before, stub.checkins().size());
+
+        controller.resume();
+        run(() -> started() != null);
+        assertEquals("tel:112", started().getDataString());
+        assertEquals(before + 1, stub.checkins().size());
+    }
+
+    /**
+     * Without the location permission the flow goes on after the location timeout: a check-in
+     * without a fix, then the call.
+     */
+    @Test
+    public void deniedLocationStillChecksInAndCalls() throws Exception {
+        int before = stub.checkins().size();
+        EmergencyCallFragment screen = open(new EmergencyNumber("Emergency", "112", null, R.drawable.ic_emergency));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.onRequestPermissionsResult(81, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_DENIED});
+        run(() -> stub.checkins().size() > before);
+        assertFalse(stub.checkins().get(stub.checkins().size() - 1).has("lat"));
+        // what was started so far: the permission request and the app's settings
+        shadowOf(activity).clearNextStartedActivities();
+        run(() -> started() != null);
+        assertEquals(Intent.ACTION_DIAL, started().getAction());
     }
 
     /**

@@ -37,16 +37,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 public class OnboardingTest extends StubFixture {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private BaseFragment current() {
@@ -152,10 +155,23 @@ public class OnboardingTest extends StubFixture {
         assertTrue(texts.toString(), texts.containsAll(List.of("Bern", "City police Bern", "First responders Bern", "2 numbers will be added to your favourites")));
         assertFalse(IntroPreferences.isIntroCompleted(activity));
 
+        // A number taken out stays out when the screen is rebuilt, as on rotation
+        ArrayList<View> found = new ArrayList<>();
+        services.requireView().findViewsWithText(found, "City police Bern", View.FIND_VIEWS_WITH_TEXT);
+        View police = found.get(0);
+        while (!police.hasOnClickListeners()) {
+            police = (View) police.getParent();
+        }
+        police.performClick();
+        activity = controller.recreate().get();
+        services = current();
+        texts = StartTest.texts(services.requireView(), new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("1 number will be added to your favourites"));
+
         clickText(services.requireView(), "Confirm");
         assertTrue(current() instanceof HomeFragment);
         assertTrue(IntroPreferences.isIntroCompleted(activity));
-        assertEquals(2, AppPrefs.getSavedNumbers(activity).size());
+        assertEquals(1, AppPrefs.getSavedNumbers(activity).size());
     }
 
     private static void clickText(View view, String text) {

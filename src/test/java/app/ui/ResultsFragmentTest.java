@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,8 +24,13 @@ import ch.caldevik.echo112.net.model.ServiceNumber;
 import java.time.Duration;
 import java.util.List;
 
+import recycler.state.ItemAdapter;
+import recycler.state.ItemViewHolder;
+import ui.items.TextItem;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 public class ResultsFragmentTest extends StubFixture {
@@ -52,6 +59,19 @@ public class ResultsFragmentTest extends StubFixture {
         assertEquals(2, saved.size());
         assertEquals(21, saved.get(0).getNumberId());
         assertEquals(11, saved.get(1).getNumberId());
+    }
+
+    /**
+     * A title row reused for a category shows the subtext the section title before it had none of.
+     */
+    @Test
+    public void reusedTitleRowShowsTheCategorysSubtext() {
+        ItemAdapter adapter = new ItemAdapter(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        adapter.setItems(List.of(new TextItem(R.string.title_results, 2), new TextItem("Medical", 0, "Advice when it is not an emergency")));
+        ItemViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tvItemSubtext).getVisibility());
     }
 
     private void tapCard(int row, int card) {

@@ -38,5 +38,9 @@ public class CategoriesViewModelTest extends StubFixture {
         reopened.load();
         assertEquals(11, reopened.getSelected().getValue().get(0).getModel().getNumberId());
         assertEquals(21, reopened.getSelected().getValue().get(1).getModel().getNumberId());
+
+        // Refreshing the saved numbers, as Home does, ends its loading state
+        reopened.loadNumbers();
+        await(() -> reopened.getStatus().getValue() == AreaState.RESULTS);
     }
 }

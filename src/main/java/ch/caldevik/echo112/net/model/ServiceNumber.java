@@ -89,6 +89,12 @@ public class ServiceNumber implements Serializable {
             Objects.equals(additionalInfo, that.additionalInfo);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(numberId, numberType, deleted, sendLocation, emergencyNumber, title, imageColor,
+            subtitle, image, phoneNumber, additionalInfo);
+    }
+
     public NumberType getNumberType() {
         return numberType;
     }
