@@ -22,6 +22,7 @@ import java.io.File
 import java.io.IOException
 import java.util.Date
 import kotlin.math.roundToInt
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -141,11 +142,13 @@ class StickerConfirmDialog : DialogFragment() {
                     startActivityForResult(manager.getCropAndSetWallpaperIntent(uriWallpaper), 1)
                 }
             } catch (e: Exception) {
+                // Leaving the screen cancels the work; that ends it here, with no toast or dismiss.
+                if (e is CancellationException) throw e
                 Log.e(tag, "Failed to export wallpaper", e)
                 Toast.makeText(context, "Failed to export wallpaper", Toast.LENGTH_LONG).show()
             }
 
-            // Reached on success, fallback and failure alike.
+            // Reached on success, fallback and failure alike, but not after a cancellation.
             dismiss()
         }
     }

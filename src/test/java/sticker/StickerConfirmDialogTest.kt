@@ -13,17 +13,20 @@ import app.binding.TextButtonBinding
 import base.BaseActivity
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class StickerConfirmDialogTest {
 
-    private val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(BaseActivity::class.java).setup()
+    private val activity = controller.get()
     private val fragments = activity.supportFragmentManager
 
     /** Shows the dialog for a 90 x 160 sticker and taps its set button. */
@@ -66,6 +69,18 @@ class StickerConfirmDialogTest {
         val crop = waitFor { shadowOf(activity).peekNextStartedActivityForResult() }.intent
         assertEquals(WallpaperManager.ACTION_CROP_AND_SET_WALLPAPER, crop.action)
         assertEquals("content", crop.data?.scheme)
+    }
+
+    /** Leaving the screen while the wallpaper is being set ends the work quietly. */
+    @Test
+    fun leavingWhileTheWallpaperIsSetEndsQuietly() {
+        tapSet()
+        controller.pause().stop().destroy()
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertNull(ShadowToast.getLatestToast())
     }
 
     /** The bitmap is decoded and set on an IO thread; the main looper runs what follows. */

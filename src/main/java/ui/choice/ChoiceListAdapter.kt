@@ -134,7 +134,7 @@ class ChoiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     AllergySeverity.QUINCKE_OEDEMA -> quinckeButton.isChecked = true
                     AllergySeverity.DIFFICULTY_BREATHING -> breathingButton.isChecked = true
                     AllergySeverity.ANAPHYLAXIS -> anaphylaxisButton.isChecked = true
-                    null -> {}
+                    null -> severityGroup.clearCheck()
                 }
 
                 // The listener is attached after the stored severity has been checked, so

@@ -567,10 +567,11 @@ class MedicalIdFragment : BaseFragment(R.layout.form_screen) {
         // model. Only the first emergency contact is imported.
         binding.fifthInput.setText(extras.getString(ImportExtras.instance.firstNameKey, ""))
         binding.sixthInput.setText(extras.getString(ImportExtras.instance.lastNameKey, ""))
-        // A missing key reads as 0 ms, i.e. 1970-01-01T00:00Z, converted in the system zone. At
-        // UTC+1 that stays 1 Jan 1970; at UTC-5 it becomes 31 Dec 1969.
-        profileViewModel.setBirthDate(Instant.ofEpochMilli(extras.getLong(ImportExtras.instance.birthDateKey, 0)).atZone(
-            ZoneId.systemDefault()).toLocalDate())
+        // Converted in the system zone; without the key the birth date stays empty.
+        if (extras.containsKey(ImportExtras.instance.birthDateKey)) {
+            profileViewModel.setBirthDate(Instant.ofEpochMilli(extras.getLong(ImportExtras.instance.birthDateKey, 0)).atZone(
+                ZoneId.systemDefault()).toLocalDate())
+        }
 
         binding.ninthInput.setText(extras.getString(ImportExtras.instance.otherKey, ""))
 
@@ -582,7 +583,9 @@ class MedicalIdFragment : BaseFragment(R.layout.form_screen) {
                 // If the copy throws, updatePhoto is skipped and a toast shows the exception class
                 // and message. If openInputStream returns null, nothing is copied but updatePhoto
                 // still runs.
-                requireContext().contentResolver.openInputStream(uri)?.copyTo(profileViewModel.photoFile.outputStream())
+                requireContext().contentResolver.openInputStream(uri)?.use { input ->
+                    profileViewModel.photoFile.outputStream().use { input.copyTo(it) }
+                }
                 updatePhoto()
             } catch (e: Exception) {
                 Toast.makeText(activity, "bitmap failure: ${e.javaClass.simpleName}: ${e.message}", Toast.LENGTH_LONG).show()

@@ -140,10 +140,18 @@ class MedicalIdFragmentTest {
         val photo = File(activity.cacheDir, "legacy.png")
         photo.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = "ch.caldevik.medicalid" })
+        val keys = app.migration.ImportExtras.instance
+        // A result without a birth date leaves the field empty
+        open(2)
+        val first = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(first.intent, Activity.RESULT_OK, Intent().putExtra(keys.firstNameKey, "Ben"))
+        idle()
+        assertEquals("Ben", form.fifthInput.text.toString())
+        assertEquals("", form.secondInput.text.toString())
+
         open(2)
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals("ch.caldevik.medicalid.MigrationActivity", started.intent.component!!.className)
-        val keys = app.migration.ImportExtras.instance
         val result = Intent()
             .putExtra(keys.firstNameKey, "Anna").putExtra(keys.lastNameKey, "Muster").putExtra(keys.bloodTypeKey, "O_MINUS")
             .putExtra(keys.birthDateKey, LocalDate.of(1985, 3, 14).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli())

@@ -76,8 +76,9 @@ class ZoomableImageAdapter(private val imagePath: String, private val viewPagerI
                             // block paging so the image can pan
                             viewPagerInterface.setPagingEnabled(true)
                         } else {
-                            // no more space to pan, let the pager take the swipe
-                            viewPagerInterface.setPagingEnabled(false)
+                            // no more space to pan, let the pager take the swipe, unless two
+                            // fingers are pinching
+                            viewPagerInterface.setPagingEnabled(event.pointerCount > 1)
                         }
                         lastX = event.x
                     }
@@ -89,9 +90,10 @@ class ZoomableImageAdapter(private val imagePath: String, private val viewPagerI
         view.setOnClickListener {
             viewPagerInterface.toggleUi()
         }
-        // Decoded after the listeners are attached. Touches are ignored until this is set.
+        // Decoded after the listeners are attached. Touches are ignored until this is set, and
+        // stay ignored on an empty page when the file cannot be decoded.
         bitmap = BitmapFactory.decodeFile(imagePath)
-        view.setImageBitmap(bitmap!!)
+        view.setImageBitmap(bitmap)
     }
 
     override fun getLayout(): Int {

@@ -8,7 +8,10 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
+import android.graphics.drawable.BitmapDrawable
+import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
@@ -20,13 +23,17 @@ import base.BaseActivity
 import ch.caldevik.echo112.R
 import com.yalantis.ucrop.UCropActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -108,5 +115,32 @@ class BrirerelFragmentTest {
         confirm()
         assertEquals(emptyList<Any>(), store.listEntries())
         assertEquals(R.layout.card_add, screen.itemList.adapter!!.getItemViewType(0))
+    }
+
+    /** Two fingers on a page keep the pager still; a picture that is gone shows an empty page. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a device does: a missing file gives no bitmap
+    fun viewerHoldsThePageForAPinchAndShowsAMissingPictureEmpty() {
+        val picture = File(activity.cacheDir, "a.jpg")
+        picture.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val missing = File(activity.cacheDir, "gone.jpg")
+        val intent = ImageViewerActivity.createIntent(activity, arrayListOf(picture.path, missing.path), 0)
+        val pager = Robolectric.buildActivity(ImageViewerActivity::class.java, intent).setup().get().findViewById<ViewPager2>(R.id.pager)
+        val image = cell(pager.getChildAt(0) as RecyclerView, 0).findViewById<View>(R.id.image)
+        val x = image.width / 2f
+        touch(image, MotionEvent.ACTION_DOWN, x)
+        touch(image, MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, x + 20)
+        touch(image, MotionEvent.ACTION_MOVE, x - 10, x + 30)
+        assertFalse(pager.isUserInputEnabled)
+
+        pager.currentItem = 1
+        val page = cell(pager.getChildAt(0) as RecyclerView, 1).findViewById<ImageView>(R.id.image)
+        assertNull((page.drawable as BitmapDrawable?)?.bitmap)
+    }
+
+    private fun touch(view: View, action: Int, vararg xs: Float) {
+        val pointers = Array(xs.size) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        val coords = Array(xs.size) { MotionEvent.PointerCoords().apply { x = xs[it]; y = view.height / 2f } }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, xs.size, pointers, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
     }
 }
