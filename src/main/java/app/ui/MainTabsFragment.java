@@ -88,9 +88,9 @@ public class MainTabsFragment extends BaseFragment {
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    return fragments[position] = new MapSheetFragment();
+                    return new MapSheetFragment();
                 case 1:
-                    return fragments[position] = new StationListFragment();
+                    return new StationListFragment();
                 default:
                     return null;
             }

@@ -156,13 +156,7 @@ public class OnboardingTest extends StubFixture {
         assertFalse(IntroPreferences.isIntroCompleted(activity));
 
         // A number taken out stays out when the screen is rebuilt, as on rotation
-        ArrayList<View> found = new ArrayList<>();
-        services.requireView().findViewsWithText(found, "City police Bern", View.FIND_VIEWS_WITH_TEXT);
-        View police = found.get(0);
-        while (!police.hasOnClickListeners()) {
-            police = (View) police.getParent();
-        }
-        police.performClick();
+        clickText(services.requireView(), "City police Bern");
         activity = controller.recreate().get();
         services = current();
         texts = StartTest.texts(services.requireView(), new ArrayList<>());
@@ -174,9 +168,16 @@ public class OnboardingTest extends StubFixture {
         assertEquals(1, AppPrefs.getSavedNumbers(activity).size());
     }
 
+    /**
+     * Taps the view showing the text, or the nearest of its parents that takes taps (a card).
+     */
     private static void clickText(View view, String text) {
         ArrayList<View> found = new ArrayList<>();
         view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        View tapped = found.get(0);
+        while (!tapped.hasOnClickListeners()) {
+            tapped = (View) tapped.getParent();
+        }
+        tapped.performClick();
     }
 }

@@ -93,8 +93,7 @@ public class GarvedexScreensTest extends StubFixture {
         mapTab.onMapReady(map.map());
         await(() -> map.markers().size() == 3);
 
-        Marker wankdorf = map.markers().stream()
-            .filter(m -> m.getPosition().equals(new LatLng(46.9580, 7.4630))).findFirst().get();
+        Marker wankdorf = pin(map, new LatLng(46.9580, 7.4630));
         assertTrue(map.clickMarker(wankdorf));
         await(() -> activity.findViewById(R.id.garvedex_name) != null);
         assertEquals("Wankdorf stadium", ((TextView) activity.findViewById(R.id.garvedex_name)).getText().toString());
