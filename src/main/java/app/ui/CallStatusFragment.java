@@ -12,7 +12,7 @@ import ch.caldevik.echo112.R;
 import ch.caldevik.echo112.TestCallActivity;
 
 public class CallStatusFragment extends BaseFragment {
-    public boolean callEstablished;
+    public boolean locationSent;
 
     @Override
     protected int getLayoutId() {
@@ -23,7 +23,7 @@ public class CallStatusFragment extends BaseFragment {
     protected void initViews(Bundle savedInstanceState) {
         Bundle data = getArguments();
         // A missing extra counts as false, which makes the status show the calling text.
-        callEstablished = data.getBoolean(TestCallActivity.EXTRA_LOCATION_SENT, false);
+        locationSent = data.getBoolean(TestCallActivity.EXTRA_LOCATION_SENT, false);
 
         View btn_close = findView(R.id.btn_end_call);
         btn_close.setOnClickListener(this::onCloseClicked);
@@ -45,8 +45,8 @@ public class CallStatusFragment extends BaseFragment {
         fadeInAnimation2.setStartOffset(5_000);
         // The status text is replaced only when no location was sent; otherwise the layout's text
         // stays.
-        if (!callEstablished) {
-            TextView tv_status = (TextView) findView(R.id.tv_status1);
+        if (!locationSent) {
+            TextView tv_status = findView(R.id.tv_status1);
             tv_status.setText(R.string.txt_calling);
         }
         View circle3 = findView(R.id.view3);
