@@ -18,7 +18,7 @@ public class CodeFragment extends BaseFragment {
      * Static, so the value is shared by all instances. It holds the result of the share navigation
      * until onCleanup resets it.
      */
-    public static String shareCode;
+    public static String onboardingEntry;
 
     @Override
     protected int getLayoutId() {
@@ -33,12 +33,12 @@ public class CodeFragment extends BaseFragment {
 
     private void onShareClicked(View view) {
         // Keeps whatever Navigator.navigate returns. onCleanup sets it back to null.
-        shareCode = Navigator.navigate(getNavigationHost(), OnboardingFirstFragment.newInstance());
+        onboardingEntry = Navigator.navigate(getNavigationHost(), OnboardingFirstFragment.newInstance());
     }
 
     @Override
     public void onCleanup() {
-        shareCode = null;
+        onboardingEntry = null;
     }
 
     @Override

@@ -5,6 +5,8 @@ import base.BaseFragment;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+
 import ch.caldevik.echo112.R;
 
 import util.Navigator;
@@ -33,11 +35,11 @@ public class ContactFragment extends BaseFragment {
     }
 
     private void onContactClicked(View view) {
-        // When CodeFragment.shareCode is set, contact returns to that existing entry. Only when it
+        // When CodeFragment.onboardingEntry is set, contact returns to that existing entry. Only when it
         // is null is the permission setup screen opened on top.
-        if (CodeFragment.shareCode != null) {
+        if (CodeFragment.onboardingEntry != null) {
             // Pop the back stack up to and including that entry
-            getParentFragmentManager().popBackStack(CodeFragment.shareCode, 1);
+            getParentFragmentManager().popBackStack(CodeFragment.onboardingEntry, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else {
             Navigator.navigate(this, PermissionSetupFragment.newInstance());
         }
