@@ -84,7 +84,7 @@ public class EmergencyCallFragment extends BaseFragment {
   private static final int LOCATION_TIMEOUT_MILLIS = 12 * 1000;
 
   private View infoCard;
-  private View callButton;
+  private View cancelButton;
   private View dismissButton;
   private TextView hintText;
   private TextView countdownText;
@@ -272,7 +272,7 @@ public class EmergencyCallFragment extends BaseFragment {
     submitCheckin();
   }
 
-  private void onCallClick(final View view) {
+  private void onCancelClick(final View view) {
     getParentFragmentManager().popBackStack();
   }
 
@@ -486,11 +486,9 @@ public class EmergencyCallFragment extends BaseFragment {
                 // dialEmergency repeats that check before it dials.
                 final int remainingSeconds = remainingTime.decrementAndGet();
                 if (remainingSeconds >= 0 && isAdded()) {
-                  final TimerTask task = this;
                   countdownText.post(() -> updateCountdown(remainingSeconds));
                 } else {
                   stopCountdownTimer();
-                  final TimerTask task = this;
                   countdownText.post(() -> launchCall());
                 }
               }
@@ -668,7 +666,7 @@ public class EmergencyCallFragment extends BaseFragment {
       lp.setMargins(0,0,0,0);
       infoCard.setLayoutParams(lp);
     }
-    callButton.setVisibility(active ?View.GONE:View.VISIBLE);
+    cancelButton.setVisibility(active ?View.GONE:View.VISIBLE);
     dismissButton.setVisibility(active ?View.VISIBLE:View.GONE);
     hintText.setVisibility(active && demoMode?View.VISIBLE:View.GONE);
     // Entering the countdown collapses the info card's top padding and then fades the countdown
@@ -872,11 +870,11 @@ public class EmergencyCallFragment extends BaseFragment {
 
     countdownText.setText(Integer.toString(5));
 
-    callButton =
+    cancelButton =
             findView(R.id.emergency_call_button_call);
     dismissButton = findView(R.id.emergency_call_button_dismiss);
-    hintText = (TextView) findView(R.id.emergency_call_hint);
-    callButton.setOnClickListener(this::onCallClick);
+    hintText = findView(R.id.emergency_call_hint);
+    cancelButton.setOnClickListener(this::onCancelClick);
     dismissButton.setOnClickListener(this::onDismissClick);
     dismissButton.setVisibility(View.GONE);
     hintText.setVisibility(View.GONE);
