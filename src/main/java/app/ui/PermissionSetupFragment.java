@@ -41,7 +41,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -151,7 +150,7 @@ public class PermissionSetupFragment extends BaseFragment implements LocationLis
                 // The input is set up again only while empty, so a number the user already typed
                 // is kept.
                 if (t.getText().length() == 0) {
-                    PhoneSetupFragment.setupPhoneNumberInput((Spinner) findView(R.id.type), t);
+                    PhoneSetupFragment.setupPhoneNumberInput(findView(R.id.type), t);
                 }
             }
         } else if (requestCode == 37) {
@@ -242,7 +241,7 @@ public class PermissionSetupFragment extends BaseFragment implements LocationLis
         findView(R.id.permissionNotifications).setOnClickListener(notificationsPermissionListener);
         findView(R.id.iNotificationsPermission).setOnClickListener(notificationsPermissionListener);
 
-        PhoneSetupFragment.setupPhoneNumberInput((Spinner) findView(R.id.type), findEditText(R.id.etPhone));
+        PhoneSetupFragment.setupPhoneNumberInput(findView(R.id.type), findEditText(R.id.etPhone));
 
         // Every edit saves the trimmed number and refreshes the checklist. The bad-phone hint
         // follows whether the field currently has an error set.

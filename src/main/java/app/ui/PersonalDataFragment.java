@@ -109,18 +109,18 @@ public class PersonalDataFragment extends BaseFragment {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
+        Toolbar toolbar = findView(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_clear_tappable_24dp);
         toolbar.setNavigationOnClickListener(this::onBackClick);
 
-        nameLayout = (TextInputLayout) findView(R.id.nameLayout);
-        surnameLayout = (TextInputLayout) findView(R.id.surnameLayout);
+        nameLayout = findView(R.id.nameLayout);
+        surnameLayout = findView(R.id.surnameLayout);
 
-        phoneLayout = (TextInputLayout) findView(R.id.phoneLayout);
-        Button pickContact = (Button) findView(R.id.pickContact);
+        phoneLayout = findView(R.id.phoneLayout);
+        Button pickContact = findView(R.id.pickContact);
         pickContact.setOnClickListener(this::onPickContactClick);
 
-        submitButton = (TextView) findView(R.id.send);
+        submitButton = findView(R.id.send);
         phoneLayout.getEditText().addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {

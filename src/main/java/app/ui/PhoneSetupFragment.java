@@ -65,10 +65,10 @@ public class PhoneSetupFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
+        Toolbar toolbar = findView(R.id.toolbar);
         toolbar.setNavigationOnClickListener(this::onNavigateBack);
 
-        Spinner sp_countries = (Spinner) findView(R.id.sp_countries);
+        Spinner sp_countries = findView(R.id.sp_countries);
         EditText et_phone = findEditText(R.id.et_phone);
         // This runs before the watcher below is added. The stored number that
         // setupPhoneNumberInput fills in is therefore not written straight back to prefs.
@@ -82,10 +82,10 @@ public class PhoneSetupFragment extends BaseFragment {
                 AppPrefs.setPhoneNumber(getContext(), et_phone.getText().toString().trim());
             }
         });
-        RadioGroup rg_mode = (RadioGroup) findView(R.id.rg_mode);
+        RadioGroup rg_mode = findView(R.id.rg_mode);
         rg_mode.check(AppPrefs.isAmbulanceMode(getContext()) ? R.id.rg_mode_ambu : R.id.rg_mode_note);
         rg_mode.setOnCheckedChangeListener(this::onModeSelected);
-        SwitchCompat swt_auto_playback = (SwitchCompat) findView(R.id.swt_auto_playback);
+        SwitchCompat swt_auto_playback = findView(R.id.swt_auto_playback);
         swt_auto_playback.setChecked(AppPrefs.isAutoPlayback(getContext()));
         swt_auto_playback.setOnCheckedChangeListener(PhoneSetupFragment::onSwitchToggled);
     }
