@@ -26,6 +26,8 @@ import java.util.Locale;
 
 import app.numbers.NumberActions;
 
+import ch.caldevik.echo112.R;
+
 import recycler.state.StateItem;
 
 import ui.items.CheckableCardItem;
@@ -126,7 +128,7 @@ public class CategoriesViewModel extends AndroidViewModel {
       items.add(new NestedListItem(fields, i));
     }
     /* string resource id of the section title */
-    items.add(new ui.items.TextItem(2131886813, categories.getCategories().size()));
+    items.add(new ui.items.TextItem(R.string.title_personal_numbers, categories.getCategories().size()));
     final ArrayList<StateItem> clickable = new ArrayList<>();
     clickable.add(new ui.items.ClickableItem(clickListener));
     items.add(new NestedListItem(clickable, categories.getCategories().size()));
@@ -224,12 +226,12 @@ public class CategoriesViewModel extends AndroidViewModel {
   public void loadCategories() {
     final String country = AppPrefs.getCountry(getApplication().getApplicationContext());
     final HttpRequest baseRequest = new HttpRequest(ApiRequests.categoriesQuery(country.toUpperCase(Locale.ROOT)));
-    final HttpRequest httpRequest = (HttpRequest) ApiRequests.execute(baseRequest, getApplication());
+    final HttpRequest httpRequest = ApiRequests.execute(baseRequest, getApplication());
     categoriesRequest = new ApiCall<>(httpRequest, CategoryList.class);
     Log.d("request", httpRequest.toString());
     status.setValue(AreaState.LOADING);
     new TaskBuilder<CategoryList>()
-        .onSuccess((callback, cancelable) -> onCategories(callback, cancelable))
+        .onSuccess((list, cancelable) -> onCategories(list, cancelable))
         .onError((error) -> onCategoriesError(error))
         .start(categoriesRequest);
   }
@@ -250,12 +252,12 @@ public class CategoriesViewModel extends AndroidViewModel {
     final Integer[] ids = AppPrefs.getCategoryIds(getApplication());
     final String[] countries = AppPrefs.getCategoryNames(getApplication());
     final HttpRequest baseRequest = new HttpRequest(ApiRequests.numbersQuery(ids, countries));
-    final HttpRequest httpRequest = (HttpRequest) ApiRequests.execute(baseRequest, getApplication());
+    final HttpRequest httpRequest = ApiRequests.execute(baseRequest, getApplication());
     numbersRequest = new ApiCall<>(httpRequest, ServiceCategory.class);
     Log.d("request", httpRequest.toString());
     status.setValue(AreaState.LOADING);
     new TaskBuilder<ServiceCategory>()
-        .onSuccess((callback, cancelable) -> onNumbers(callback, cancelable))
+        .onSuccess((category, cancelable) -> onNumbers(category, cancelable))
         .onError(e -> {
           logCategoriesError(e);
           status.setValue(AreaState.ERROR);

@@ -159,12 +159,12 @@ public class StationsViewModel extends AndroidViewModel {
       return;
     }
     final HttpRequest baseRequest = new HttpRequest(ApiRequests.countryQuery(country.getValue().toUpperCase(Locale.ROOT)));
-    final HttpRequest httpRequest = (HttpRequest) ApiRequests.execute(baseRequest, getApplication());
+    final HttpRequest httpRequest = ApiRequests.execute(baseRequest, getApplication());
 
     request = new ApiCall<>(httpRequest, HospitalList.class);
     Log.d("request", httpRequest.toString());
     new TaskBuilder<HospitalList>()
-        .onSuccess((callback, cancelable) -> onStationsLoaded(callback, cancelable))
+        .onSuccess((list, cancelable) -> onStationsLoaded(list, cancelable))
         .onError((error) -> onError(error))
         .start(request);
   }
