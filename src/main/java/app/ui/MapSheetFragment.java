@@ -155,7 +155,7 @@ public class MapSheetFragment extends BaseFragment implements OnMapReadyCallback
 
     private void onCameraMoveStarted(int reason) {
         // 1: camera movement started by a user gesture
-        if (reason == 1) {
+        if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
             // Only user gestures drop the selection. Camera moves made by moveCameraToStation keep
             // it.
             sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -222,14 +222,14 @@ public class MapSheetFragment extends BaseFragment implements OnMapReadyCallback
         // Computed now, so the shift is applied to the station's position before the sheet
         // relayout.
         Point point = map.getProjection().toScreenLocation(target);
-        int sheetHeight = findView(R.id.mapFragment).getMeasuredHeight();
+        int mapHeight = findView(R.id.mapFragment).getMeasuredHeight();
         bottomSheet.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 int visibleSheetHeight = getBottomSheet(MapSheetFragment.this).getMeasuredHeight();
                 int done = visibleSheetHeight / 2;
-                int wantToMove = sheetHeight / 2;
-                int currentlyMoved = (sheetHeight - done) / 2;
+                int wantToMove = mapHeight / 2;
+                int currentlyMoved = (mapHeight - done) / 2;
                 int offset = wantToMove - currentlyMoved;
                 point.set(point.x, point.y + offset);
                 CameraUpdate update = CameraUpdateFactory.newLatLng(getMap(MapSheetFragment.this).getProjection().fromScreenLocation(point));

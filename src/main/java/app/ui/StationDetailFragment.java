@@ -342,8 +342,8 @@ public class StationDetailFragment extends BaseFragment implements OnMapReadyCal
         startActivity(intent);
     }
 
-    private void launchIntent(Intent gmmIntentUri, View view) {
-        startActivity(gmmIntentUri);
+    private void launchIntent(Intent intent, View view) {
+        startActivity(intent);
     }
 
     private void showPopup(View view) {
