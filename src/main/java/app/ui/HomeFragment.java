@@ -71,6 +71,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.ViewModelProvider;
 
+import ch.caldevik.echo112.R;
 import ch.caldevik.echo112.defibrillators.data.LocalResource;
 import ch.caldevik.echo112.localservices.data.LocalServiceRegion;
 import ch.caldevik.echo112.net.model.Company;
@@ -119,9 +120,9 @@ public class HomeFragment extends BaseFragment {
 
     private void addService(EmergencyNumber number, int layoutRes, LinearLayout container) {
         View view = getLayoutInflater().inflate(layoutRes, container, false);
-        TextView title = view.findViewById(2131296475);
-        TextView subtitle = view.findViewById(2131296476);
-        ImageView icon = view.findViewById(2131296471);
+        TextView title = view.findViewById(R.id.item_title);
+        TextView subtitle = view.findViewById(R.id.item_subtitle);
+        ImageView icon = view.findViewById(R.id.item_icon);
         icon.setImageResource(number.getLogoResId());
         title.setText(number.getName());
         subtitle.setText(number.getDisplayNumber());
@@ -147,10 +148,10 @@ public class HomeFragment extends BaseFragment {
 
     private void addPoiItem(DraggableItem item, LinearLayout container) {
         ServiceNumber number = item.getModel();
-        View view = getLayoutInflater().inflate(2131493007, container, false);
-        number.bindImage((ImageView) view.findViewById(2131296471), (ImageView) view.findViewById(2131296472));
-        ((TextView) view.findViewById(2131296476)).setText(number.getSubtitle());
-        ((TextView) view.findViewById(2131296475)).setText(number.getTitle());
+        View view = getLayoutInflater().inflate(R.layout.item_poi, container, false);
+        number.bindImage(view.findViewById(R.id.item_icon), view.findViewById(R.id.item_location_icon));
+        ((TextView) view.findViewById(R.id.item_subtitle)).setText(number.getSubtitle());
+        ((TextView) view.findViewById(R.id.item_title)).setText(number.getTitle());
         view.setOnClickListener(v -> onServiceNumberClicked(number, v));
         container.addView(view);
     }
@@ -169,29 +170,29 @@ public class HomeFragment extends BaseFragment {
                 company.isSendLocation(),
                 company.isEmergencyNumber()
         );
-        addService(number, 2131492980, container);
+        addService(number, R.layout.item_service, container);
     }
 
     private void addLocalInfo(LocalInfo info, LinearLayout container) {
-        View view = getLayoutInflater().inflate(2131492989, container, false);
-        ((TextView) view.findViewById(2131296763)).setText(info.getHeading());
-        ((TextView) view.findViewById(2131296766)).setText(info.getTitle());
-        ((TextView) view.findViewById(2131296765)).setText(info.getText());
+        View view = getLayoutInflater().inflate(R.layout.item_local_info, container, false);
+        ((TextView) view.findViewById(R.id.info_heading)).setText(info.getHeading());
+        ((TextView) view.findViewById(R.id.info_title)).setText(info.getTitle());
+        ((TextView) view.findViewById(R.id.info_text)).setText(info.getText());
         // The button appears only when both text and URL are non-empty, so onServiceButtonClicked
         // always has a URL to parse.
         if (!TextUtils.isEmpty(info.getButtonText()) && !TextUtils.isEmpty(info.getButtonUrl())) {
             // This wrapper is made visible by either the button branch or the image branch, and
             // stays hidden when neither applies.
-            view.findViewById(2131296759).setVisibility(View.VISIBLE);
-            Button btn = view.findViewById(2131296758);
+            view.findViewById(R.id.info_extras).setVisibility(View.VISIBLE);
+            Button btn = view.findViewById(R.id.info_button);
             btn.setVisibility(View.VISIBLE);
             btn.setText(info.getButtonText());
             btn.setOnClickListener(v -> onServiceButtonClicked(info, v));
         }
         if (!TextUtils.isEmpty(info.getImage())) {
-            ImageView icon = view.findViewById(2131296764);
+            ImageView icon = view.findViewById(R.id.info_image);
             icon.setVisibility(View.VISIBLE);
-            view.findViewById(2131296759).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.info_extras).setVisibility(View.VISIBLE);
             byte[] decoded = Base64.decode(info.getImage(), 0);
             Bitmap bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
             icon.setImageBitmap(bitmap);
@@ -200,24 +201,24 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void addLocalResource(LocalResource resource, LinearLayout container) {
-        View view = getLayoutInflater().inflate(2131493070, container, false);
-        View actionBtn = view.findViewById(2131296751);
-        TextView textView = view.findViewById(2131296749);
-        ((TextView) view.findViewById(2131296750)).setText(resource.getTitle());
+        View view = getLayoutInflater().inflate(R.layout.item_local_resource, container, false);
+        View actionBtn = view.findViewById(R.id.resource_action);
+        TextView textView = view.findViewById(R.id.resource_text);
+        ((TextView) view.findViewById(R.id.resource_title)).setText(resource.getTitle());
         textView.setText(resource.getText());
-        ImageView icon = view.findViewById(2131296752);
-        ImageView image = view.findViewById(2131296748);
+        ImageView icon = view.findViewById(R.id.resource_icon);
+        ImageView image = view.findViewById(R.id.resource_image);
         ImageLoaders.load(icon, resource.getTitleIcon());
         ImageLoaders.load(image, resource.getImage());
         // The action button and the second view share one listener, so both open the same URL.
         View.OnClickListener listener = v -> onResourceClicked(resource, v);
         actionBtn.setOnClickListener(listener);
-        view.findViewById(2131296746).setOnClickListener(listener);
+        view.findViewById(R.id.resource_header).setOnClickListener(listener);
         container.addView(view);
     }
 
     private void onInfoBoxClicked(View view) {
-        View infoBox = findView(2131296958);
+        View infoBox = findView(R.id.home_address_details);
 
         // During a fade-out the view is still VISIBLE until the animation ends. A tap in that
         // window starts another fade-out rather than showing the box.
@@ -270,7 +271,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void updateHeaderImage(String encoded) {
-        ImageView banner = (ImageView) findView(2131296461);
+        ImageView banner = findView(R.id.home_banner);
         if (encoded == null) {
             banner.setImageBitmap(null);
         } else {
@@ -286,14 +287,14 @@ public class HomeFragment extends BaseFragment {
         // The banner is rebuilt on every call, so repeated refreshData calls never add a second
         // one.
         permissionContainer.removeAllViews();
-        View banner = getLayoutInflater().inflate(2131492980, permissionContainer, false);
-        TextView title = banner.findViewById(2131296475);
-        TextView subtitle = banner.findViewById(2131296476);
-        ImageView icon = banner.findViewById(2131296471);
+        View banner = getLayoutInflater().inflate(R.layout.item_service, permissionContainer, false);
+        TextView title = banner.findViewById(R.id.item_title);
+        TextView subtitle = banner.findViewById(R.id.item_subtitle);
+        ImageView icon = banner.findViewById(R.id.item_icon);
 
-        title.setText(2131886266);
-        subtitle.setText(2131886267);
-        icon.setImageResource(2131165530);
+        title.setText(R.string.home_test_call_title);
+        subtitle.setText(R.string.home_test_call_text);
+        icon.setImageResource(R.drawable.ic_demo_call);
         banner.setOnClickListener(v -> onNoLocationClicked(v));
 
         permissionContainer.addView(banner);
@@ -305,7 +306,7 @@ public class HomeFragment extends BaseFragment {
         categoryContainer.removeAllViews();
         String country = AppPrefs.getCountry(getContext());
         for (EmergencyNumber number : EmergencyNumbers.getNumbersForCountry(getContext(), country)) {
-            addService(number, 2131492980, categoryContainer);
+            addService(number, R.layout.item_service, categoryContainer);
         }
     }
 
@@ -322,10 +323,10 @@ public class HomeFragment extends BaseFragment {
         resultsList.removeAllViews();
         boolean imperial = AppPrefs.usesImperialUnits(getContext());
         for (Hospital hospital : hospitals) {
-            View row = getLayoutInflater().inflate(2131492982, resultsList, false);
-            ImageView icon = row.findViewById(2131296597);
-            TextView title = row.findViewById(2131296595);
-            TextView subtitle = row.findViewById(2131296594);
+            View row = getLayoutInflater().inflate(R.layout.item_hospital, resultsList, false);
+            ImageView icon = row.findViewById(R.id.hospital_icon);
+            TextView title = row.findViewById(R.id.hospital_name);
+            TextView subtitle = row.findViewById(R.id.hospital_distance);
 
             icon.setImageResource(Hospital.getStatusIndicatorRes(hospital.getEmergencyDepartmentStatus()));
             title.setText(hospital.getHospitalName());
@@ -351,14 +352,14 @@ public class HomeFragment extends BaseFragment {
         for (int i = 0; i < items.size(); i++) {
             int pos = i % 3;
             if (pos == 0) {
-                row = (LinearLayout) getLayoutInflater().inflate(2131493002, topGrid, false);
+                row = (LinearLayout) getLayoutInflater().inflate(R.layout.item_poi_row, topGrid, false);
             }
 
             // This runs only when there are more than five items and showAll is false. Index 5
             // becomes the show-all button and the loop stops, so the last row is never padded. For
             // 8 items the rows are [0,1,2] and [3,4,button].
             if (!showAll && i >= 5) {
-                View btn = getLayoutInflater().inflate(2131493008, row, false);
+                View btn = getLayoutInflater().inflate(R.layout.item_poi_show_all, row, false);
                 btn.setOnClickListener(v -> onShowAllClicked(items, v));
                 row.addView(btn);
                 break;
@@ -372,10 +373,10 @@ public class HomeFragment extends BaseFragment {
                 // 7 items: 3 - 7 % 3 = 2 blanks.
                 int blanks = 3 - items.size() % 3;
                 for (int j = 0; j < blanks; j++) {
-                    View blank = getLayoutInflater().inflate(2131493007, row, false);
-                    blank.findViewById(2131296471).setVisibility(View.GONE);
-                    blank.findViewById(2131296476).setVisibility(View.GONE);
-                    blank.findViewById(2131296475).setVisibility(View.GONE);
+                    View blank = getLayoutInflater().inflate(R.layout.item_poi, row, false);
+                    blank.findViewById(R.id.item_icon).setVisibility(View.GONE);
+                    blank.findViewById(R.id.item_subtitle).setVisibility(View.GONE);
+                    blank.findViewById(R.id.item_title).setVisibility(View.GONE);
                     row.addView(blank);
                 }
             }
@@ -386,8 +387,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void initCountrySpinner() {
-        Spinner spinner = (Spinner) findView(2131296952);
-        PhoneSetupFragment.setupCountrySpinner(spinner, 2131492965, new AdapterView.OnItemSelectedListener() {
+        Spinner spinner = findView(R.id.home_country_spinner);
+        PhoneSetupFragment.setupCountrySpinner(spinner, R.layout.item_country_selected, new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Changing the selected country reloads both the number list and the stations.
@@ -413,12 +414,12 @@ public class HomeFragment extends BaseFragment {
         if (LocationPermissions.hasPermission(requireContext()) && !store.hasSolteVex()) {
             // This layout is used only when location permission is granted and no echo ID is
             // stored. In every other case the contact button is shown.
-            getLayoutInflater().inflate(2131492969, actionContainer);
-            actionContainer.findViewById(2131296532)
+            getLayoutInflater().inflate(R.layout.home_action_medical_id, actionContainer);
+            actionContainer.findViewById(R.id.home_create_medical_id)
                     .setOnClickListener(v -> onActionButtonClicked(v));
         } else {
-            getLayoutInflater().inflate(2131492970, actionContainer);
-            View contactBtn = actionContainer.findViewById(2131296538);
+            getLayoutInflater().inflate(R.layout.home_action_contact, actionContainer);
+            View contactBtn = actionContainer.findViewById(R.id.home_show_medical_id);
             contactBtn.setOnClickListener(v -> openContactDetails(v));
         }
     }
@@ -429,14 +430,14 @@ public class HomeFragment extends BaseFragment {
         // With neither address nor location, the card loses its click handler and shows the
         // placeholder text.
         if (addr == null && loc == null) {
-            findView(2131296956).setOnClickListener(null);
-            findTextView(2131296954).setText(2131886570);
+            findView(R.id.home_address_card).setOnClickListener(null);
+            findTextView(R.id.home_address).setText(R.string.home_locating);
             return;
         }
 
         addressCard.bind(addr, loc);
-        findView(2131296956).setOnClickListener(v -> onLocationCardClicked(v));
-        findView(2131296958).setOnClickListener(v -> onLocationCardClicked(v));
+        findView(R.id.home_address_card).setOnClickListener(v -> onLocationCardClicked(v));
+        findView(R.id.home_address_details).setOnClickListener(v -> onLocationCardClicked(v));
 
         String formatted = addressCard.formatAddress(addr);
         // This falls back to coordinates when the formatted address is empty.
@@ -446,7 +447,7 @@ public class HomeFragment extends BaseFragment {
 
     private void showFallbackState(AreaState state) {
         // The retry handler is rebound on every status change. Retry simply reloads stations.
-        errorView.findViewById(2131297151).setOnClickListener(v -> onRetryClicked(v));
+        errorView.findViewById(R.id.home_hospitals_retry).setOnClickListener(v -> onRetryClicked(v));
 
         // The list is shown only for a supported area with at least one sorted station. The
         // container itself depends only on state.
@@ -471,7 +472,7 @@ public class HomeFragment extends BaseFragment {
         if (scrollingActive) {
             resultsViewModel.getRegions().observe(getViewLifecycleOwner(), region -> navigateToRegion(region));
 
-            NestedScrollView scrollView = (NestedScrollView) findView(2131296673);
+            NestedScrollView scrollView = findView(R.id.home_scroll);
             scrollView.setOnTouchListener((v, event) -> {
                 scrollingActive = false;
                 resultsViewModel.getRegions().removeObservers(getViewLifecycleOwner());
@@ -508,7 +509,7 @@ public class HomeFragment extends BaseFragment {
         BaseFragment screen = EmergencyCallFragment.newDemoInstance(item);
         Navigator.navigate(this, item.isDemo()
                 ? EmergencyCallFragment.newInstance(new EmergencyNumber(
-                item.getTitle(), item.getSubtitle(), item.getImage(), 2131165530, (int) item.getNumberId(), true))
+                item.getTitle(), item.getSubtitle(), item.getImage(), R.drawable.ic_demo_call, (int) item.getNumberId(), true))
                 : screen);
     }
 
@@ -593,10 +594,10 @@ public class HomeFragment extends BaseFragment {
         AppPrefs.setCheckinPending(getContext(), false);
         Navigator.navigate(this, EmergencyCallFragment.newInstance(
                 new EmergencyNumber(
-                        getString(2131886267),
-                        getString(2131886266),
+                        getString(R.string.home_test_call_text),
+                        getString(R.string.home_test_call_title),
                         "",
-                        2131165530,
+                        R.drawable.ic_demo_call,
                         0,
                         true
                 )
@@ -685,7 +686,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131492937;
+        return R.layout.fragment_home;
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -694,45 +695,45 @@ public class HomeFragment extends BaseFragment {
         // setupMapScroll reads this value at the end of initViews, so it must be set first.
         scrollingActive = !AppPrefs.isScrollHintShown(requireContext());
 
-        findView(2131296671).setOnClickListener(v -> onShowListButtonClicked(v));
-        findView(2131296670).setOnClickListener(v -> onEditGroupButtonClicked(v));
-        findView(2131296672).setOnClickListener(v -> onSettingsButtonClicked(v));
+        findView(R.id.home_favourites_button).setOnClickListener(v -> onShowListButtonClicked(v));
+        findView(R.id.home_groups_button).setOnClickListener(v -> onEditGroupButtonClicked(v));
+        findView(R.id.home_settings_button).setOnClickListener(v -> onSettingsButtonClicked(v));
 
-        ((NestedScrollView) findView(2131296673)).setOnScrollChangeListener(new HeaderScrollListener());
+        ((NestedScrollView) findView(R.id.home_scroll)).setOnScrollChangeListener(new HeaderScrollListener());
 
-        View headerMap = findView(2131296666);
-        View bottomSheet = findView(2131296659);
+        View headerMap = findView(R.id.home_header_map);
+        View bottomSheet = findView(R.id.home_map_sheet);
         mapController = MapController.create(
-                (SupportMapFragment) getChildFragmentManager().findFragmentById(2131296658),
+                (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.home_map),
                 headerMap, bottomSheet
         );
 
-        locationCard = new MapCard(findView(2131296665));
-        addressCard = new AddressViewHolder(findView(2131296958));
-        addressView = (TextView) findView(2131296954);
-        permissionContainer = (LinearLayout) findView(2131296470);
-        localGarvedexContainer = (LinearLayout) findView(2131296469);
-        servicesContainer = (LinearLayout) findView(2131296754);
-        categoryContainer = (LinearLayout) findView(2131296953);
-        topGrid = (LinearLayout) findView(2131297038);
-        resultsContainer = (LinearLayout) findView(2131296599);
-        resultsList = (LinearLayout) findView(2131296600);
-        loadingView = (FrameLayout) findView(2131296744);
-        errorView = (FrameLayout) findView(2131296620);
-        localResourcesContainer = (LinearLayout) findView(2131296753);
-        actionContainer = (ViewGroup) findView(2131296519);
-        infoButton = findView(2131296530);
+        locationCard = new MapCard(findView(R.id.home_location_card));
+        addressCard = new AddressViewHolder(findView(R.id.home_address_details));
+        addressView = findView(R.id.home_address);
+        permissionContainer = findView(R.id.home_permission_banner);
+        localGarvedexContainer = findView(R.id.home_companies);
+        servicesContainer = findView(R.id.home_local_info);
+        categoryContainer = findView(R.id.home_emergency_numbers);
+        topGrid = findView(R.id.home_favourites_grid);
+        resultsContainer = findView(R.id.home_hospitals);
+        resultsList = findView(R.id.home_hospital_list);
+        loadingView = findView(R.id.home_hospitals_loading);
+        errorView = findView(R.id.home_hospitals_error);
+        localResourcesContainer = findView(R.id.home_local_resources);
+        actionContainer = findView(R.id.home_actions);
+        infoButton = findView(R.id.home_medical_id_button);
 
         regionViewModel.getSelected().observe(getViewLifecycleOwner(), items -> onSelectedPoiItemsChanged(items));
         searchViewModel.getStatus().observe(getViewLifecycleOwner(), state -> showFallbackState(state));
         searchViewModel.getNearbyStations().observe(getViewLifecycleOwner(), hospitals -> onResultsReceived(hospitals));
         searchViewModel.getCountry().observe(getViewLifecycleOwner(), country -> onRegionChanged(country));
 
-        LinearLayout infoBox = (LinearLayout) findView(2131296464);
-        View alertsLink = findView(2131296459);
-        View loadingIndicator = findView(2131296463);
+        LinearLayout infoBox = findView(R.id.home_defibrillators);
+        View alertsLink = findView(R.id.home_defibrillators_button);
+        View loadingIndicator = findView(R.id.home_defibrillators_loading);
         MapHelper mapHelper = MapHelper.create(
-                (SupportMapFragment) getChildFragmentManager().findFragmentById(2131296455)
+                (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.home_defibrillator_map)
         );
 
         infoBox.setOnClickListener(v -> onInfoButtonClicked(v));
@@ -812,16 +813,16 @@ public class HomeFragment extends BaseFragment {
     private class HeaderScrollListener implements NestedScrollView.OnScrollChangeListener {
 
         private final Interpolator interpolator = new AccelerateDecelerateInterpolator();
-        private final int collapsedHeight = HomeFragment.this.getResources().getDimensionPixelOffset(2131099824);
-        private final float maxScaleDistance = HomeFragment.this.getResources().getDimension(2131099811);
-        private final View scaleView = HomeFragment.this.findView(2131296665);
-        private final View subtitleView = HomeFragment.this.findView(2131296669);
-        private final View titleView = HomeFragment.this.findView(2131296668);
-        private final View bottomView = HomeFragment.this.findView(2131296955);
-        private final View fadeView = HomeFragment.this.findView(2131296667);
-        private final View bottomSpacer = HomeFragment.this.findView(2131296957);
-        private final int startHeight = HomeFragment.this.getResources().getDimensionPixelSize(2131099809);
-        private final int endHeight = HomeFragment.this.getResources().getDimensionPixelSize(2131099810);
+        private final int collapsedHeight = HomeFragment.this.getResources().getDimensionPixelOffset(R.dimen.home_header_collapsed_height);
+        private final float maxScaleDistance = HomeFragment.this.getResources().getDimension(R.dimen.home_header_scale_distance);
+        private final View scaleView = HomeFragment.this.findView(R.id.home_location_card);
+        private final View subtitleView = HomeFragment.this.findView(R.id.home_header_subtitle);
+        private final View titleView = HomeFragment.this.findView(R.id.home_header_title);
+        private final View bottomView = HomeFragment.this.findView(R.id.home_address_hint);
+        private final View fadeView = HomeFragment.this.findView(R.id.home_header_fade);
+        private final View bottomSpacer = HomeFragment.this.findView(R.id.home_address_spacer);
+        private final int startHeight = HomeFragment.this.getResources().getDimensionPixelSize(R.dimen.home_header_start_height);
+        private final int endHeight = HomeFragment.this.getResources().getDimensionPixelSize(R.dimen.home_header_end_height);
         /**
          * This is endHeight plus about 5%. With endHeight 120 it is 126.
          */
