@@ -184,11 +184,11 @@ public class CategoriesViewModel extends AndroidViewModel {
     status.setValue(AreaState.ERROR);
   }
 
-  private void onNumbers(final ServiceCategory param, final VoidResultCallback<ServiceCategory> ignore) {
+  private void onNumbers(final ServiceCategory category, final VoidResultCallback<ServiceCategory> ignore) {
     status.setValue(AreaState.RESULTS);
     // A null response leaves the selection unchanged.
-    if (param == null) return;
-    for (final ServiceNumber number : param.getServiceNumbers()) {
+    if (category == null) return;
+    for (final ServiceNumber number : category.getServiceNumbers()) {
       replaceMatchingNumber(number);
     }
   }

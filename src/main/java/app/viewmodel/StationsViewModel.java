@@ -80,18 +80,18 @@ public class StationsViewModel extends AndroidViewModel {
     final Context context = getApplication().getApplicationContext();
     LocationUtils.reverseGeocodeCountry(context, location, new TaskCallbacks.SuccessCallback<String, VoidResultCallback<String>>() {
       @Override
-      public void onSuccess(final String it, final VoidResultCallback<String> task) {
+      public void onSuccess(final String countryCode, final VoidResultCallback<String> task) {
         // Read before setCountry so a change of country can be detected.
         final String previousCountry = AppPrefs.getCountry(context);
         // A null geocode result leaves the stored country, the stations and the status unchanged.
-        if (it != null) {
-          AppPrefs.setCountry(context, it.toUpperCase(Locale.ROOT), false);
+        if (countryCode != null) {
+          AppPrefs.setCountry(context, countryCode.toUpperCase(Locale.ROOT), false);
           final String country = AppPrefs.getCountry(context);
           // The new value is the one read back after storing; only the previous value is
           // upper-cased here, so "ch" and "CH" count as equal.
           boolean countryChanged = !previousCountry.toUpperCase(Locale.ROOT).equals(country);
           if (countryChanged) {
-            StationsViewModel.this.country.setValue(it);
+            StationsViewModel.this.country.setValue(countryCode);
           }
           // The unsupported check applies only once a country value has been published; otherwise
           // the code falls through to loading or sorting.
