@@ -68,8 +68,7 @@ public class ResultsFragment extends BaseFragment implements ClickableItem.Actio
         ItemTouchCallback itemTouchCallback = new ItemTouchCallback(adapter);
         ItemTouchHelper touchHelper = new ItemTouchHelper(itemTouchCallback);
 
-        ViewModelProvider viewModelProvider = new ViewModelProvider(requireActivity()); // scoped to the activity
-        viewModel = viewModelProvider.get(CategoriesViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(CategoriesViewModel.class); // scoped to the activity
         // The same touch helper is handed to the view model and attached to the list below.
         viewModel.setTouchHelper(touchHelper);
 
