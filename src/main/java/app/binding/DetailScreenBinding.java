@@ -15,6 +15,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 
+import ch.caldevik.echo112.R;
+
 /**
  * Typed, never-null references to a detail screen. This includes Guideline and Group views, which
  * bind requires just like any other view.
@@ -116,13 +118,13 @@ public final class DetailScreenBinding {
     // A failed null check leaves this block with id still holding the failed lookup, and the throw
     // below reports it. Reordering the lookups changes which id is named when several are absent.
     missingId: {
-      id = 2131296358;
+      id = R.id.app_bar;
       AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = 2131296656;
+      id = R.id.start_guideline;
       // A guideline with this id must be present, or bind fails the same way as for a visible
       // view.
       Guideline startGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
@@ -130,13 +132,13 @@ public final class DetailScreenBinding {
         break missingId;
       }
 
-      id = 2131296657;
+      id = R.id.end_guideline;
       Guideline endGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (endGuideline == null) {
         break missingId;
       }
 
-      id = 2131296898;
+      id = R.id.detail_group;
       // If the view with this id is not a Group, the cast throws ClassCastException rather than
       // the missing-view message.
       Group detailGroup = (Group) ViewBindings.findChildViewById(rootView, id);
@@ -144,79 +146,79 @@ public final class DetailScreenBinding {
         break missingId;
       }
 
-      id = 2131296899;
+      id = R.id.detail_icon;
       ImageView detailIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (detailIcon == null) {
         break missingId;
       }
 
-      id = 2131296900;
+      id = R.id.title_text;
       TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131296901;
+      id = R.id.subtitle_text;
       TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131296902;
+      id = R.id.detail_text;
       TextView detailText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }
 
-      id = 2131296903;
+      id = R.id.detail_list;
       RecyclerView detailList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (detailList == null) {
         break missingId;
       }
 
-      id = 2131296904;
+      id = R.id.label_one;
       TextView labelOne = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelOne == null) {
         break missingId;
       }
 
-      id = 2131296905;
+      id = R.id.label_two;
       TextView labelTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelTwo == null) {
         break missingId;
       }
 
-      id = 2131296906;
+      id = R.id.action_button;
       Button actionButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131296908;
+      id = R.id.secondary_group;
       Group secondaryGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (secondaryGroup == null) {
         break missingId;
       }
 
-      id = 2131296909;
+      id = R.id.secondary_icon;
       ImageView secondaryIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (secondaryIcon == null) {
         break missingId;
       }
 
-      id = 2131296910;
+      id = R.id.secondary_text;
       TextView secondaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondaryText == null) {
         break missingId;
       }
 
-      id = 2131296911;
+      id = R.id.footer_text;
       TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
-      id = 2131297126;
+      id = R.id.toolbar;
       Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

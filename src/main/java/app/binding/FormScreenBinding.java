@@ -15,6 +15,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import ch.caldevik.echo112.R;
+
 /**
  * Typed, never-null references to a form layout with nine input fields and three included item
  * rows. The root must be a LinearLayout.
@@ -184,7 +186,7 @@ public final class FormScreenBinding {
     // A failed null check jumps past the return to the throw below, with id still set to the
     // failed lookup. Adding a lookup without updating id first would report the wrong view.
     missingId: {
-      id = 2131296342;
+      id = R.id.allergies_input;
       // If a view with this id has another type, the cast throws ClassCastException, which is not
       // turned into the missing-view message.
       TextInputEditText firstInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
@@ -192,98 +194,98 @@ public final class FormScreenBinding {
         break missingId;
       }
 
-      id = 2131296343;
+      id = R.id.allergies_input_layout;
       TextInputLayout firstInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (firstInputLayout == null) {
         break missingId;
       }
 
       // This is the same id as the app bar lookup in the other bindings in this package.
-      id = 2131296358;
+      id = R.id.app_bar;
       AppBarLayout formAppBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (formAppBar == null) {
         break missingId;
       }
 
-      id = 2131296385;
+      id = R.id.birth_date_input;
       TextInputEditText secondInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (secondInput == null) {
         break missingId;
       }
 
-      id = 2131296386;
+      id = R.id.birth_date_input_layout;
       TextInputLayout secondInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondInputLayout == null) {
         break missingId;
       }
 
-      id = 2131296388;
+      id = R.id.blood_type_input;
       TextInputEditText thirdInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (thirdInput == null) {
         break missingId;
       }
 
-      id = 2131296389;
+      id = R.id.blood_type_input_layout;
       TextInputLayout thirdInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (thirdInputLayout == null) {
         break missingId;
       }
 
-      id = 2131296494;
+      id = R.id.diseases_input;
       TextInputEditText fourthInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (fourthInput == null) {
         break missingId;
       }
 
-      id = 2131296495;
+      id = R.id.diseases_input_layout;
       TextInputLayout fourthInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (fourthInputLayout == null) {
         break missingId;
       }
 
-      id = 2131296497;
+      id = R.id.done_text;
       TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
-      id = 2131296522;
+      id = R.id.eid_camera_icon;
       ImageView headerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (headerIcon == null) {
         break missingId;
       }
 
-      id = 2131296523;
+      id = R.id.eid_camera_card;
       CardView headerCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (headerCard == null) {
         break missingId;
       }
 
-      id = 2131296524;
+      id = R.id.eid_photo;
       ImageView footerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (footerIcon == null) {
         break missingId;
       }
 
-      id = 2131296525;
+      id = R.id.eid_photo_card;
       CardView footerCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (footerCard == null) {
         break missingId;
       }
 
-      id = 2131296526;
+      id = R.id.eid_save;
       Button primaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
-      id = 2131296544;
+      id = R.id.eid_delete;
       Button secondaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
-      id = 2131296604;
+      id = R.id.emergency_contact_1;
       // Kept as a plain View, not cast, because it is handed to ItemRowBinding.bind as the root of
       // the included row.
       View itemOne = ViewBindings.findChildViewById(rootView, id);
@@ -294,7 +296,7 @@ public final class FormScreenBinding {
       // method are checked. Views inside the row are never looked up by this method.
       ItemRowBinding binditemOne = ItemRowBinding.bind(itemOne);
 
-      id = 2131296605;
+      id = R.id.emergency_contact_2;
       // Same pattern as the first row: a null check on this screen's id, then a nested bind.
       View itemTwo = ViewBindings.findChildViewById(rootView, id);
       if (itemTwo == null) {
@@ -302,7 +304,7 @@ public final class FormScreenBinding {
       }
       ItemRowBinding binditemTwo = ItemRowBinding.bind(itemTwo);
 
-      id = 2131296606;
+      id = R.id.emergency_contact_3;
       // Same pattern as the first row: a null check on this screen's id, then a nested bind.
       View itemThree = ViewBindings.findChildViewById(rootView, id);
       if (itemThree == null) {
@@ -310,67 +312,67 @@ public final class FormScreenBinding {
       }
       ItemRowBinding binditemThree = ItemRowBinding.bind(itemThree);
 
-      id = 2131296632;
+      id = R.id.first_name_input;
       TextInputEditText fifthInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (fifthInput == null) {
         break missingId;
       }
 
-      id = 2131296633;
+      id = R.id.first_name_input_layout;
       TextInputLayout fifthInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (fifthInputLayout == null) {
         break missingId;
       }
 
-      id = 2131296728;
+      id = R.id.last_name_input;
       TextInputEditText sixthInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (sixthInput == null) {
         break missingId;
       }
 
-      id = 2131296729;
+      id = R.id.last_name_input_layout;
       TextInputLayout sixthInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (sixthInputLayout == null) {
         break missingId;
       }
 
-      id = 2131296806;
+      id = R.id.medications_input;
       TextInputEditText seventhInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (seventhInput == null) {
         break missingId;
       }
 
-      id = 2131296807;
+      id = R.id.medications_input_layout;
       TextInputLayout seventhInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (seventhInputLayout == null) {
         break missingId;
       }
 
-      id = 2131296945;
+      id = R.id.organ_donor_input;
       TextInputEditText eighthInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (eighthInput == null) {
         break missingId;
       }
 
-      id = 2131296946;
+      id = R.id.organ_donor_input_layout;
       TextInputLayout eighthInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (eighthInputLayout == null) {
         break missingId;
       }
 
-      id = 2131296947;
+      id = R.id.other_input;
       TextInputEditText ninthInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (ninthInput == null) {
         break missingId;
       }
 
-      id = 2131296948;
+      id = R.id.other_input_layout;
       TextInputLayout ninthInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (ninthInputLayout == null) {
         break missingId;
       }
 
-      id = 2131297126;
+      id = R.id.toolbar;
       // This is the same id as the toolbar lookup in the other bindings in this package.
       Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {

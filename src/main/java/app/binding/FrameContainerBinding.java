@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBindings;
 
+import ch.caldevik.echo112.R;
+
 public final class FrameContainerBinding {
   @NonNull
   private final LinearLayout rootView;
@@ -30,7 +32,7 @@ public final class FrameContainerBinding {
     int id;
     // Only the frame needs a lookup. The container is the root itself.
     missingId: {
-      id = 2131296964;
+      id = R.id.frame;
       FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;

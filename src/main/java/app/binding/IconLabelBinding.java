@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBindings;
 
+import ch.caldevik.echo112.R;
+
 public final class IconLabelBinding {
   @NonNull
   private final LinearLayout rootView;
@@ -34,13 +36,13 @@ public final class IconLabelBinding {
     // id of the view being looked up, reported if that view is missing
     int id;
     missingId: {
-      id = 2131296380;
+      id = R.id.icon;
       ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131296381;
+      id = R.id.label;
       TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;

@@ -11,6 +11,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 
+import ch.caldevik.echo112.R;
+
 /**
  * Typed, never-null references to a list screen: app bar, two cards, a RecyclerView and a toolbar,
  * under a LinearLayout root.
@@ -54,31 +56,31 @@ public final class ListScreenBinding {
     // id of the view being looked up, reported if that view is missing
     int id;
     missingId: {
-      id = 2131296358;
+      id = R.id.app_bar;
       AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = 2131296694;
+      id = R.id.first_card;
       CardView firstCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (firstCard == null) {
         break missingId;
       }
 
-      id = 2131296695;
+      id = R.id.second_card;
       CardView secondCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (secondCard == null) {
         break missingId;
       }
 
-      id = 2131296697;
+      id = R.id.item_list;
       RecyclerView itemList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (itemList == null) {
         break missingId;
       }
 
-      id = 2131297126;
+      id = R.id.toolbar;
       Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBindings;
 
+import ch.caldevik.echo112.R;
+
 public final class ThreeLabelBinding {
   @NonNull
   private final LinearLayout rootView;
@@ -37,19 +39,19 @@ public final class ThreeLabelBinding {
     // id of the view being looked up, reported if that view is missing
     int id;
     missingId: {
-      id = 2131296451;
+      id = R.id.three_label_one;
       TextView labelOne = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelOne == null) {
         break missingId;
       }
 
-      id = 2131296460;
+      id = R.id.three_label_two;
       TextView labelTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelTwo == null) {
         break missingId;
       }
 
-      id = 2131296462;
+      id = R.id.three_label_three;
       TextView labelThree = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelThree == null) {
         break missingId;

@@ -12,6 +12,8 @@ import androidx.cardview.widget.CardView;
 
 import com.google.android.material.appbar.AppBarLayout;
 
+import ch.caldevik.echo112.R;
+
 /**
  * Typed, never-null references to the views of a layout whose root is a LinearLayout. Every field
  * is set once in the constructor.
@@ -120,7 +122,7 @@ public final class ToolbarContentBinding {
     // id, so the message names that view. Reordering the lookups changes which id is reported when
     // several are absent.
     missingId: {
-      id = 2131296358;
+      id = R.id.app_bar;
       // If a view with this id exists but has another type, the cast throws ClassCastException
       // rather than the missing-view message.
       AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
@@ -128,103 +130,103 @@ public final class ToolbarContentBinding {
         break missingId;
       }
 
-      id = 2131296511;
+      id = R.id.first_row;
       LinearLayout firstRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (firstRow == null) {
         break missingId;
       }
 
-      id = 2131296512;
+      id = R.id.first_row_label;
       TextView firstRowLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstRowLabel == null) {
         break missingId;
       }
 
-      id = 2131296513;
+      id = R.id.first_row_value;
       TextView firstRowValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstRowValue == null) {
         break missingId;
       }
 
-      id = 2131296517;
+      id = R.id.second_row;
       LinearLayout secondRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondRow == null) {
         break missingId;
       }
 
-      id = 2131296518;
+      id = R.id.second_row_value;
       TextView secondRowValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondRowValue == null) {
         break missingId;
       }
 
-      id = 2131296528;
+      id = R.id.third_row;
       LinearLayout thirdRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (thirdRow == null) {
         break missingId;
       }
 
-      id = 2131296529;
+      id = R.id.third_row_value;
       TextView thirdRowValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (thirdRowValue == null) {
         break missingId;
       }
 
-      id = 2131296531;
+      id = R.id.fourth_row;
       LinearLayout fourthRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (fourthRow == null) {
         break missingId;
       }
 
-      id = 2131296534;
+      id = R.id.first_text;
       TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131296535;
+      id = R.id.second_text;
       TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
-      id = 2131296536;
+      id = R.id.third_text;
       TextView thirdText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
-      id = 2131296537;
+      id = R.id.fourth_text;
       TextView fourthText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;
       }
 
-      id = 2131296539;
+      id = R.id.first_image;
       ImageView firstImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (firstImage == null) {
         break missingId;
       }
 
-      id = 2131296540;
+      id = R.id.image_card;
       CardView imageCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (imageCard == null) {
         break missingId;
       }
 
-      id = 2131296541;
+      id = R.id.second_image;
       ImageView secondImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
       }
 
-      id = 2131296542;
+      id = R.id.image_caption;
       TextView imageCaption = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (imageCaption == null) {
         break missingId;
       }
 
-      id = 2131297126;
+      id = R.id.toolbar;
       Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
