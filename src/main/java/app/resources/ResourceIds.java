@@ -837,4 +837,14 @@ public final class ResourceIds {
     public static final int[] attrSet127 = {16842964, 2130903122, 2130903123};
     public static final int[] attrSet128 = {16842948};
     public static final int[] attrSet129 = {16842960, 16842994, 16842995};
+
+    /**
+     * Assigned in the static block, so it is not a compile-time constant and callers read the field at
+     * run time.
+     */
+    public static final int resourceId;
+
+    static {
+        resourceId = 0x7f090387;
+    }
 }

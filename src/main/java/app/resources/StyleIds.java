@@ -1,4 +1,4 @@
-package app.resources3;
+package app.resources;
 
 /**
  * Assigned in a static block rather than inline, so the value is not a compile-time constant and
