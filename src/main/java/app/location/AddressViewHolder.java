@@ -118,19 +118,19 @@ public class AddressViewHolder {
       if (canBeInSwitzerland) {
 
         // No decimals; values are rounded to whole units.
-        DecimalFormat formater2 = new DecimalFormat("#,###");
+        DecimalFormat swissFormat = new DecimalFormat("#,###");
         DecimalFormatSymbols decimalFormatSymbols = formater.getDecimalFormatSymbols();
         // Symbols are copied from the first format, and the apostrophe is used for grouping.
         // Example: 2600000 becomes "2'600'000".
         decimalFormatSymbols.setGroupingSeparator('\'');
-        formater2.setDecimalFormatSymbols(decimalFormatSymbols);
+        swissFormat.setDecimalFormatSymbols(decimalFormatSymbols);
 
         swissLabel.setVisibility(View.VISIBLE);
         swissValue.setVisibility(View.VISIBLE);
         double[] swissCoordinates = SwissGrid.fromWgs84(location.getLatitude(), location.getLongitude(),
           location.getAltitude());
-        swissValue.setText(formater2.format(swissCoordinates[0])
-          + "\n" + formater2.format(swissCoordinates[1]));
+        swissValue.setText(swissFormat.format(swissCoordinates[0])
+          + "\n" + swissFormat.format(swissCoordinates[1]));
       } else {
         swissLabel.setVisibility(View.GONE);
         swissValue.setVisibility(View.GONE);

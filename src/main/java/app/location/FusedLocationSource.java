@@ -8,6 +8,7 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.Priority;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -31,7 +32,7 @@ public class FusedLocationSource {
     listeners = new HashSet<>();
     locationRequest = LocationRequest.create();
     // high accuracy priority
-    locationRequest.setPriority(100);
+    locationRequest.setPriority(Priority.PRIORITY_HIGH_ACCURACY);
     locationRequest.setInterval(3*1000);
     locationRequest.setFastestInterval(1*1000);
     locationCallback = new com.google.android.gms.location.LocationCallback() {
@@ -102,7 +103,7 @@ public class FusedLocationSource {
 
   public void requestLastLocation(LocationCallback listener) {
     fusedClient.getLastLocation()
-      .addOnSuccessListener(mLocation -> deliverLastLocation(listener, mLocation))
+      .addOnSuccessListener(location -> deliverLastLocation(listener, location))
       .addOnFailureListener(listener::onError);
   }
 
