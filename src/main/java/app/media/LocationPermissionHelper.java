@@ -49,10 +49,9 @@ public class LocationPermissionHelper {
     }
 
     private static
-    void openSettingsFromDialog(Activity activity, String action, DialogInterface dialog1, int id) {
+    void openSettingsFromDialog(Activity activity, String action, DialogInterface dialog, int id) {
         // Opens the settings screen named by action from the given activity.
-        Intent myIntent = new Intent(action);
-        activity.startActivity(myIntent);
+        activity.startActivity(new Intent(action));
     }
 
     private static

@@ -9,7 +9,7 @@ public class LocationUtils {
     public static boolean isLocationEnabled(Context context) {
         // LocationManager.isLocationEnabled exists from API 28. Older releases read the
         // LOCATION_MODE secure setting, and a missing setting counts as off.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             return locationManager != null && locationManager.isLocationEnabled();
         } else {

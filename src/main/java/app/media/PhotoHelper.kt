@@ -24,13 +24,13 @@ object PhotoHelper {
 
         // Define the target maximum size for the image (1500px)
         val maxSize = maxOf(optionsSize.outWidth, optionsSize.outHeight)
-        val reqWidth = 1500 // Set the desired max side length
+        val maxSide = 1500 // Set the desired max side length
 
         var scale = 1
         var currentMaxSize = maxSize
         // Halves until the longest side is under 1500, e.g. 4000 -> 2000 -> 1000 gives scale 4;
         // exactly 1500 still halves.
-        while (currentMaxSize >= reqWidth) {
+        while (currentMaxSize >= maxSide) {
             currentMaxSize /= 2
             scale *= 2
         }
