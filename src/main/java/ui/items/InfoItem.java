@@ -43,8 +43,8 @@ public class InfoItem extends StateItem {
         title.setText(info.getHospitalName());
         address.setText(info.getAddress());
 
-        boolean metricUnits = AppPrefs.isImperialUnits(viewHolder.getContext());
-        distance.setText(LocationUtils.formatDistance(info.getDistanceFromCurrentLocation(), metricUnits));
+        boolean imperialUnits = AppPrefs.isImperialUnits(viewHolder.getContext());
+        distance.setText(LocationUtils.formatDistance(info.getDistanceFromCurrentLocation(), imperialUnits));
 
         Hospital.EmergencyStatus status = info.getEmergencyDepartmentStatus();
 

@@ -40,10 +40,10 @@ public class TextItem extends StateItem {
 
         // Only null hides the subtext; an empty string keeps it visible and blank.
         if (subtext == null) {
-            ((TextView)viewHolder.findViewById(R.id.tvItemSubtext)).setVisibility(View.GONE);
+            viewHolder.findViewById(R.id.tvItemSubtext).setVisibility(View.GONE);
         } else {
             ((TextView)viewHolder.findViewById(R.id.tvItemSubtext)).setText(subtext);
-            ((TextView)viewHolder.findViewById(R.id.tvItemSubtext)).setVisibility(View.VISIBLE);
+            viewHolder.findViewById(R.id.tvItemSubtext).setVisibility(View.VISIBLE);
         }
     }
 
