@@ -13,9 +13,10 @@ import app.location.LocationUtils
 
 import base.BaseFragment
 
+import ch.caldevik.echo112.R
 import ch.caldevik.echo112.defibrillators.data.Garvedex
 
-class GarvedexDetailFragment : BaseFragment(2131492925) {
+class GarvedexDetailFragment : BaseFragment(R.layout.fragment_garvedex_detail) {
     private lateinit var garvedex: Garvedex
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -9,12 +9,13 @@ import app.binding.FrameRecyclerBinding
 
 import base.BaseFragment
 
+import ch.caldevik.echo112.R
 import ch.caldevik.echo112.defibrillators.data.Garvedex
 
 import util.Navigator
 
 class GarvedexListFragment :
-    BaseFragment(2131492926),
+    BaseFragment(R.layout.fragment_garvedex_list),
     GarvedexListAdapter.GarvedexSelectListener {
     /**
      * Scoped to the activity, so fragments of the same activity share one list.
