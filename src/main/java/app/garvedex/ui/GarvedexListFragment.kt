@@ -39,7 +39,7 @@ class GarvedexListFragment :
     }
 
     override fun onGarvedexSelected(garvedex: Garvedex) {
-        Navigator.navigate(parentFragment, GarvedexDetailFragment2.newInstance(garvedex))
+        Navigator.navigate(parentFragment, GarvedexDetailHostFragment.newInstance(garvedex))
     }
 
     companion object {

@@ -11,11 +11,11 @@ import base.BaseFragment
  * Full-screen wrapper: a toolbar with back navigation around a GarvedexDetailFragment for the
  * garvedex passed in the arguments.
  */
-class GarvedexDetailFragment2 : BaseFragment(R.layout.framelayout_fullscreen) {
+class GarvedexDetailHostFragment : BaseFragment(R.layout.framelayout_fullscreen) {
 
     companion object {
-        fun newInstance(garvedex: Garvedex): GarvedexDetailFragment2 {
-            val fragment = GarvedexDetailFragment2()
+        fun newInstance(garvedex: Garvedex): GarvedexDetailHostFragment {
+            val fragment = GarvedexDetailHostFragment()
             val args = fragment.arguments ?: Bundle()
             // Arguments are restored when the fragment is recreated, so the garvedex survives
             // that. putSerializable requires Garvedex to be Serializable.
