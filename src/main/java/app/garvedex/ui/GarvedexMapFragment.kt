@@ -161,12 +161,12 @@ class GarvedexMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
             )
             .commit()
         // open the sheet after the pending layout changes are finished
-        val zdoShow = {
+        val doShow = {
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_HALF_EXPANDED
         }
         if (bottomSheet.isLaidOut && !bottomSheet.isLayoutRequested) {
             // layout did not change so the sheet can be opened ASAP
-            zdoShow()
+            doShow()
         } else {
             bottomSheet.addOnLayoutChangeListener(object : OnLayoutChangeListener {
                 override fun onLayoutChange(
@@ -175,7 +175,7 @@ class GarvedexMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
                     oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
                 ) {
                     v.removeOnLayoutChangeListener(this)
-                    zdoShow()
+                    doShow()
                 }
             })
         }

@@ -21,8 +21,6 @@ class GarvedexRenderer(
     private val map: GoogleMap,
     clusterManager: ClusterManager<Garvedex>
 ) : DefaultClusterRenderer<Garvedex>(context, map, clusterManager) {
-    companion object {
-    }
     private var selectedGarvedex: Garvedex? = null
 
     /**
