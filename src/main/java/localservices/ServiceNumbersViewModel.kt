@@ -39,10 +39,9 @@ class ServiceNumbersViewModel(application: Application) : AndroidViewModel(appli
      * Persists only the selected numbers, in the order they were picked.
      */
     fun saveSelection() {
-        val selected = selectedNumbers
         val draggableItems = ArrayList<DraggableItem>()
         
-        for (item in selected) {
+        for (item in selectedNumbers) {
             draggableItems.add(DraggableItem(item, null, null))
         }
         AppPrefs.saveNumbers(getApplication<Application>(), ArrayList(draggableItems))
@@ -67,10 +66,9 @@ class ServiceNumbersViewModel(application: Application) : AndroidViewModel(appli
      */
     private fun rebuildItems() {
         val region = this.region ?: return
-        val serviceNumbers = region.serviceNumbers
         
         val cardItems = ArrayList<CheckableCardItem>()
-        for (number in serviceNumbers) {
+        for (number in region.serviceNumbers) {
             cardItems.add(CheckableCardItem(number, itemListener, selectedNumbers.contains(number)))
         }
         // setValue must be called on the main thread.
