@@ -42,7 +42,7 @@ class LocalServicesViewModel(application: Application) : AndroidViewModel(applic
             .create(LocalServicesApi::class.java)
     }
 
-    val regions: LiveData<LocalServiceRegion?>
+    val region: LiveData<LocalServiceRegion?>
         get() = regionLiveData
 
     override fun onCleared() {

@@ -15,12 +15,12 @@ public class LocalServicesViewModelTest extends StubFixture {
     public void regionWhosePolygonHoldsTheLocation() throws Exception {
         LocalServicesViewModel model = new LocalServicesViewModel(RuntimeEnvironment.getApplication());
         model.fetchLocalServiceRegions(at(46.95, 7.45));
-        await(() -> model.getRegions().getValue() != null);
-        assertEquals("Bern", model.getRegions().getValue().getTitle());
+        await(() -> model.getRegion().getValue() != null);
+        assertEquals("Bern", model.getRegion().getValue().getTitle());
 
         // The stub still lists Bern (within 50 km), but its polygon does not hold the point
         model.fetchLocalServiceRegions(at(46.95, 7.80));
-        await(() -> model.getRegions().getValue() == null);
+        await(() -> model.getRegion().getValue() == null);
     }
 
     private static Location at(double lat, double lon) {

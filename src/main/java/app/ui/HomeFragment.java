@@ -469,12 +469,12 @@ public class HomeFragment extends BaseFragment {
      */
     private void setupMapScroll() {
         if (scrollingActive) {
-            resultsViewModel.getRegions().observe(getViewLifecycleOwner(), region -> navigateToRegion(region));
+            resultsViewModel.getRegion().observe(getViewLifecycleOwner(), region -> navigateToRegion(region));
 
             NestedScrollView scrollView = (NestedScrollView) findView(2131296673);
             scrollView.setOnTouchListener((v, event) -> {
                 scrollingActive = false;
-                resultsViewModel.getRegions().removeObservers(getViewLifecycleOwner());
+                resultsViewModel.getRegion().removeObservers(getViewLifecycleOwner());
                 scrollView.setOnTouchListener(null);
                 // Returning false lets the touch still reach the scroll view, so normal scrolling
                 // is not swallowed.
@@ -484,7 +484,7 @@ public class HomeFragment extends BaseFragment {
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 scrollingActive = false;
                 if (isAdded()) {
-                    resultsViewModel.getRegions().removeObservers(getViewLifecycleOwner());
+                    resultsViewModel.getRegion().removeObservers(getViewLifecycleOwner());
                 }
             }, 1500);
         }

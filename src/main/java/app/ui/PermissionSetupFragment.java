@@ -334,7 +334,7 @@ public class PermissionSetupFragment extends BaseFragment implements LocationLis
         imm.hideSoftInputFromWindow(requireView().getWindowToken(), 0);
 
         // push the correct fragment to navigation (either companies or home)
-        LocalServiceRegion region = viewModel.getRegions().getValue();
+        LocalServiceRegion region = viewModel.getRegion().getValue();
         // With a region from the view model, the flow continues to local services. Otherwise the
         // intro is marked complete and home is shown. The intro flag is set only on the home path.
         if (region != null) {

@@ -145,7 +145,7 @@ public class OnboardingTest extends StubFixture {
         grantAll(checklist);
         feed(46.9480, 7.4474, "ch");
         LocalServicesViewModel regions = new ViewModelProvider(activity).get(LocalServicesViewModel.class);
-        await(() -> regions.getRegions().getValue() != null);
+        await(() -> regions.getRegion().getValue() != null);
         confirmNumber(checklist, "791234567");
         accept();
 
