@@ -163,8 +163,8 @@ class GarvedexJsonAdapter(moshi: Moshi) : JsonAdapter<Garvedex>() {
     }
 
     /**
-     * A capacity of 35 is exactly 21 + 13 + 1 characters: "GeneratedJsonAdapter(", "Garvedex"
-     * and ")".
+     * The capacity of 35 is only a size hint: "GeneratedJsonAdapter(", "Garvedex" and ")" take
+     * 21 + 8 + 1 characters.
      */
     override fun toString(): String = buildString(35) {
                 append("GeneratedJsonAdapter(").append("Garvedex").append(')')

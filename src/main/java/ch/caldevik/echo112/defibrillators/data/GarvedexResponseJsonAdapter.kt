@@ -74,7 +74,8 @@ class GarvedexResponseJsonAdapter(moshi: Moshi) : JsonAdapter<GarvedexResponse>(
     }
 
     /**
-     * A capacity of 43 is 21 + 21 + 1 characters of the prefix, the class name and ")".
+     * The capacity of 43 is only a size hint: the prefix, the class name and ")" take 21 + 16 + 1
+     * characters.
      */
     override fun toString(): String = buildString(43) {
                 append("GeneratedJsonAdapter(").append("GarvedexResponse").append(')')
