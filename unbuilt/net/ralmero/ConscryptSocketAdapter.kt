@@ -4,7 +4,7 @@ import javax.net.ssl.SSLSocket
 
 import org.conscrypt.Conscrypt
 
-import http.Protocol
+import okhttp3.Protocol
 
 import platform.ConscryptPlatform
 import platform.Platform
