@@ -470,12 +470,12 @@ public class HomeFragment extends BaseFragment {
      */
     private void setupMapScroll() {
         if (scrollingActive) {
-            resultsViewModel.getRegions().observe(getViewLifecycleOwner(), region -> navigateToRegion(region));
+            resultsViewModel.getRegion().observe(getViewLifecycleOwner(), region -> navigateToRegion(region));
 
             NestedScrollView scrollView = findView(R.id.home_scroll);
             scrollView.setOnTouchListener((v, event) -> {
                 scrollingActive = false;
-                resultsViewModel.getRegions().removeObservers(getViewLifecycleOwner());
+                resultsViewModel.getRegion().removeObservers(getViewLifecycleOwner());
                 scrollView.setOnTouchListener(null);
                 // Returning false lets the touch still reach the scroll view, so normal scrolling
                 // is not swallowed.
@@ -485,7 +485,7 @@ public class HomeFragment extends BaseFragment {
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 scrollingActive = false;
                 if (isAdded()) {
-                    resultsViewModel.getRegions().removeObservers(getViewLifecycleOwner());
+                    resultsViewModel.getRegion().removeObservers(getViewLifecycleOwner());
                 }
             }, 1500);
         }

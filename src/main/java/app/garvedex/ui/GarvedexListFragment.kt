@@ -9,12 +9,13 @@ import app.binding.FrameRecyclerBinding
 
 import base.BaseFragment
 
+import ch.caldevik.echo112.R
 import ch.caldevik.echo112.defibrillators.data.Garvedex
 
 import util.Navigator
 
 class GarvedexListFragment :
-    BaseFragment(2131492926),
+    BaseFragment(R.layout.fragment_garvedex_list),
     GarvedexListAdapter.GarvedexSelectListener {
     /**
      * Scoped to the activity, so fragments of the same activity share one list.
@@ -38,7 +39,7 @@ class GarvedexListFragment :
     }
 
     override fun onGarvedexSelected(garvedex: Garvedex) {
-        Navigator.navigate(parentFragment, GarvedexDetailFragment2.newInstance(garvedex))
+        Navigator.navigate(parentFragment, GarvedexDetailHostFragment.newInstance(garvedex))
     }
 
     companion object {
