@@ -40,7 +40,7 @@ class BeaconStatusMonitor private constructor(private val context: Context) {
     val bluetoothScanPermission = NonNullLiveData(true)
     val bluetoothEnabled = NonNullLiveData(true)
     // true while the Bluetooth scan permission is granted and Bluetooth is switched on
-    val errorState = MediatorLiveData<Boolean>()
+    val bluetoothReady = MediatorLiveData<Boolean>()
 
     val notificationsEnabled = NonNullLiveData(true)
     val batteryOptimizationIgnored = NonNullLiveData(true)
@@ -52,12 +52,12 @@ class BeaconStatusMonitor private constructor(private val context: Context) {
 
     init {
         // Each source combines its new value with the current value of the other one, so a change
-        // to either input recomputes errorState.
-        errorState.addSource(bluetoothScanPermission) { b2: Boolean->
-            errorState.value = b2 && bluetoothEnabled.value
+        // to either input recomputes bluetoothReady.
+        bluetoothReady.addSource(bluetoothScanPermission) { granted: Boolean->
+            bluetoothReady.value = granted && bluetoothEnabled.value
         }
-        errorState.addSource(bluetoothEnabled) { b2: Boolean->
-            errorState.value = bluetoothScanPermission.value && b2
+        bluetoothReady.addSource(bluetoothEnabled) { enabled: Boolean->
+            bluetoothReady.value = bluetoothScanPermission.value && enabled
         }
     }
 
