@@ -18,6 +18,7 @@ import android.os.Build.VERSION
 import android.os.Build.VERSION_CODES
 import android.os.Build.VERSION_CODES.O
 import android.os.PowerManager
+import android.text.format.DateUtils
 import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
@@ -82,11 +83,11 @@ class BeaconStatusMonitor private constructor(private val context: Context) {
     private fun registerReceiver(broadcastReceiver: BroadcastReceiver?, intentFilter: IntentFilter) {
         // The overload that takes receiver flags exists only from API 33; older versions use the
         // two-argument call.
-        if (VERSION.SDK_INT >= 33) context.registerReceiver(broadcastReceiver, intentFilter, 4) else context.registerReceiver(broadcastReceiver, intentFilter)
+        if (VERSION.SDK_INT >= VERSION_CODES.TIRAMISU) context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED) else context.registerReceiver(broadcastReceiver, intentFilter)
     }
 
     private fun showErrorNotification() {
-        if (VERSION.SDK_INT >= 26) createErrorChannel()
+        if (VERSION.SDK_INT >= O) createErrorChannel()
 
         val notificationIntent = Intent(context, MainActivity::class.java)
                 .putExtra("beacon_resolve_error", true)
@@ -174,7 +175,7 @@ class BeaconStatusMonitor private constructor(private val context: Context) {
             val editor = store.edit()
             editor.putLong("has_error_since", System.currentTimeMillis())
             editor.apply()
-        } else if (hasErrorSince < System.currentTimeMillis() - 86400000L) {
+        } else if (hasErrorSince < System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS) {
             this.showErrorNotification()
         }
         return noError
