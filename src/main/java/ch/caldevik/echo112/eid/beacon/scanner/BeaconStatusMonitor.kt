@@ -189,33 +189,27 @@ class BeaconStatusMonitor private constructor(private val context: Context) {
                          } else {
                              Manifest.permission.ACCESS_FINE_LOCATION
                          }
-        val _locationPermission =
+        locationPermission.value =
             context.checkSelfPermission(permission) == PERMISSION_GRANTED
-        locationPermission.value = _locationPermission
 
-        val _locationEnabled = LocationUtils.isLocationEnabled(context)
-        locationEnabled.value = _locationEnabled
+        locationEnabled.value = LocationUtils.isLocationEnabled(context)
 
         // From Android 12 on, scanning needs the runtime permission BLUETOOTH_SCAN; before that,
         // BLUETOOTH is checked instead.
-        val _bluetoothScanPermission = if(VERSION.SDK_INT >= VERSION_CODES.S) {
+        bluetoothScanPermission.value = if(VERSION.SDK_INT >= VERSION_CODES.S) {
             context.checkSelfPermission(Manifest.permission.BLUETOOTH_SCAN) == PERMISSION_GRANTED
         } else {
             context.checkSelfPermission(Manifest.permission.BLUETOOTH) == PERMISSION_GRANTED
         }
-        bluetoothScanPermission.value = _bluetoothScanPermission
 
         val bluetoothManager = context.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager
         // A device without a Bluetooth service or adapter counts as Bluetooth being off.
-        val _bluetoothEnabled = bluetoothManager?.adapter?.isEnabled ?: false
-        bluetoothEnabled.value = _bluetoothEnabled
+        bluetoothEnabled.value = bluetoothManager?.adapter?.isEnabled ?: false
 
-        val _notificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
-        notificationsEnabled.value = _notificationsEnabled
+        notificationsEnabled.value = NotificationManagerCompat.from(context).areNotificationsEnabled()
 
         val pm = context.getSystemService(Context.POWER_SERVICE) as PowerManager
-        val _batteryOptimizationIgnored = pm.isIgnoringBatteryOptimizations(context.packageName)
-        batteryOptimizationIgnored.value = _batteryOptimizationIgnored
+        batteryOptimizationIgnored.value = pm.isIgnoringBatteryOptimizations(context.packageName)
 
 
         // The battery optimization state is tracked but does not count as an error.
