@@ -136,7 +136,7 @@ class MedicalIdFragment : BaseFragment(R.layout.form_screen) {
 
         // Blood type item and callback
         binding.thirdInput.setOnClickListener {
-            openSecondaryScreen()
+            openBloodTypeScreen()
         }
         profileViewModel.bloodType.observe(viewLifecycleOwner) {
             showBloodType(it)
@@ -144,7 +144,7 @@ class MedicalIdFragment : BaseFragment(R.layout.form_screen) {
 
         // Allergies item and callback
         binding.firstInput.setOnClickListener {
-            openPrimaryScreen()
+            openAllergyScreen()
         }
         profileViewModel.allergies.observe(viewLifecycleOwner) {
             showAllergies(it)
@@ -152,7 +152,7 @@ class MedicalIdFragment : BaseFragment(R.layout.form_screen) {
 
         // Medications item and callback
         binding.seventhInput.setOnClickListener {
-            openQuaternaryScreen()
+            openMedicationScreen()
         }
         profileViewModel.medications.observe(viewLifecycleOwner) {
             showMedications(it)
@@ -160,15 +160,15 @@ class MedicalIdFragment : BaseFragment(R.layout.form_screen) {
 
         // Organ Donation item and callback
         binding.eighthInput.setOnClickListener {
-            openQuinaryScreen()
+            openOrganDonationScreen()
         }
         profileViewModel.organDonor.observe(viewLifecycleOwner) {
-            updateStatusText()
+            showOrganDonation()
         }
 
         // Disease item and callback
         binding.fourthInput.setOnClickListener {
-            openTertiaryScreen()
+            openDiseaseScreen()
         }
         profileViewModel.medicalConditions.observe(viewLifecycleOwner) {
             showDiseases(it)
@@ -385,7 +385,7 @@ class MedicalIdFragment : BaseFragment(R.layout.form_screen) {
         binding.fourthInput.setText(fullText.removeSuffix("\n\n"))
     }
 
-    private fun updateStatusText() {
+    private fun showOrganDonation() {
         when (profileViewModel.organDonor.value) {
             true -> binding.eighthInput.setText(R.string.organ_donation_yes)
             false -> binding.eighthInput.setText(R.string.organ_donation_no)
@@ -428,31 +428,31 @@ class MedicalIdFragment : BaseFragment(R.layout.form_screen) {
         }
     }
 
-    private fun openPrimaryScreen() {
+    private fun openAllergyScreen() {
         childFragmentManager.beginTransaction()
             .add(AllergyFragment.create(), AllergyFragment.getTag())
             .commit()
     }
 
-    private fun openSecondaryScreen() {
+    private fun openBloodTypeScreen() {
         childFragmentManager.beginTransaction()
             .add(ConditionFragment.create(), ConditionFragment.getTag())
             .commit()
     }
 
-    private fun openTertiaryScreen() {
+    private fun openDiseaseScreen() {
         childFragmentManager.beginTransaction()
             .add(DiseaseFragment.create(), DiseaseFragment.getTag())
             .commit()
     }
 
-    private fun openQuaternaryScreen() {
+    private fun openMedicationScreen() {
         childFragmentManager.beginTransaction()
             .add(MedicationFragment.create(), MedicationFragment.getTag())
             .commit()
     }
 
-    private fun openQuinaryScreen() {
+    private fun openOrganDonationScreen() {
         childFragmentManager.beginTransaction()
             .add(YesNoFragment.create(), YesNoFragment.getTag())
             .commit()
