@@ -61,11 +61,11 @@ class MedicalIdFragment : BaseFragment(R.layout.form_screen) {
 
         @JvmStatic
         fun newInstance(action: Int): MedicalIdFragment {
-            val handler = MedicalIdFragment()
-            val bundle = handler.arguments ?: Bundle()
+            val fragment = MedicalIdFragment()
+            val bundle = fragment.arguments ?: Bundle()
             bundle.putInt("action", action)
-            handler.arguments = bundle
-            return handler
+            fragment.arguments = bundle
+            return fragment
         }
     }
 
@@ -422,9 +422,9 @@ class MedicalIdFragment : BaseFragment(R.layout.form_screen) {
     }
 
     private fun List<TextInputLayout>.applyTypeface() {
-        val robotoLight = Typeface.create("muli_light.ttf", Typeface.NORMAL)
+        val lightTypeface = Typeface.create("muli_light.ttf", Typeface.NORMAL)
         this.forEach {
-            it.typeface = robotoLight
+            it.typeface = lightTypeface
         }
     }
 
