@@ -106,8 +106,8 @@ class ImageViewerActivity : BaseActivity(), ZoomableImageAdapter.ViewerCallbacks
     /**
      * true blocks user swiping; false allows it again.
      */
-    override fun setPagingEnabled(disabled: Boolean) {
-        viewPager.isUserInputEnabled = !disabled
+    override fun setPagingBlocked(blocked: Boolean) {
+        viewPager.isUserInputEnabled = !blocked
     }
 
     override fun toggleUi() {

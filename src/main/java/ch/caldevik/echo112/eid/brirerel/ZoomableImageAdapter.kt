@@ -14,7 +14,7 @@ import pager.PagerViewHolder
 /**
  * One pager page per image path. It blocks pager swipes while the image is being zoomed or panned.
  */
-class ZoomableImageAdapter(private val imagePath: String, private val viewPagerInterface: ViewerCallbacks) : PagerItemAdapter() {
+class ZoomableImageAdapter(private val imagePath: String, private val callbacks: ViewerCallbacks) : PagerItemAdapter() {
     private var bitmap: Bitmap? = null
 
     @SuppressLint("ClickableViewAccessibility")
@@ -25,20 +25,20 @@ class ZoomableImageAdapter(private val imagePath: String, private val viewPagerI
         // Paging is blocked for the length of a pinch and released when it ends.
         val scaleGestureDetector = ScaleGestureDetector(holder.getContext(), object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
             override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
-                viewPagerInterface.setPagingEnabled(true)
+                callbacks.setPagingBlocked(true)
                 return super.onScaleBegin(detector)
             }
 
             override fun onScaleEnd(detector: ScaleGestureDetector) {
                 super.onScaleEnd(detector)
-                viewPagerInterface.setPagingEnabled(false)
+                callbacks.setPagingBlocked(false)
             }
         })
         view.setOnTouchListener(object : View.OnTouchListener {
             private var lastX = 0f
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 // Two or more fingers always block paging, even before the bitmap is loaded.
-                viewPagerInterface.setPagingEnabled(event.pointerCount > 1)
+                callbacks.setPagingBlocked(event.pointerCount > 1)
                 if (null == bitmap) {
                     return false
                 }
@@ -68,17 +68,17 @@ class ZoomableImageAdapter(private val imagePath: String, private val viewPagerI
                         ) {
                             // image reaches past the right edge of the view,
                             // block paging so the image can pan
-                            viewPagerInterface.setPagingEnabled(true)
+                            callbacks.setPagingBlocked(true)
                         } else if (distanceX <= 0
                             && values[0].toInt() < 0
                         ) {
                             // image reaches past the left edge of the view,
                             // block paging so the image can pan
-                            viewPagerInterface.setPagingEnabled(true)
+                            callbacks.setPagingBlocked(true)
                         } else {
                             // no more space to pan, let the pager take the swipe, unless two
                             // fingers are pinching
-                            viewPagerInterface.setPagingEnabled(event.pointerCount > 1)
+                            callbacks.setPagingBlocked(event.pointerCount > 1)
                         }
                         lastX = event.x
                     }
@@ -88,7 +88,7 @@ class ZoomableImageAdapter(private val imagePath: String, private val viewPagerI
             }
         })
         view.setOnClickListener {
-            viewPagerInterface.toggleUi()
+            callbacks.toggleUi()
         }
         // Decoded after the listeners are attached. Touches are ignored until this is set, and
         // stay ignored on an empty page when the file cannot be decoded.
@@ -104,7 +104,7 @@ class ZoomableImageAdapter(private val imagePath: String, private val viewPagerI
         /**
          * true blocks paging, false allows it.
          */
-        fun setPagingEnabled(disabled: Boolean)
+        fun setPagingBlocked(blocked: Boolean)
         fun toggleUi()
     }
 
