@@ -77,7 +77,6 @@ class ImageViewerActivity : BaseActivity(), ZoomableImageAdapter.ViewerCallbacks
 
             // apply UI visibilities
             closeButton = findViewById(R.id.close)
-            deleteButton = findViewById(R.id.delete)
             // Applied without animation so controls hidden before recreation stay hidden.
             closeButton.visibility =
                 when (uiVisible) {
