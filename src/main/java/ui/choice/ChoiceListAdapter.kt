@@ -43,7 +43,6 @@ class ChoiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     inner class TextHolder(view: View) : ItemHolder(view) {
-        private val root = view
         private val textView = view.findViewById<TextView>(R.id.recycler_view_text_item_view)
 
         override fun bind(item: RecyclerItem) {
@@ -85,7 +84,6 @@ class ChoiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class AllergyHolder(view: View) : ItemHolder(view) {
 
-        private val root = view
         private val nameText = view.findViewById<TextView>(R.id.recycler_view_multi_pick_name_text_view)
         private val selectedNameText = view.findViewById<TextView>(R.id.recycler_view_multi_pick_selected_name_text_view)
         private val reactionContainer = view.findViewById<View>(R.id.recycler_view_allergy_reaction_container)
