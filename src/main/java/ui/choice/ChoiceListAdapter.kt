@@ -70,7 +70,6 @@ class ChoiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 nameText.visibility = View.GONE
                 icon.setImageResource(R.drawable.ic_checkbox_selected)
             } else {
-                nameText.text = item.text
                 selectedNameText.visibility = View.GONE
                 nameText.visibility = View.VISIBLE
                 icon.setImageResource(R.drawable.ic_checkbox_unselected)
