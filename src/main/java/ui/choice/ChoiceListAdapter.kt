@@ -100,13 +100,13 @@ class ChoiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          * Any id other than the five buttons selects no severity. This includes the -1 a
          * RadioGroup reports when it is cleared.
          */
-        private fun onSeverityChecked(item: RecyclerItem, group: RadioGroup?, checkedId: Int) {
+        private fun onSeverityChecked(item: ItemMultiPickAllergy, group: RadioGroup?, checkedId: Int) {
             when (checkedId) {
-                R.id.recycler_view_allergy_skin_reddening -> (item as ItemMultiPickAllergy).severityListener.onSeveritySelected(AllergySeverity.SKIN_REDDENING)
-                R.id.recycler_view_allergy_skin_swelling -> (item as ItemMultiPickAllergy).severityListener.onSeveritySelected(AllergySeverity.SKIN_SWELLING)
-                R.id.recycler_view_allergy_quincke -> (item as ItemMultiPickAllergy).severityListener.onSeveritySelected(AllergySeverity.QUINCKE_OEDEMA)
-                R.id.recycler_view_allergy_breathing -> (item as ItemMultiPickAllergy).severityListener.onSeveritySelected(AllergySeverity.DIFFICULTY_BREATHING)
-                R.id.recycler_view_allergy_anaphylaxis -> (item as ItemMultiPickAllergy).severityListener.onSeveritySelected(AllergySeverity.ANAPHYLAXIS)
+                R.id.recycler_view_allergy_skin_reddening -> item.severityListener.onSeveritySelected(AllergySeverity.SKIN_REDDENING)
+                R.id.recycler_view_allergy_skin_swelling -> item.severityListener.onSeveritySelected(AllergySeverity.SKIN_SWELLING)
+                R.id.recycler_view_allergy_quincke -> item.severityListener.onSeveritySelected(AllergySeverity.QUINCKE_OEDEMA)
+                R.id.recycler_view_allergy_breathing -> item.severityListener.onSeveritySelected(AllergySeverity.DIFFICULTY_BREATHING)
+                R.id.recycler_view_allergy_anaphylaxis -> item.severityListener.onSeveritySelected(AllergySeverity.ANAPHYLAXIS)
             }
         }
 
