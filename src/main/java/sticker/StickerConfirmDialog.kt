@@ -81,11 +81,9 @@ class StickerConfirmDialog : DialogFragment() {
             }
         }
 
-        val dialog = this
-
         with (binding) {
             text.setOnClickListener {
-                dialog.dismiss()
+                dismiss()
             }
 
             button.setOnClickListener {
