@@ -10,9 +10,8 @@ class BrirerelEntry(val timestamp: Long, val bitmapPath: String) : Serializable 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is BrirerelEntry) return false
-        val entry = other
-        if (timestamp != entry.timestamp) return false
-        if (bitmapPath != entry.bitmapPath) return false
+        if (timestamp != other.timestamp) return false
+        if (bitmapPath != other.bitmapPath) return false
         return true
     }
 
