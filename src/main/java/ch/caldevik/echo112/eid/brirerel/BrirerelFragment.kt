@@ -197,8 +197,8 @@ class BrirerelFragment : BaseFragment(R.layout.list_screen), BrirerelClickListen
             return BrirerelFragment()
         }
 
-        private fun createImageFile(f: BrirerelFragment): File {
-            return File(f.requireActivity().externalCacheDir?.absolutePath + "/importImage/impfung.jpg")
+        private fun createImageFile(fragment: BrirerelFragment): File {
+            return File(fragment.requireActivity().externalCacheDir?.absolutePath + "/importImage/impfung.jpg")
         }
     }
 }
