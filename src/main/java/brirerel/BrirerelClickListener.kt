@@ -2,6 +2,6 @@ package brirerel
 
 interface BrirerelClickListener {
     fun onAddClick()
-    fun onEntryClick(itemId: Int)
+    fun onEntryClick(position: Int)
     fun onEntryLongClick(brirerelEntry: BrirerelEntry)
 }

@@ -159,14 +159,14 @@ class BrirerelFragment : BaseFragment(R.layout.list_screen), BrirerelClickListen
         launchCamera()
     }
 
-    override fun onEntryClick(itemId: Int) {
+    override fun onEntryClick(position: Int) {
         viewModel.entries.value?.let {
             if(it.isNotEmpty()) {
                 // Paths keep entry order so the index returned by the viewer points at the same
                 // entry.
                 val images = it.map { entry -> entry.bitmapPath }
 
-                val intent = ImageViewerActivity.createIntent(context, ArrayList(images), itemId)
+                val intent = ImageViewerActivity.createIntent(context, ArrayList(images), position)
 
                 startActivityForResult(intent, REQUEST_VIEW_IMAGE)
             }
