@@ -85,7 +85,7 @@ class BeaconManager private constructor(context: Context) {
                     PendingIntent.FLAG_IMMUTABLE
         )
 
-        val builder: Notification = k_2.e_2(appContext, channelId)
+        val notification: Notification = k_2.e_2(appContext, channelId)
             .z(DateUtils.MINUTE_IN_MILLIS * 15)
             .v(R.drawable.ic_iconsnotify_sos)
             .t(2)
@@ -99,7 +99,7 @@ class BeaconManager private constructor(context: Context) {
             .e(false)
             .b()
         // Fixed id 66 replaces an earlier beacon alert instead of stacking a new one.
-        notificationManager.notify(notificationId, builder)
+        notificationManager.notify(notificationId, notification)
     }
 
     fun startScan() {
