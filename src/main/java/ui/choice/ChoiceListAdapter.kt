@@ -43,7 +43,6 @@ class ChoiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     inner class TextHolder(view: View) : ItemHolder(view) {
-        private val root = view
         private val textView = view.findViewById<TextView>(R.id.recycler_view_text_item_view)
 
         override fun bind(item: RecyclerItem) {
@@ -71,7 +70,6 @@ class ChoiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 nameText.visibility = View.GONE
                 icon.setImageResource(R.drawable.ic_checkbox_selected)
             } else {
-                nameText.text = item.text
                 selectedNameText.visibility = View.GONE
                 nameText.visibility = View.VISIBLE
                 icon.setImageResource(R.drawable.ic_checkbox_unselected)
@@ -85,7 +83,6 @@ class ChoiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class AllergyHolder(view: View) : ItemHolder(view) {
 
-        private val root = view
         private val nameText = view.findViewById<TextView>(R.id.recycler_view_multi_pick_name_text_view)
         private val selectedNameText = view.findViewById<TextView>(R.id.recycler_view_multi_pick_selected_name_text_view)
         private val reactionContainer = view.findViewById<View>(R.id.recycler_view_allergy_reaction_container)
@@ -103,13 +100,13 @@ class ChoiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          * Any id other than the five buttons selects no severity. This includes the -1 a
          * RadioGroup reports when it is cleared.
          */
-        private fun onSeverityChecked(item: RecyclerItem, group: RadioGroup?, checkedId: Int) {
+        private fun onSeverityChecked(item: ItemMultiPickAllergy, group: RadioGroup?, checkedId: Int) {
             when (checkedId) {
-                R.id.recycler_view_allergy_skin_reddening -> (item as ItemMultiPickAllergy).severityListener.onSeveritySelected(AllergySeverity.SKIN_REDDENING)
-                R.id.recycler_view_allergy_skin_swelling -> (item as ItemMultiPickAllergy).severityListener.onSeveritySelected(AllergySeverity.SKIN_SWELLING)
-                R.id.recycler_view_allergy_quincke -> (item as ItemMultiPickAllergy).severityListener.onSeveritySelected(AllergySeverity.QUINCKE_OEDEMA)
-                R.id.recycler_view_allergy_breathing -> (item as ItemMultiPickAllergy).severityListener.onSeveritySelected(AllergySeverity.DIFFICULTY_BREATHING)
-                R.id.recycler_view_allergy_anaphylaxis -> (item as ItemMultiPickAllergy).severityListener.onSeveritySelected(AllergySeverity.ANAPHYLAXIS)
+                R.id.recycler_view_allergy_skin_reddening -> item.severityListener.onSeveritySelected(AllergySeverity.SKIN_REDDENING)
+                R.id.recycler_view_allergy_skin_swelling -> item.severityListener.onSeveritySelected(AllergySeverity.SKIN_SWELLING)
+                R.id.recycler_view_allergy_quincke -> item.severityListener.onSeveritySelected(AllergySeverity.QUINCKE_OEDEMA)
+                R.id.recycler_view_allergy_breathing -> item.severityListener.onSeveritySelected(AllergySeverity.DIFFICULTY_BREATHING)
+                R.id.recycler_view_allergy_anaphylaxis -> item.severityListener.onSeveritySelected(AllergySeverity.ANAPHYLAXIS)
             }
         }
 

@@ -77,7 +77,6 @@ class ImageViewerActivity : BaseActivity(), ZoomableImageAdapter.ViewerCallbacks
 
             // apply UI visibilities
             closeButton = findViewById(R.id.close)
-            deleteButton = findViewById(R.id.delete)
             // Applied without animation so controls hidden before recreation stay hidden.
             closeButton.visibility =
                 when (uiVisible) {
@@ -106,8 +105,8 @@ class ImageViewerActivity : BaseActivity(), ZoomableImageAdapter.ViewerCallbacks
     /**
      * true blocks user swiping; false allows it again.
      */
-    override fun setPagingEnabled(disabled: Boolean) {
-        viewPager.isUserInputEnabled = !disabled
+    override fun setPagingBlocked(blocked: Boolean) {
+        viewPager.isUserInputEnabled = !blocked
     }
 
     override fun toggleUi() {

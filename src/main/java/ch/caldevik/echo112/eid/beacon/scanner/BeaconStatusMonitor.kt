@@ -18,6 +18,7 @@ import android.os.Build.VERSION
 import android.os.Build.VERSION_CODES
 import android.os.Build.VERSION_CODES.O
 import android.os.PowerManager
+import android.text.format.DateUtils
 import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
@@ -40,7 +41,7 @@ class BeaconStatusMonitor private constructor(private val context: Context) {
     val bluetoothScanPermission = NonNullLiveData(true)
     val bluetoothEnabled = NonNullLiveData(true)
     // true while the Bluetooth scan permission is granted and Bluetooth is switched on
-    val errorState = MediatorLiveData<Boolean>()
+    val bluetoothReady = MediatorLiveData<Boolean>()
 
     val notificationsEnabled = NonNullLiveData(true)
     val batteryOptimizationIgnored = NonNullLiveData(true)
@@ -52,12 +53,12 @@ class BeaconStatusMonitor private constructor(private val context: Context) {
 
     init {
         // Each source combines its new value with the current value of the other one, so a change
-        // to either input recomputes errorState.
-        errorState.addSource(bluetoothScanPermission) { b2: Boolean->
-            errorState.value = b2 && bluetoothEnabled.value
+        // to either input recomputes bluetoothReady.
+        bluetoothReady.addSource(bluetoothScanPermission) { granted: Boolean->
+            bluetoothReady.value = granted && bluetoothEnabled.value
         }
-        errorState.addSource(bluetoothEnabled) { b2: Boolean->
-            errorState.value = bluetoothScanPermission.value && b2
+        bluetoothReady.addSource(bluetoothEnabled) { enabled: Boolean->
+            bluetoothReady.value = bluetoothScanPermission.value && enabled
         }
     }
 
@@ -82,11 +83,11 @@ class BeaconStatusMonitor private constructor(private val context: Context) {
     private fun registerReceiver(broadcastReceiver: BroadcastReceiver?, intentFilter: IntentFilter) {
         // The overload that takes receiver flags exists only from API 33; older versions use the
         // two-argument call.
-        if (VERSION.SDK_INT >= 33) context.registerReceiver(broadcastReceiver, intentFilter, 4) else context.registerReceiver(broadcastReceiver, intentFilter)
+        if (VERSION.SDK_INT >= VERSION_CODES.TIRAMISU) context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED) else context.registerReceiver(broadcastReceiver, intentFilter)
     }
 
     private fun showErrorNotification() {
-        if (VERSION.SDK_INT >= 26) createErrorChannel()
+        if (VERSION.SDK_INT >= O) createErrorChannel()
 
         val notificationIntent = Intent(context, MainActivity::class.java)
                 .putExtra("beacon_resolve_error", true)
@@ -174,7 +175,7 @@ class BeaconStatusMonitor private constructor(private val context: Context) {
             val editor = store.edit()
             editor.putLong("has_error_since", System.currentTimeMillis())
             editor.apply()
-        } else if (hasErrorSince < System.currentTimeMillis() - 86400000L) {
+        } else if (hasErrorSince < System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS) {
             this.showErrorNotification()
         }
         return noError
@@ -188,33 +189,27 @@ class BeaconStatusMonitor private constructor(private val context: Context) {
                          } else {
                              Manifest.permission.ACCESS_FINE_LOCATION
                          }
-        val _locationPermission =
+        locationPermission.value =
             context.checkSelfPermission(permission) == PERMISSION_GRANTED
-        locationPermission.value = _locationPermission
 
-        val _locationEnabled = LocationUtils.isLocationEnabled(context)
-        locationEnabled.value = _locationEnabled
+        locationEnabled.value = LocationUtils.isLocationEnabled(context)
 
         // From Android 12 on, scanning needs the runtime permission BLUETOOTH_SCAN; before that,
         // BLUETOOTH is checked instead.
-        val _bluetoothScanPermission = if(VERSION.SDK_INT >= VERSION_CODES.S) {
+        bluetoothScanPermission.value = if(VERSION.SDK_INT >= VERSION_CODES.S) {
             context.checkSelfPermission(Manifest.permission.BLUETOOTH_SCAN) == PERMISSION_GRANTED
         } else {
             context.checkSelfPermission(Manifest.permission.BLUETOOTH) == PERMISSION_GRANTED
         }
-        bluetoothScanPermission.value = _bluetoothScanPermission
 
         val bluetoothManager = context.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager
         // A device without a Bluetooth service or adapter counts as Bluetooth being off.
-        val _bluetoothEnabled = bluetoothManager?.adapter?.isEnabled ?: false
-        bluetoothEnabled.value = _bluetoothEnabled
+        bluetoothEnabled.value = bluetoothManager?.adapter?.isEnabled ?: false
 
-        val _notificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
-        notificationsEnabled.value = _notificationsEnabled
+        notificationsEnabled.value = NotificationManagerCompat.from(context).areNotificationsEnabled()
 
         val pm = context.getSystemService(Context.POWER_SERVICE) as PowerManager
-        val _batteryOptimizationIgnored = pm.isIgnoringBatteryOptimizations(context.packageName)
-        batteryOptimizationIgnored.value = _batteryOptimizationIgnored
+        batteryOptimizationIgnored.value = pm.isIgnoringBatteryOptimizations(context.packageName)
 
 
         // The battery optimization state is tracked but does not count as an error.
