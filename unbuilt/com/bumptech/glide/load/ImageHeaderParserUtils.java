@@ -21,10 +21,10 @@ public final class ImageHeaderParserUtils {
     * Reads orientation from a file descriptor; each parser reads through a fresh stream over the
     * rewound descriptor.
     */
-   public static int a(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder, final ImageHeaderParserOptions options) throws IOException {
-      return d(parsers, new ImageHeaderParserUtils.g_2() {
+   public static int getOrientation(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder, final ImageHeaderParserOptions options) throws IOException {
+      return getOrientationInternal(parsers, new ImageHeaderParserUtils.OrientationReader() {
          @Override
-         public int a(ImageHeaderParser parser) throws IOException {
+         public int getOrientationAndRewind(ImageHeaderParser parser) throws IOException {
             RewindableInputStream stream = null;
 
             int orientation;
@@ -46,12 +46,12 @@ public final class ImageHeaderParserUtils {
       });
    }
 
-   public static int b(List<ImageHeaderParser> parsers, InputStream stream, final ImageHeaderParserOptions options) throws IOException {
+   public static int getOrientation(List<ImageHeaderParser> parsers, InputStream stream, final ImageHeaderParserOptions options) throws IOException {
       // A null stream yields -1, the same value used when no parser recognises the image.
       if (stream == null) {
          return -1;
       } else {
-         Object source = stream;
+         InputStream source = stream;
          // Streams without mark support are wrapped so that reset can return each parser to the
          // same start.
          if (!stream.markSupported()) {
@@ -59,11 +59,11 @@ public final class ImageHeaderParserUtils {
          }
 
          // Each parser may read up to 5 MB before the stream is reset for the next one.
-         ((InputStream)source).mark(5242880);
-         final InputStream markedStream = (InputStream)source;
-         return d(parsers, new ImageHeaderParserUtils.g_2() {
+         source.mark(5242880);
+         final InputStream markedStream = source;
+         return getOrientationInternal(parsers, new ImageHeaderParserUtils.OrientationReader() {
             @Override
-            public int a(ImageHeaderParser parser) throws IOException {
+            public int getOrientationAndRewind(ImageHeaderParser parser) throws IOException {
                int orientation;
                try {
                   orientation = parser.getOrientation(markedStream, options);
@@ -83,13 +83,13 @@ public final class ImageHeaderParserUtils {
     * A null buffer yields -1; the buffer is passed to each parser in turn and
     * ByteBufferUtils.release runs after each.
     */
-   public static int c(List<ImageHeaderParser> parsers, final ByteBuffer buffer, final ImageHeaderParserOptions options) throws IOException {
+   public static int getOrientation(List<ImageHeaderParser> parsers, final ByteBuffer buffer, final ImageHeaderParserOptions options) throws IOException {
       if (buffer == null) {
          return -1;
       } else {
-         return d(parsers, new ImageHeaderParserUtils.g_2() {
+         return getOrientationInternal(parsers, new ImageHeaderParserUtils.OrientationReader() {
             @Override
-            public int a(ImageHeaderParser parser) throws IOException {
+            public int getOrientationAndRewind(ImageHeaderParser parser) throws IOException {
                int orientation;
                try {
                   orientation = parser.getOrientation(buffer, options);
@@ -107,11 +107,11 @@ public final class ImageHeaderParserUtils {
     * Parsers are tried in list order and the first result other than -1 wins; an empty list, or no
     * parser knowing the orientation, gives -1. An exception from any parser ends the search.
     */
-   private static int d(List<ImageHeaderParser> parsers, ImageHeaderParserUtils.g_2 reader) throws IOException {
+   private static int getOrientationInternal(List<ImageHeaderParser> parsers, ImageHeaderParserUtils.OrientationReader reader) throws IOException {
       int size = parsers.size();
 
       for(int i = 0; i < size; ++i) {
-         int orientation = reader.a(parsers.get(i));
+         int orientation = reader.getOrientationAndRewind(parsers.get(i));
          if (orientation != -1) {
             return orientation;
          }
@@ -124,10 +124,10 @@ public final class ImageHeaderParserUtils {
     * Same pattern as the orientation readers above, but for image type, with UNKNOWN in place of
     * -1.
     */
-   public static ImageType e(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder, final ImageHeaderParserOptions options) throws IOException {
-      return h(parsers, new ImageHeaderParserUtils.h_2() {
+   public static ImageType getType(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder, final ImageHeaderParserOptions options) throws IOException {
+      return getTypeInternal(parsers, new ImageHeaderParserUtils.TypeReader() {
          @Override
-         public ImageType a(ImageHeaderParser parser) throws IOException {
+         public ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException {
             RewindableInputStream stream = null;
 
             ImageType type;
@@ -147,21 +147,21 @@ public final class ImageHeaderParserUtils {
       });
    }
 
-   public static ImageType f(List<ImageHeaderParser> parsers, InputStream stream, final ImageHeaderParserOptions options) throws IOException {
+   public static ImageType getType(List<ImageHeaderParser> parsers, InputStream stream, final ImageHeaderParserOptions options) throws IOException {
       if (stream == null) {
          return ImageType.UNKNOWN;
       } else {
-         Object source = stream;
+         InputStream source = stream;
          if (!stream.markSupported()) {
             source = new RewindableInputStream(stream, options);
          }
 
          // Each parser may read up to 5 MB before the stream is reset for the next one.
-         ((InputStream)source).mark(5242880);
-         final InputStream markedStream = (InputStream)source;
-         return h(parsers, new ImageHeaderParserUtils.h_2() {
+         source.mark(5242880);
+         final InputStream markedStream = source;
+         return getTypeInternal(parsers, new ImageHeaderParserUtils.TypeReader() {
             @Override
-            public ImageType a(ImageHeaderParser parser) throws IOException {
+            public ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException {
                ImageType type;
                try {
                   type = parser.getType(markedStream);
@@ -175,10 +175,10 @@ public final class ImageHeaderParserUtils {
       }
    }
 
-   public static ImageType g(List<ImageHeaderParser> parsers, final ByteBuffer buffer) throws IOException {
-      return buffer == null ? ImageType.UNKNOWN : h(parsers, new ImageHeaderParserUtils.h_2() {
+   public static ImageType getType(List<ImageHeaderParser> parsers, final ByteBuffer buffer) throws IOException {
+      return buffer == null ? ImageType.UNKNOWN : getTypeInternal(parsers, new ImageHeaderParserUtils.TypeReader() {
          @Override
-         public ImageType a(ImageHeaderParser parser) throws IOException {
+         public ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException {
             ImageType type;
             try {
                type = parser.getType(buffer);
@@ -194,11 +194,11 @@ public final class ImageHeaderParserUtils {
    /**
     * The first type other than UNKNOWN wins; later parsers are not consulted.
     */
-   private static ImageType h(List<ImageHeaderParser> parsers, ImageHeaderParserUtils.h_2 reader) throws IOException {
+   private static ImageType getTypeInternal(List<ImageHeaderParser> parsers, ImageHeaderParserUtils.TypeReader reader) throws IOException {
       int size = parsers.size();
 
       for(int i = 0; i < size; ++i) {
-         ImageType type = reader.a(parsers.get(i));
+         ImageType type = reader.getTypeAndRewind(parsers.get(i));
          if (type != ImageType.UNKNOWN) {
             return type;
          }
@@ -207,11 +207,11 @@ public final class ImageHeaderParserUtils {
       return ImageType.UNKNOWN;
    }
 
-   private interface h_2 {
-      ImageType a(ImageHeaderParser parser) throws IOException;
+   private interface TypeReader {
+      ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException;
    }
 
-   private interface g_2 {
-      int a(ImageHeaderParser parser) throws IOException;
+   private interface OrientationReader {
+      int getOrientationAndRewind(ImageHeaderParser parser) throws IOException;
    }
 }
