@@ -55,7 +55,7 @@ internal class AppInsightsImpl(
   private val workManager = WorkManager.getInstance(context)
 
   private val storage = AppStorage(context)
-  private val database = EventStorage.create(context)
+  private val database = EventStorage.getInstance(context)
 
   /** Tracked from the main thread and cleared from the jobs' threads, so it is a concurrent map. */
   private val pendingJobs = ConcurrentHashMap<String, Job>()
@@ -161,7 +161,6 @@ internal class AppInsightsImpl(
     synchronized(storage) { storage.foregroundDuration += delta }
 
     // Create a worker to upload data in background
-    val workManager = workManager
     // Each stop enqueues a separate request.
     val workRequest = EventBatchUploadWorker.create(options.appId, options.baseUrl, expensive = false)
     workManager.enqueue(workRequest)
@@ -190,14 +189,14 @@ internal class AppInsightsImpl(
     }
 
     pendingJobs[event.key] = scope.launch {
-      val eventWithDate = addDeviceProperties(event)
+      val eventWithDeviceProperties = addDeviceProperties(event)
 
       if (sampleRate == SampleRate.INSTANT) {
-        database.addEvent(eventWithDate)
+        database.addEvent(eventWithDeviceProperties)
       } else if (accumulated) {
-        trackEventWithBackdatingAccumulated(eventWithDate, sampleRate, skipInitialBackdate)
+        trackEventWithBackdatingAccumulated(eventWithDeviceProperties, sampleRate, skipInitialBackdate)
       } else {
-        trackEventWithBackdating(eventWithDate, sampleRate, skipInitialBackdate)
+        trackEventWithBackdating(eventWithDeviceProperties, sampleRate, skipInitialBackdate)
       }
 
       // If the body throws, this is skipped, but the job is then no longer active, so the key is
