@@ -10,17 +10,16 @@ public class ElevationOverlay {
     * Rounds to 5 and is used as the alpha (0–255) of the overlay color in compositeOverlay, so
     * that color stays nearly transparent.
     */
-   private static final int elevationLimit = (int) Math.round(5.1000000000000005);
+   private static final int overlayColorAlpha = (int) Math.round(5.1000000000000005);
    private final int overlayColor;
    private final float displayDensity;
    private final int themeSurfaceColor;
    private final boolean enabled;
-   private final int surfaceColor;
+   private final int elevationOverlayColor;
 
    public ElevationOverlay(Context context) {
-      // Argument order follows the five-argument constructor: elevationOverlayColor fills
-      // surfaceColor and the accent fills overlayColor. Unresolved attributes fall back to false
-      // and 0.
+      // Argument order follows the five-argument constructor: the accent fills overlayColor.
+      // Unresolved attributes fall back to false and 0.
       this(
             theme.AttrResolver.resolveBoolean(context, ThemeAttrs.elevationOverlayEnabled, false),
             colors.ThemeColors.getColor(context, ThemeAttrs.elevationOverlayColor, 0),
@@ -36,9 +35,9 @@ public class ElevationOverlay {
       return androidx.core.graphics.ColorUtils.setAlphaComponent(color, 255) == themeSurfaceColor;
    }
 
-   public ElevationOverlay(boolean enabled, int surfaceColor, int overlayColor, int themeSurfaceColor, float displayDensity) {
+   public ElevationOverlay(boolean enabled, int elevationOverlayColor, int overlayColor, int themeSurfaceColor, float displayDensity) {
       this.enabled = enabled;
-      this.surfaceColor = surfaceColor;
+      this.elevationOverlayColor = elevationOverlayColor;
       this.overlayColor = overlayColor;
       this.themeSurfaceColor = themeSurfaceColor;
       this.displayDensity = displayDensity;
@@ -63,10 +62,10 @@ public class ElevationOverlay {
       // color.
       int alpha = Color.alpha(backgroundColor);
       backgroundColor = androidx.core.graphics.ColorUtils.setAlphaComponent(backgroundColor, 255);
-      backgroundColor = colors.ThemeColors.blend(backgroundColor, surfaceColor, overlayAlpha);
+      backgroundColor = colors.ThemeColors.blend(backgroundColor, elevationOverlayColor, overlayAlpha);
       // Skipped when the overlay color is 0 or when there is no elevation.
       if (overlayAlpha > 0.0F && overlayColor != 0) {
-         backgroundColor = colors.ThemeColors.composite(backgroundColor, androidx.core.graphics.ColorUtils.setAlphaComponent(overlayColor, elevationLimit));
+         backgroundColor = colors.ThemeColors.composite(backgroundColor, androidx.core.graphics.ColorUtils.setAlphaComponent(overlayColor, overlayColorAlpha));
       }
 
       return androidx.core.graphics.ColorUtils.setAlphaComponent(backgroundColor, alpha);
