@@ -3,7 +3,7 @@ package util.concurrent;
 import core.VoidType;
 import functions.Function1;
 
-public interface Lock2 {
+public interface SimpleLock {
    /**
     * Interface fields are implicitly public static final, so this factory is shared.
     */
