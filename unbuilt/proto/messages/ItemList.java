@@ -131,17 +131,17 @@ public final class ItemList extends C6.i_2 implements C6.r_2 {
         }
         @Override
         public Builder F0(C6.e_2 input, C6.g_2 extensionRegistry) throws C6.k_2 {
-            ItemList parsedDevice = null;
+            ItemList parsedMessage = null;
             try {
-                parsedDevice = ItemList.PARSER.a(input, extensionRegistry);
+                parsedMessage = ItemList.PARSER.a(input, extensionRegistry);
             } catch (C6.k_2 e) {
                 // Whatever e.a() holds is merged in the finally block when non-null, and the
                 // exception is still rethrown.
-                parsedDevice = (ItemList) e.a();
+                parsedMessage = (ItemList) e.a();
                 throw e;
             } finally {
-                if (parsedDevice != null) {
-                    p(parsedDevice);
+                if (parsedMessage != null) {
+                    p(parsedMessage);
                 }
             }
             return this;
