@@ -104,8 +104,7 @@ class TypefaceExecutors {
 
         @Override
         public Thread newThread(final Runnable runnable) {
-            final PriorityThread thread = new PriorityThread(runnable, threadName, priority);
-            return thread;
+            return new PriorityThread(runnable, threadName, priority);
         }
 
         private static class PriorityThread extends Thread {
