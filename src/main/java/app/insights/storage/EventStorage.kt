@@ -60,7 +60,7 @@ internal class EventStorage private constructor(cacheDir: File) {
                 val jsonString = batchesFile.bufferedReader().use { it.readText() }
                 // Parsed entries are appended to whatever is already in memory, not swapped in for
                 // it.
-                jsonString.let { batchesAdapter.fromJson(it) }
+                batchesAdapter.fromJson(jsonString)
                     ?.let { batches.putAll(it) }
             } catch (e: Exception) {
                 // Unreadable file: keep the in-memory state
@@ -73,7 +73,7 @@ internal class EventStorage private constructor(cacheDir: File) {
             if (!eventsFile.exists()) return@withContext
             try {
                 val jsonString = eventsFile.bufferedReader().use { it.readText() }
-                jsonString.let { eventsAdapter.fromJson(it) }
+                eventsAdapter.fromJson(jsonString)
                     ?.let { events.addAll(it) }
             } catch (e: Exception) {
                 // Unreadable file: keep the in-memory state
