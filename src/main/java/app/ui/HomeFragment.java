@@ -99,13 +99,13 @@ public class HomeFragment extends BaseFragment {
     private LinearLayout localGarvedexContainer;
     private ViewGroup actionContainer;
     private TextView addressView;
-    private CategoriesViewModel regionViewModel;
+    private CategoriesViewModel categoriesViewModel;
     private CompanyViewModel locationViewModel;
-    private LocalServicesViewModel resultsViewModel;
+    private LocalServicesViewModel localServicesViewModel;
     private View infoButton;
     private MapController mapController;
     private MapCard locationCard;
-    private StationsViewModel searchViewModel;
+    private StationsViewModel stationsViewModel;
     private AddressViewHolder addressCard;
     private ArrayList<Company> localDefibrillators;
     private LinearLayout topGrid;
@@ -315,7 +315,7 @@ public class HomeFragment extends BaseFragment {
      * previous rows in place.
      */
     private void onResultsReceived(ArrayList<Hospital> hospitals) {
-        if (searchViewModel.getStatus().getValue() == AreaState.UNSUPPORTED_AREA) return;
+        if (stationsViewModel.getStatus().getValue() == AreaState.UNSUPPORTED_AREA) return;
         if (hospitals.isEmpty()) return;
 
         resultsContainer.setOnClickListener(v -> onEmergencyCategoryClicked(v));
@@ -393,7 +393,7 @@ public class HomeFragment extends BaseFragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Changing the selected country reloads both the number list and the stations.
                 updateCategories();
-                searchViewModel.loadStations();
+                stationsViewModel.loadStations();
             }
 
             @Override
@@ -451,9 +451,9 @@ public class HomeFragment extends BaseFragment {
 
         // The list is shown only for a supported area with at least one sorted station. The
         // container itself depends only on state.
-        boolean hasStations = searchViewModel.getStatus().getValue() != AreaState.UNSUPPORTED_AREA
-                && searchViewModel.getSortedStations().getValue() != null
-                && searchViewModel.getSortedStations().getValue().size() > 0;
+        boolean hasStations = stationsViewModel.getStatus().getValue() != AreaState.UNSUPPORTED_AREA
+                && stationsViewModel.getSortedStations().getValue() != null
+                && stationsViewModel.getSortedStations().getValue().size() > 0;
 
         resultsContainer.setVisibility(
                 state == AreaState.RESULTS || state == AreaState.LOADING || state == AreaState.ERROR
@@ -470,12 +470,12 @@ public class HomeFragment extends BaseFragment {
      */
     private void setupMapScroll() {
         if (scrollingActive) {
-            resultsViewModel.getRegion().observe(getViewLifecycleOwner(), region -> navigateToRegion(region));
+            localServicesViewModel.getRegion().observe(getViewLifecycleOwner(), region -> navigateToRegion(region));
 
             NestedScrollView scrollView = findView(R.id.home_scroll);
             scrollView.setOnTouchListener((v, event) -> {
                 scrollingActive = false;
-                resultsViewModel.getRegion().removeObservers(getViewLifecycleOwner());
+                localServicesViewModel.getRegion().removeObservers(getViewLifecycleOwner());
                 scrollView.setOnTouchListener(null);
                 // Returning false lets the touch still reach the scroll view, so normal scrolling
                 // is not swallowed.
@@ -485,7 +485,7 @@ public class HomeFragment extends BaseFragment {
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 scrollingActive = false;
                 if (isAdded()) {
-                    resultsViewModel.getRegion().removeObservers(getViewLifecycleOwner());
+                    localServicesViewModel.getRegion().removeObservers(getViewLifecycleOwner());
                 }
             }, 1500);
         }
@@ -565,10 +565,10 @@ public class HomeFragment extends BaseFragment {
         locationCard.setLocation(loc);
         mapController.updateLocation(loc);
         mapHelper.updateLocation(loc);
-        // Locations are forwarded to resultsViewModel only while scrollingActive is true. After a
-        // touch, the timeout or onPause, the new location no longer feeds region lookup.
+        // Locations are forwarded to localServicesViewModel only while scrollingActive is true. After
+        // a touch, the timeout or onPause, the new location no longer feeds region lookup.
         if (scrollingActive) {
-            resultsViewModel.fetchLocalServiceRegions(loc);
+            localServicesViewModel.fetchLocalServiceRegions(loc);
         }
     }
 
@@ -605,7 +605,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void onRetryClicked(View v) {
-        searchViewModel.loadStations();
+        stationsViewModel.loadStations();
     }
 
     private void onEmergencyCategoryClicked(View v) {
@@ -613,7 +613,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void onHospitalClicked(Hospital hospital, View v) {
-        searchViewModel.select(hospital);
+        stationsViewModel.select(hospital);
         Navigator.navigate(this, MainTabsFragment.newInstance());
     }
 
@@ -636,20 +636,20 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // regionViewModel is set in onCreate and must already be non-null here.
+        // categoriesViewModel is set in onCreate and must already be non-null here.
         super.onActivityCreated(savedInstanceState);
-        regionViewModel.load();
-        regionViewModel.loadNumbers();
+        categoriesViewModel.load();
+        categoriesViewModel.loadNumbers();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // onActivityCreated and initViews dereference these view models, so this must have run before either.
         super.onCreate(savedInstanceState);
-        regionViewModel = new ViewModelProvider(requireActivity()).get(CategoriesViewModel.class);
+        categoriesViewModel = new ViewModelProvider(requireActivity()).get(CategoriesViewModel.class);
         locationViewModel = new ViewModelProvider(requireActivity()).get(CompanyViewModel.class);
-        searchViewModel = new ViewModelProvider(requireActivity()).get(StationsViewModel.class);
-        resultsViewModel = new ViewModelProvider(requireActivity()).get(LocalServicesViewModel.class);
+        stationsViewModel = new ViewModelProvider(requireActivity()).get(StationsViewModel.class);
+        localServicesViewModel = new ViewModelProvider(requireActivity()).get(LocalServicesViewModel.class);
         resourcesViewModel = new ViewModelProvider(requireActivity()).get(LocalResourceViewModel.class);
     }
 
@@ -678,9 +678,9 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        regionViewModel.save();
+        categoriesViewModel.save();
         // This ends region auto-navigation, so later location updates stop reaching
-        // resultsViewModel.
+        // localServicesViewModel.
         scrollingActive = false;
     }
 
@@ -724,10 +724,10 @@ public class HomeFragment extends BaseFragment {
         actionContainer = findView(R.id.home_actions);
         infoButton = findView(R.id.home_medical_id_button);
 
-        regionViewModel.getSelected().observe(getViewLifecycleOwner(), items -> onSelectedPoiItemsChanged(items));
-        searchViewModel.getStatus().observe(getViewLifecycleOwner(), state -> showFallbackState(state));
-        searchViewModel.getNearbyStations().observe(getViewLifecycleOwner(), hospitals -> onResultsReceived(hospitals));
-        searchViewModel.getCountry().observe(getViewLifecycleOwner(), country -> onRegionChanged(country));
+        categoriesViewModel.getSelected().observe(getViewLifecycleOwner(), items -> onSelectedPoiItemsChanged(items));
+        stationsViewModel.getStatus().observe(getViewLifecycleOwner(), state -> showFallbackState(state));
+        stationsViewModel.getNearbyStations().observe(getViewLifecycleOwner(), hospitals -> onResultsReceived(hospitals));
+        stationsViewModel.getCountry().observe(getViewLifecycleOwner(), country -> onRegionChanged(country));
 
         LinearLayout infoBox = findView(R.id.home_defibrillators);
         View alertsLink = findView(R.id.home_defibrillators_button);
