@@ -189,98 +189,98 @@ public final class FormScreenBinding {
       id = R.id.allergies_input;
       // If a view with this id has another type, the cast throws ClassCastException, which is not
       // turned into the missing-view message.
-      TextInputEditText firstInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText firstInput = ViewBindings.findChildViewById(rootView, id);
       if (firstInput == null) {
         break missingId;
       }
 
       id = R.id.allergies_input_layout;
-      TextInputLayout firstInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout firstInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (firstInputLayout == null) {
         break missingId;
       }
 
       // This is the same id as the app bar lookup in the other bindings in this package.
       id = R.id.app_bar;
-      AppBarLayout formAppBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
+      AppBarLayout formAppBar = ViewBindings.findChildViewById(rootView, id);
       if (formAppBar == null) {
         break missingId;
       }
 
       id = R.id.birth_date_input;
-      TextInputEditText secondInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText secondInput = ViewBindings.findChildViewById(rootView, id);
       if (secondInput == null) {
         break missingId;
       }
 
       id = R.id.birth_date_input_layout;
-      TextInputLayout secondInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout secondInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (secondInputLayout == null) {
         break missingId;
       }
 
       id = R.id.blood_type_input;
-      TextInputEditText thirdInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText thirdInput = ViewBindings.findChildViewById(rootView, id);
       if (thirdInput == null) {
         break missingId;
       }
 
       id = R.id.blood_type_input_layout;
-      TextInputLayout thirdInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout thirdInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (thirdInputLayout == null) {
         break missingId;
       }
 
       id = R.id.diseases_input;
-      TextInputEditText fourthInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText fourthInput = ViewBindings.findChildViewById(rootView, id);
       if (fourthInput == null) {
         break missingId;
       }
 
       id = R.id.diseases_input_layout;
-      TextInputLayout fourthInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout fourthInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (fourthInputLayout == null) {
         break missingId;
       }
 
       id = R.id.done_text;
-      TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView headerText = ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
       id = R.id.eid_camera_icon;
-      ImageView headerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView headerIcon = ViewBindings.findChildViewById(rootView, id);
       if (headerIcon == null) {
         break missingId;
       }
 
       id = R.id.eid_camera_card;
-      CardView headerCard = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView headerCard = ViewBindings.findChildViewById(rootView, id);
       if (headerCard == null) {
         break missingId;
       }
 
       id = R.id.eid_photo;
-      ImageView footerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView footerIcon = ViewBindings.findChildViewById(rootView, id);
       if (footerIcon == null) {
         break missingId;
       }
 
       id = R.id.eid_photo_card;
-      CardView footerCard = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView footerCard = ViewBindings.findChildViewById(rootView, id);
       if (footerCard == null) {
         break missingId;
       }
 
       id = R.id.eid_save;
-      Button primaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button primaryButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
       id = R.id.eid_delete;
-      Button secondaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
@@ -313,68 +313,68 @@ public final class FormScreenBinding {
       ItemRowBinding binditemThree = ItemRowBinding.bind(itemThree);
 
       id = R.id.first_name_input;
-      TextInputEditText fifthInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText fifthInput = ViewBindings.findChildViewById(rootView, id);
       if (fifthInput == null) {
         break missingId;
       }
 
       id = R.id.first_name_input_layout;
-      TextInputLayout fifthInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout fifthInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (fifthInputLayout == null) {
         break missingId;
       }
 
       id = R.id.last_name_input;
-      TextInputEditText sixthInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText sixthInput = ViewBindings.findChildViewById(rootView, id);
       if (sixthInput == null) {
         break missingId;
       }
 
       id = R.id.last_name_input_layout;
-      TextInputLayout sixthInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout sixthInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (sixthInputLayout == null) {
         break missingId;
       }
 
       id = R.id.medications_input;
-      TextInputEditText seventhInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText seventhInput = ViewBindings.findChildViewById(rootView, id);
       if (seventhInput == null) {
         break missingId;
       }
 
       id = R.id.medications_input_layout;
-      TextInputLayout seventhInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout seventhInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (seventhInputLayout == null) {
         break missingId;
       }
 
       id = R.id.organ_donor_input;
-      TextInputEditText eighthInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText eighthInput = ViewBindings.findChildViewById(rootView, id);
       if (eighthInput == null) {
         break missingId;
       }
 
       id = R.id.organ_donor_input_layout;
-      TextInputLayout eighthInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout eighthInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (eighthInputLayout == null) {
         break missingId;
       }
 
       id = R.id.other_input;
-      TextInputEditText ninthInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText ninthInput = ViewBindings.findChildViewById(rootView, id);
       if (ninthInput == null) {
         break missingId;
       }
 
       id = R.id.other_input_layout;
-      TextInputLayout ninthInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout ninthInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (ninthInputLayout == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
       // This is the same id as the toolbar lookup in the other bindings in this package.
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -33,7 +33,7 @@ public final class FrameContainerBinding {
     // Only the frame needs a lookup. The container is the root itself.
     missingId: {
       id = R.id.frame;
-      FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout frame = ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }

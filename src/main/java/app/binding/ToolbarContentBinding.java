@@ -125,109 +125,109 @@ public final class ToolbarContentBinding {
       id = R.id.app_bar;
       // If a view with this id exists but has another type, the cast throws ClassCastException
       // rather than the missing-view message.
-      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.first_row;
-      LinearLayout firstRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout firstRow = ViewBindings.findChildViewById(rootView, id);
       if (firstRow == null) {
         break missingId;
       }
 
       id = R.id.first_row_label;
-      TextView firstRowLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView firstRowLabel = ViewBindings.findChildViewById(rootView, id);
       if (firstRowLabel == null) {
         break missingId;
       }
 
       id = R.id.first_row_value;
-      TextView firstRowValue = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView firstRowValue = ViewBindings.findChildViewById(rootView, id);
       if (firstRowValue == null) {
         break missingId;
       }
 
       id = R.id.second_row;
-      LinearLayout secondRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout secondRow = ViewBindings.findChildViewById(rootView, id);
       if (secondRow == null) {
         break missingId;
       }
 
       id = R.id.second_row_value;
-      TextView secondRowValue = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView secondRowValue = ViewBindings.findChildViewById(rootView, id);
       if (secondRowValue == null) {
         break missingId;
       }
 
       id = R.id.third_row;
-      LinearLayout thirdRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout thirdRow = ViewBindings.findChildViewById(rootView, id);
       if (thirdRow == null) {
         break missingId;
       }
 
       id = R.id.third_row_value;
-      TextView thirdRowValue = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView thirdRowValue = ViewBindings.findChildViewById(rootView, id);
       if (thirdRowValue == null) {
         break missingId;
       }
 
       id = R.id.fourth_row;
-      LinearLayout fourthRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout fourthRow = ViewBindings.findChildViewById(rootView, id);
       if (fourthRow == null) {
         break missingId;
       }
 
       id = R.id.first_text;
-      TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = R.id.second_text;
-      TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
       id = R.id.third_text;
-      TextView thirdText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView thirdText = ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
       id = R.id.fourth_text;
-      TextView fourthText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView fourthText = ViewBindings.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;
       }
 
       id = R.id.first_image;
-      ImageView firstImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
       if (firstImage == null) {
         break missingId;
       }
 
       id = R.id.image_card;
-      CardView imageCard = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView imageCard = ViewBindings.findChildViewById(rootView, id);
       if (imageCard == null) {
         break missingId;
       }
 
       id = R.id.second_image;
-      ImageView secondImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
       }
 
       id = R.id.image_caption;
-      TextView imageCaption = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView imageCaption = ViewBindings.findChildViewById(rootView, id);
       if (imageCaption == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
